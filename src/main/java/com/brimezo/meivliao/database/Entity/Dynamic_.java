@@ -1,0 +1,103 @@
+package com.brimezo.meivliao.database.Entity;
+
+import io.objectbox.annotation.a.c;
+import io.objectbox.d;
+import io.objectbox.i;
+import io.objectbox.internal.b_2;
+
+/**
+ * Properties for entity "Dynamic". Can be used for QueryBuilder and for referencing DB names.
+ */
+public final class Dynamic_ implements d<Dynamic> {
+    public static final String __DB_NAME = "Dynamic";
+
+    /**
+     * Must match the id 1 given to Dynamic in MyObjectBox.getModel.
+     */
+    public static final int __ENTITY_ID = 1;
+
+    public static final String __ENTITY_NAME = "Dynamic";
+
+    public static final Class<Dynamic> __ENTITY_CLASS = Dynamic.class;
+
+    public static final b_2<Dynamic> __CURSOR_FACTORY = new DynamicCursor.Factory();
+
+    @c
+    final static DynamicIdGetter __ID_GETTER = new DynamicIdGetter();
+
+
+    /**
+     * Property id 1 here and 2 for dynamicid must match the ids registered for Dynamic in the
+     * model.
+     */
+    public final static i keyid = new i(0, 1, long.class, "keyid", true, "keyid");
+
+    public final static i dynamicid = new i(1, 2, String.class, "dynamicid");
+
+    /**
+     * Holds every property in ordinal order, keyid then dynamicid.
+     */
+    @SuppressWarnings("unchecked")
+    public final static i[] __ALL_PROPERTIES = new i[]{
+            keyid,
+            dynamicid
+    };
+
+    /**
+     * Points at keyid, the property marked as the id, so getIdProperty and the cursor use the same
+     * field.
+     */
+    public final static i __ID_PROPERTY = keyid;
+
+    public final static Dynamic_ __INSTANCE = new Dynamic_();
+
+    @Override
+    public Class<Dynamic> getEntityClass() {
+        return __ENTITY_CLASS;
+    }
+
+    @Override
+    public java.lang.String getDbName() {
+        return __DB_NAME;
+    }
+
+    @Override
+    public i[] getAllProperties() {
+        return __ALL_PROPERTIES;
+    }
+
+    @Override
+    public i getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public java.lang.String getEntityName() {
+        return __ENTITY_NAME;
+    }
+
+    @Override
+    public int getEntityId() {
+        return __ENTITY_ID;
+    }
+
+    @Override
+    public io.objectbox.internal.c<Dynamic> getIdGetter() {
+        return __ID_GETTER;
+    }
+
+    @Override
+    public b_2<Dynamic> getCursorFactory() {
+        return __CURSOR_FACTORY;
+    }
+
+    @c
+    static final class DynamicIdGetter implements io.objectbox.internal.c<Dynamic> {
+        @Override
+        public long getId(Dynamic object) {
+            // Returns 0 for an object that has not been stored yet.
+            return object.keyid;
+        }
+    }
+
+}
