@@ -80,7 +80,7 @@ public class AppUiUtils {
             }
         }
         if (result <= 0) {  //最后防止有些手机根本取不到
-            result = com.scwang.smartrefresh.layout.d.b_2.a(25);
+            result = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25);
         }
         return result;
     }
@@ -333,7 +333,7 @@ public class AppUiUtils {
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        return jp.a.a.a.b.a_2.a(targetBitmap, radius, true);
+        return jp.wasabeef.glide.transformations.internal.FastBlur.blur(targetBitmap, radius, true);
     }
 
 
@@ -415,7 +415,7 @@ public class AppUiUtils {
         // minimum width and height first.
         drawable1.setBounds(0,0,drawable1.getMinimumWidth(),drawable1.getMinimumHeight());
         textView.setCompoundDrawables(drawable1,null,null,null);
-        textView.setCompoundDrawablePadding(com.scwang.smartrefresh.layout.d.b_2.a(3));
+        textView.setCompoundDrawablePadding(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(3));
         textView.setText(zodiacSign);
         textView.setTextColor(color);
 

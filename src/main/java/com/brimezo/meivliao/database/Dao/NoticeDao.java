@@ -2,26 +2,26 @@ package com.brimezo.meivliao.database.Dao;
 
 import com.brimezo.meivliao.database.Entity.Notice;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 
 import java.util.List;
 
 public class NoticeDao {
-    private a_2<Notice> mNoticeDao;
+    private Box<Notice> mNoticeDao;
 
-    public NoticeDao(a_2<Notice> mNoticeDao) {
+    public NoticeDao(Box<Notice> mNoticeDao) {
         this.mNoticeDao = mNoticeDao;
     }
 
     public long addNotice(Notice notice){
         // Runs the same box call as removeNotice before storing, so callers should expect the box
         // to hold only the notice just added.
-        mNoticeDao.h();
-        return mNoticeDao.b(notice);
+        mNoticeDao.removeAll();
+        return mNoticeDao.put(notice);
     }
 
     public Notice findNotice(){
-        List<Notice> notices = mNoticeDao.f();
+        List<Notice> notices = mNoticeDao.getAll();
         // Empty or null results give null, so callers must check before use.
         if (notices != null&&notices.size()>0){
             return notices.get(0);
@@ -30,6 +30,6 @@ public class NoticeDao {
     }
 
     public void removeNotice(){
-        mNoticeDao.h();
+        mNoticeDao.removeAll();
     }
 }

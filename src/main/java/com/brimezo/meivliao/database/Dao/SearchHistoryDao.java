@@ -3,19 +3,19 @@ package com.brimezo.meivliao.database.Dao;
 import com.brimezo.meivliao.database.Entity.SearchHistory;
 import com.brimezo.meivliao.database.Entity.SearchHistory_;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 
 import java.util.List;
 
 public class SearchHistoryDao {
-    private a_2<SearchHistory> mSearchHistoryDao;
+    private Box<SearchHistory> mSearchHistoryDao;
 
-    public SearchHistoryDao(a_2<SearchHistory> mSearchHistoryDao) {
+    public SearchHistoryDao(Box<SearchHistory> mSearchHistoryDao) {
         this.mSearchHistoryDao = mSearchHistoryDao;
     }
 
     public long addHistory(SearchHistory history){
-        return mSearchHistoryDao.b(history);
+        return mSearchHistoryDao.put(history);
     }
 
     /**
@@ -23,7 +23,7 @@ public class SearchHistoryDao {
      */
     public SearchHistory findById(String history) {
         // If several rows share the text, only the first one returned is used.
-        List<SearchHistory> searchHistoryList = mSearchHistoryDao.j().a(SearchHistory_.history, history).b().e();
+        List<SearchHistory> searchHistoryList = mSearchHistoryDao.query().equal(SearchHistory_.history, history).build().find();
         if (searchHistoryList != null&&searchHistoryList.size() > 0) {
             return searchHistoryList.get(0);
         } else {
@@ -32,14 +32,14 @@ public class SearchHistoryDao {
     }
 
     public List<SearchHistory> loadAll(){
-        return mSearchHistoryDao.j().b().e();
+        return mSearchHistoryDao.query().build().find();
     }
 
     public void delete(String history) {
         // When no row matches, null is passed on to the box call, and what happens then depends on
         // the library.
         SearchHistory searchHistory = findById(history);
-        mSearchHistoryDao.c(searchHistory);
+        mSearchHistoryDao.remove(searchHistory);
 
     }
 }

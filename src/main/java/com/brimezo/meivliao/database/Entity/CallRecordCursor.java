@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the CallRecord entity.
@@ -84,8 +84,8 @@ public final class CallRecordCursor extends Cursor<CallRecord> {
         return __assignedId;
     }
 
-    @c
-    static final class Factory implements b_2<CallRecord> {
+    @Internal
+    static final class Factory implements CursorFactory<CallRecord> {
         @Override
         public Cursor<CallRecord> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new CallRecordCursor(tx, cursor, boxStore);

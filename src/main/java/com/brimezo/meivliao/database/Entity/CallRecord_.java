@@ -1,14 +1,14 @@
 package com.brimezo.meivliao.database.Entity;
 
-import io.objectbox.annotation.a.c;
-import io.objectbox.d;
-import io.objectbox.i;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "CallRecord". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class CallRecord_ implements d<CallRecord> {
+public final class CallRecord_ implements EntityInfo<CallRecord> {
     public static final String __DB_NAME = "CallRecord";
 
     /**
@@ -20,9 +20,9 @@ public final class CallRecord_ implements d<CallRecord> {
 
     public static final Class<CallRecord> __ENTITY_CLASS = CallRecord.class;
 
-    public static final b_2<CallRecord> __CURSOR_FACTORY = new CallRecordCursor.Factory();
+    public static final CursorFactory<CallRecord> __CURSOR_FACTORY = new CallRecordCursor.Factory();
 
-    @c
+    @Internal
     final static CallRecordIdGetter __ID_GETTER = new CallRecordIdGetter();
 
 
@@ -30,30 +30,30 @@ public final class CallRecord_ implements d<CallRecord> {
      * Arguments are ordinal, model property id, type, name, an id flag and the database name; the
      * id must match the property ids used in MyObjectBox.
      */
-    public final static i id = new i(0, 1, long.class, "id", true, "id");
+    public final static Property id = new Property(0, 1, long.class, "id", true, "id");
 
-    public final static i startTime = new i(1, 2, long.class, "startTime");
+    public final static Property startTime = new Property(1, 2, long.class, "startTime");
 
-    public final static i isComing = new i(2, 3, boolean.class, "isComing");
+    public final static Property isComing = new Property(2, 3, boolean.class, "isComing");
 
-    public final static i activeTime = new i(3, 4, long.class, "activeTime");
+    public final static Property activeTime = new Property(3, 4, long.class, "activeTime");
 
-    public final static i userid = new i(4, 5, String.class, "userid");
+    public final static Property userid = new Property(4, 5, String.class, "userid");
 
-    public final static i username = new i(5, 6, String.class, "username");
+    public final static Property username = new Property(5, 6, String.class, "username");
 
-    public final static i header = new i(6, 7, String.class, "header");
+    public final static Property header = new Property(6, 7, String.class, "header");
 
-    public final static i sex = new i(7, 8, String.class, "sex");
+    public final static Property sex = new Property(7, 8, String.class, "sex");
 
-    public final static i age = new i(8, 9, String.class, "age");
+    public final static Property age = new Property(8, 9, String.class, "age");
 
     /**
      * Order follows the ordinals, 0 to 8; adding a property means extending this array and the
      * model together.
      */
     @SuppressWarnings("unchecked")
-    public final static i[] __ALL_PROPERTIES = new i[]{
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
             id,
             startTime,
             isComing,
@@ -65,7 +65,7 @@ public final class CallRecord_ implements d<CallRecord> {
             age
     };
 
-    public final static i __ID_PROPERTY = id;
+    public final static Property __ID_PROPERTY = id;
 
     public final static CallRecord_ __INSTANCE = new CallRecord_();
 
@@ -80,12 +80,12 @@ public final class CallRecord_ implements d<CallRecord> {
     }
 
     @Override
-    public i[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public i getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -100,17 +100,17 @@ public final class CallRecord_ implements d<CallRecord> {
     }
 
     @Override
-    public io.objectbox.internal.c<CallRecord> getIdGetter() {
+    public io.objectbox.internal.IdGetter<CallRecord> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b_2<CallRecord> getCursorFactory() {
+    public CursorFactory<CallRecord> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    @c
-    static final class CallRecordIdGetter implements io.objectbox.internal.c<CallRecord> {
+    @Internal
+    static final class CallRecordIdGetter implements io.objectbox.internal.IdGetter<CallRecord> {
         @Override
         public long getId(CallRecord object) {
             // Reads the field directly, so an unsaved record reports id 0.

@@ -1,7 +1,7 @@
 package com.brimezo.meivliao.database.Entity;
 
 import io.objectbox.annotation.Entity;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Id;
 
 /**
  * 关注用户的所有的动态
@@ -12,7 +12,7 @@ public class Dynamic {
     /**
      * Marks keyid as the id property that the store assigns.
      */
-    @e(a = true)
+    @Id(assignable = true)
     public long keyid;
     public String dynamicid;
 

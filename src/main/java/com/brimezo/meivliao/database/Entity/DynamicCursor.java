@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the Dynamic entity.
@@ -56,8 +56,8 @@ public final class DynamicCursor extends Cursor<Dynamic> {
         return __assignedId;
     }
 
-    @c
-    static final class Factory implements b_2<Dynamic> {
+    @Internal
+    static final class Factory implements CursorFactory<Dynamic> {
         @Override
         public Cursor<Dynamic> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new DynamicCursor(tx, cursor, boxStore);

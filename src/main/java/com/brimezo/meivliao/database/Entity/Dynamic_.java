@@ -1,14 +1,14 @@
 package com.brimezo.meivliao.database.Entity;
 
-import io.objectbox.annotation.a.c;
-import io.objectbox.d;
-import io.objectbox.i;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "Dynamic". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class Dynamic_ implements d<Dynamic> {
+public final class Dynamic_ implements EntityInfo<Dynamic> {
     public static final String __DB_NAME = "Dynamic";
 
     /**
@@ -20,9 +20,9 @@ public final class Dynamic_ implements d<Dynamic> {
 
     public static final Class<Dynamic> __ENTITY_CLASS = Dynamic.class;
 
-    public static final b_2<Dynamic> __CURSOR_FACTORY = new DynamicCursor.Factory();
+    public static final CursorFactory<Dynamic> __CURSOR_FACTORY = new DynamicCursor.Factory();
 
-    @c
+    @Internal
     final static DynamicIdGetter __ID_GETTER = new DynamicIdGetter();
 
 
@@ -30,15 +30,15 @@ public final class Dynamic_ implements d<Dynamic> {
      * Property id 1 here and 2 for dynamicid must match the ids registered for Dynamic in the
      * model.
      */
-    public final static i keyid = new i(0, 1, long.class, "keyid", true, "keyid");
+    public final static Property keyid = new Property(0, 1, long.class, "keyid", true, "keyid");
 
-    public final static i dynamicid = new i(1, 2, String.class, "dynamicid");
+    public final static Property dynamicid = new Property(1, 2, String.class, "dynamicid");
 
     /**
      * Holds every property in ordinal order, keyid then dynamicid.
      */
     @SuppressWarnings("unchecked")
-    public final static i[] __ALL_PROPERTIES = new i[]{
+    public final static Property[] __ALL_PROPERTIES = new Property[]{
             keyid,
             dynamicid
     };
@@ -47,7 +47,7 @@ public final class Dynamic_ implements d<Dynamic> {
      * Points at keyid, the property marked as the id, so getIdProperty and the cursor use the same
      * field.
      */
-    public final static i __ID_PROPERTY = keyid;
+    public final static Property __ID_PROPERTY = keyid;
 
     public final static Dynamic_ __INSTANCE = new Dynamic_();
 
@@ -62,12 +62,12 @@ public final class Dynamic_ implements d<Dynamic> {
     }
 
     @Override
-    public i[] getAllProperties() {
+    public Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public i getIdProperty() {
+    public Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -82,17 +82,17 @@ public final class Dynamic_ implements d<Dynamic> {
     }
 
     @Override
-    public io.objectbox.internal.c<Dynamic> getIdGetter() {
+    public io.objectbox.internal.IdGetter<Dynamic> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b_2<Dynamic> getCursorFactory() {
+    public CursorFactory<Dynamic> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    @c
-    static final class DynamicIdGetter implements io.objectbox.internal.c<Dynamic> {
+    @Internal
+    static final class DynamicIdGetter implements io.objectbox.internal.IdGetter<Dynamic> {
         @Override
         public long getId(Dynamic object) {
             // Returns 0 for an object that has not been stored yet.

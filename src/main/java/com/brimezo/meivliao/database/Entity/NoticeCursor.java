@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for the Notice entity.
@@ -57,8 +57,8 @@ public final class NoticeCursor extends Cursor<Notice> {
         return __assignedId;
     }
 
-    @c
-    static final class Factory implements b_2<Notice> {
+    @Internal
+    static final class Factory implements CursorFactory<Notice> {
         @Override
         public Cursor<Notice> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new NoticeCursor(tx, cursor, boxStore);

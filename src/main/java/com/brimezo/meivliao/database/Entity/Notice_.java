@@ -1,14 +1,14 @@
 package com.brimezo.meivliao.database.Entity;
 
-import io.objectbox.annotation.a.c;
-import io.objectbox.d;
-import io.objectbox.i;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "Notice". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class Notice_ implements d<Notice> {
+public final class Notice_ implements EntityInfo<Notice> {
     /**
      * Name stored in the database. Renaming it makes the store treat this as a different entity.
      */
@@ -20,8 +20,8 @@ public final class Notice_ implements d<Notice> {
     public static final int __ENTITY_ID = 2;
     public static final String __ENTITY_NAME = "Notice";
     public static final Class<Notice> __ENTITY_CLASS = Notice.class;
-    public static final b_2<Notice> __CURSOR_FACTORY = new NoticeCursor.Factory();
-    @c
+    public static final CursorFactory<Notice> __CURSOR_FACTORY = new NoticeCursor.Factory();
+    @Internal
     static final NoticeIdGetter __ID_GETTER = new NoticeIdGetter();
     public static final Notice_ __INSTANCE = new Notice_();
 
@@ -29,27 +29,27 @@ public final class Notice_ implements d<Notice> {
      * The first argument matches the position in __ALL_PROPERTIES. The second is the id that
      * cursors read through `.id`. Neither may be renumbered once data exists.
      */
-    public static final i id = new i(0, 1, long.class, "id", true, "id");
-    public static final i title = new i(1, 2, String.class, "title");
+    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property title = new Property(1, 2, String.class, "title");
 
     /**
      * The misspelled name is the stored column name. Correcting it here alone would stop it
      * matching the data already stored.
      */
-    public static final i messgae = new i(2, 3, String.class, "messgae");
-    public static final i button = new i(3, 4, String.class, "button");
-    public static final i target = new i(4, 5, String.class, "target");
+    public static final Property messgae = new Property(2, 3, String.class, "messgae");
+    public static final Property button = new Property(3, 4, String.class, "button");
+    public static final Property target = new Property(4, 5, String.class, "target");
     /**
      * The order must follow the first constructor argument of each property, from 0 to 4.
      */
-    public static final i[] __ALL_PROPERTIES = new i[]{
+    public static final Property[] __ALL_PROPERTIES = new Property[]{
             id,
             title,
             messgae,
             button,
             target
     };
-    public static final i __ID_PROPERTY = id;
+    public static final Property __ID_PROPERTY = id;
 
     public final Class<Notice> getEntityClass() {
         return __ENTITY_CLASS;
@@ -59,19 +59,19 @@ public final class Notice_ implements d<Notice> {
         return __DB_NAME;
     }
 
-    public final i[] getAllProperties() {
+    public final Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public final i getIdProperty() {
+    public final Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
-    public final io.objectbox.internal.c<Notice> getIdGetter() {
+    public final io.objectbox.internal.IdGetter<Notice> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public final b_2<Notice> getCursorFactory() {
+    public final CursorFactory<Notice> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -84,8 +84,8 @@ public final class Notice_ implements d<Notice> {
     }
 
 
-    @c
-    static final class NoticeIdGetter implements io.objectbox.internal.c<Notice> {
+    @Internal
+    static final class NoticeIdGetter implements io.objectbox.internal.IdGetter<Notice> {
         NoticeIdGetter() {
         }
 

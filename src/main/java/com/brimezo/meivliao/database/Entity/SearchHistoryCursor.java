@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 public final class SearchHistoryCursor extends Cursor<SearchHistory> {
     private static final SearchHistory_.SearchHistoryIdGetter ID_GETTER = SearchHistory_.__ID_GETTER;
@@ -45,8 +45,8 @@ public final class SearchHistoryCursor extends Cursor<SearchHistory> {
     /**
      * INTERNAL USE ONLY.
      */
-    @c
-    static final class Factory implements b_2<SearchHistory> {
+    @Internal
+    static final class Factory implements CursorFactory<SearchHistory> {
         public final Cursor<SearchHistory> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new SearchHistoryCursor(tx, cursorHandle, boxStoreForEntities);
         }

@@ -1,14 +1,14 @@
 package com.brimezo.meivliao.database.Entity;
 
-import io.objectbox.annotation.a.c;
-import io.objectbox.d;
-import io.objectbox.i;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "SearchHistory". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class SearchHistory_ implements d<SearchHistory> {
+public final class SearchHistory_ implements EntityInfo<SearchHistory> {
     /**
      * Name stored in the database. Renaming it makes the store treat this as a different entity.
      */
@@ -19,8 +19,8 @@ public final class SearchHistory_ implements d<SearchHistory> {
     public static final int __ENTITY_ID = 3;
     public static final String __ENTITY_NAME = "SearchHistory";
     public static final Class<SearchHistory> __ENTITY_CLASS = SearchHistory.class;
-    public static final b_2<SearchHistory> __CURSOR_FACTORY = new SearchHistoryCursor.Factory();
-    @c
+    public static final CursorFactory<SearchHistory> __CURSOR_FACTORY = new SearchHistoryCursor.Factory();
+    @Internal
     static final SearchHistoryIdGetter __ID_GETTER = new SearchHistoryIdGetter();
     public static final SearchHistory_ __INSTANCE = new SearchHistory_();
 
@@ -28,16 +28,16 @@ public final class SearchHistory_ implements d<SearchHistory> {
      * The first argument matches the position in __ALL_PROPERTIES. The second is the id that
      * SearchHistoryCursor reads as __ID_history. Changing it breaks the link to stored data.
      */
-    public static final i id = new i(0, 1, long.class, "id", true, "id");
-    public static final i history = new i(1, 2, String.class, "history");
+    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property history = new Property(1, 2, String.class, "history");
     /**
      * The order must follow the first constructor argument of each property.
      */
-    public static final i[] __ALL_PROPERTIES = new i[]{
+    public static final Property[] __ALL_PROPERTIES = new Property[]{
             id,
             history
     };
-    public static final i __ID_PROPERTY = id;
+    public static final Property __ID_PROPERTY = id;
 
     public final Class<SearchHistory> getEntityClass() {
         return __ENTITY_CLASS;
@@ -47,19 +47,19 @@ public final class SearchHistory_ implements d<SearchHistory> {
         return __DB_NAME;
     }
 
-    public final i[] getAllProperties() {
+    public final Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public final i getIdProperty() {
+    public final Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
-    public final io.objectbox.internal.c<SearchHistory> getIdGetter() {
+    public final io.objectbox.internal.IdGetter<SearchHistory> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public final b_2<SearchHistory> getCursorFactory() {
+    public final CursorFactory<SearchHistory> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -72,8 +72,8 @@ public final class SearchHistory_ implements d<SearchHistory> {
     }
 
 
-    @c
-    static final class SearchHistoryIdGetter implements io.objectbox.internal.c<SearchHistory> {
+    @Internal
+    static final class SearchHistoryIdGetter implements io.objectbox.internal.IdGetter<SearchHistory> {
         SearchHistoryIdGetter() {
         }
 

@@ -1,7 +1,7 @@
 package com.brimezo.meivliao.database.Entity;
 
 import io.objectbox.annotation.Entity;
-import io.objectbox.annotation.e;
+import io.objectbox.annotation.Id;
 
 /**
  * Every field here is persisted. Only id is annotated, and it holds the key that
@@ -76,7 +76,7 @@ public class SystemBean {
     /**
      * Primary key. 0 means not yet stored, and put replaces it with the id the store assigns.
      */
-    @e
+    @Id
     public long id;
 
     public long getId() {

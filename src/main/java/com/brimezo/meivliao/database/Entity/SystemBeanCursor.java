@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 public final class SystemBeanCursor extends Cursor<SystemBean> {
     private static final SystemBean_.SystemBeanIdGetter ID_GETTER = SystemBean_.__ID_GETTER;
@@ -104,8 +104,8 @@ public final class SystemBeanCursor extends Cursor<SystemBean> {
     /**
      * INTERNAL USE ONLY.
      */
-    @c
-    static final class Factory implements b_2<SystemBean> {
+    @Internal
+    static final class Factory implements CursorFactory<SystemBean> {
         public final Cursor<SystemBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new SystemBeanCursor(tx, cursorHandle, boxStoreForEntities);
         }

@@ -1,14 +1,14 @@
 package com.brimezo.meivliao.database.Entity;
 
-import io.objectbox.annotation.a.c;
-import io.objectbox.d;
-import io.objectbox.i;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "SystemBean". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class SystemBean_ implements d<SystemBean> {
+public final class SystemBean_ implements EntityInfo<SystemBean> {
     /**
      * Name stored in the database. Renaming it makes the store treat this as a different entity.
      */
@@ -20,8 +20,8 @@ public final class SystemBean_ implements d<SystemBean> {
     public static final int __ENTITY_ID = 4;
     public static final String __ENTITY_NAME = "SystemBean";
     public static final Class<SystemBean> __ENTITY_CLASS = SystemBean.class;
-    public static final b_2<SystemBean> __CURSOR_FACTORY = new SystemBeanCursor.Factory();
-    @c
+    public static final CursorFactory<SystemBean> __CURSOR_FACTORY = new SystemBeanCursor.Factory();
+    @Internal
     static final SystemBeanIdGetter __ID_GETTER = new SystemBeanIdGetter();
     public static final SystemBean_ __INSTANCE = new SystemBean_();
 
@@ -30,33 +30,33 @@ public final class SystemBean_ implements d<SystemBean> {
      * cached by SystemBeanCursor, from 1 to 18. A new field needs the next free values, and
      * existing values must never be reused.
      */
-    public static final i id = new i(0, 1, long.class, "id", true, "id");
-    public static final i shield = new i(1, 2, String.class, "shield");
-    public static final i yebinyun = new i(2, 3, String.class, "yebinyun");
-    public static final i putgift = new i(3, 4, String.class, "putgift");
-    public static final i putshop = new i(4, 5, String.class, "putshop");
+    public static final Property id = new Property(0, 1, long.class, "id", true, "id");
+    public static final Property shield = new Property(1, 2, String.class, "shield");
+    public static final Property yebinyun = new Property(2, 3, String.class, "yebinyun");
+    public static final Property putgift = new Property(3, 4, String.class, "putgift");
+    public static final Property putshop = new Property(4, 5, String.class, "putshop");
     /**
      * The four int properties are declared with int.class. The cursor passes them in the final
      * collect call's int slots, so changing the type here alone breaks the put.
      */
-    public static final i quietlyNews = new i(5, 6, int.class, "quietlyNews");
-    public static final i quietlyPhoto = new i(6, 7, int.class, "quietlyPhoto");
-    public static final i chattime = new i(7, 8, int.class, "chattime");
-    public static final i ordertime = new i(8, 9, int.class, "ordertime");
-    public static final i checkkeyStatus = new i(9, 10, String.class, "checkkeyStatus");
-    public static final i checkkeySecretid = new i(10, 11, String.class, "checkkeySecretid");
-    public static final i checkkeySecretkey = new i(11, 12, String.class, "checkkeySecretkey");
-    public static final i checkkeyTextid = new i(12, 13, String.class, "checkkeyTextid");
-    public static final i checkkeyImageid = new i(13, 14, String.class, "checkkeyImageid");
-    public static final i chattips = new i(14, 15, String.class, "chattips");
-    public static final i goddesspower = new i(15, 16, String.class, "goddesspower");
-    public static final i goddessown = new i(16, 17, String.class, "goddessown");
-    public static final i keywords = new i(17, 18, String.class, "keywords");
+    public static final Property quietlyNews = new Property(5, 6, int.class, "quietlyNews");
+    public static final Property quietlyPhoto = new Property(6, 7, int.class, "quietlyPhoto");
+    public static final Property chattime = new Property(7, 8, int.class, "chattime");
+    public static final Property ordertime = new Property(8, 9, int.class, "ordertime");
+    public static final Property checkkeyStatus = new Property(9, 10, String.class, "checkkeyStatus");
+    public static final Property checkkeySecretid = new Property(10, 11, String.class, "checkkeySecretid");
+    public static final Property checkkeySecretkey = new Property(11, 12, String.class, "checkkeySecretkey");
+    public static final Property checkkeyTextid = new Property(12, 13, String.class, "checkkeyTextid");
+    public static final Property checkkeyImageid = new Property(13, 14, String.class, "checkkeyImageid");
+    public static final Property chattips = new Property(14, 15, String.class, "chattips");
+    public static final Property goddesspower = new Property(15, 16, String.class, "goddesspower");
+    public static final Property goddessown = new Property(16, 17, String.class, "goddessown");
+    public static final Property keywords = new Property(17, 18, String.class, "keywords");
     /**
      * The order must follow the first constructor argument. This is why quietlyNews sits before
      * the checkkey fields, even though SystemBean declares the fields in a different order.
      */
-    public static final i[] __ALL_PROPERTIES = new i[]{
+    public static final Property[] __ALL_PROPERTIES = new Property[]{
             id,
             shield,
             yebinyun,
@@ -76,7 +76,7 @@ public final class SystemBean_ implements d<SystemBean> {
             goddessown,
             keywords
     };
-    public static final i __ID_PROPERTY = id;
+    public static final Property __ID_PROPERTY = id;
 
     public final Class<SystemBean> getEntityClass() {
         return __ENTITY_CLASS;
@@ -86,19 +86,19 @@ public final class SystemBean_ implements d<SystemBean> {
         return __DB_NAME;
     }
 
-    public final i[] getAllProperties() {
+    public final Property[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public final i getIdProperty() {
+    public final Property getIdProperty() {
         return __ID_PROPERTY;
     }
 
-    public final io.objectbox.internal.c<SystemBean> getIdGetter() {
+    public final io.objectbox.internal.IdGetter<SystemBean> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public final b_2<SystemBean> getCursorFactory() {
+    public final CursorFactory<SystemBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -111,8 +111,8 @@ public final class SystemBean_ implements d<SystemBean> {
     }
 
 
-    @c
-    static final class SystemBeanIdGetter implements io.objectbox.internal.c<SystemBean> {
+    @Internal
+    static final class SystemBeanIdGetter implements io.objectbox.internal.IdGetter<SystemBean> {
         SystemBeanIdGetter() {
         }
 

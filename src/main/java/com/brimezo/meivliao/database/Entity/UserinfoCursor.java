@@ -3,8 +3,8 @@ package com.brimezo.meivliao.database.Entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.annotation.a.c;
-import io.objectbox.internal.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor class for Userinfo. Writes the entity's properties to the store in batches.
@@ -225,8 +225,8 @@ public final class UserinfoCursor extends Cursor<Userinfo> {
      * The store creates cursors of this entity through this factory. Userinfo_ exposes it as
      * __CURSOR_FACTORY.
      */
-    @c
-    static final class Factory implements b_2<Userinfo> {
+    @Internal
+    static final class Factory implements CursorFactory<Userinfo> {
         @Override
         public Cursor<Userinfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserinfoCursor(tx, cursor, boxStore);

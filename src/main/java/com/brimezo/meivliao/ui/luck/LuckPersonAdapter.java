@@ -18,8 +18,8 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.load.d.a.y;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class LuckPersonAdapter extends RecyclerView.Adapter<LuckPersonAdapter.Vi
         mContext = context;
         // Thumbnails are forced to 200x200 with rounded corners, and use_head is set as the
         // placeholder and error image.
-        options = RequestOptions.bitmapTransform(new y(b_2.a(6.0f)))
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(6.0f)))
                 .override(200, 200);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @NonNull

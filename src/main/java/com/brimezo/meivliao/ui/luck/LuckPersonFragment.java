@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class LuckPersonFragment extends TFragment {
             protected void onSuccess(String response) {
                 // Both refresh and load-more indicators are finished on every reply, since either
                 // gesture may have started this request.
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 DisPersonResponse personResponse = new Gson().fromJson(response, DisPersonResponse.class);
                 if (null == personResponse) {
                     return;
@@ -113,8 +113,8 @@ public class LuckPersonFragment extends TFragment {
             // page next time.
             @Override
             protected void onError(String message) {
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -139,15 +139,15 @@ public class LuckPersonFragment extends TFragment {
             }
         });
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 currentPage += 1;
                 loadData();
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 currentPage = 0;
                 loadData();
             }

@@ -282,7 +282,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
 
     @Override
     public void lockSuccess(DiscoverBean bean, int position) {
-        dynamicBox.b(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         // The list is scrolled back to the unlocked item, with its top edge flush at offset 0,
         // after the full rebind.
@@ -292,8 +292,8 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
     @Override
     public void showError(String errorMessage) {
         if (refreshLayout != null) {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(getContext(), errorMessage);
     }
@@ -326,8 +326,8 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
     @Override
     public void loadDynamic(int page, HomeDynamicResponse response) {
         if (refreshLayout != null) {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         this.page = page;
         // Page 0 means a refresh, so old items are dropped before the new ones are appended. Later

@@ -182,10 +182,10 @@ public class HomeFragment extends TFragment implements View.OnClickListener,Home
         // pager's adapter.
         initTab();
 
-        RequestOptions options = new RequestOptions().k();
+        RequestOptions options = new RequestOptions().centerCrop();
 
-        Glide.with(getContext()).h().load(Integer.valueOf(R.drawable.home_call)).apply(options).into(ivCall);
-        Glide.with(getContext()).h().load(Integer.valueOf(R.drawable.home_radom)).apply(options).into(ivRadom);
+        Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.home_call)).apply(options).into(ivCall);
+        Glide.with(getContext()).asGif().load(Integer.valueOf(R.drawable.home_radom)).apply(options).into(ivRadom);
         llCall.setOnClickListener(this);
         llRadom.setOnClickListener(this);
         llSearch.setOnClickListener(this);
@@ -314,10 +314,10 @@ public class HomeFragment extends TFragment implements View.OnClickListener,Home
                 // child.
                 currentPage = i;
                 if (refreshLayout != null) {
-                    refreshLayout.c(true);
-                    refreshLayout.b(true);
-                    refreshLayout.h();
-                    refreshLayout.g();
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
                 // Each newly selected tab is scrolled to its top and the back-to-top button is
                 // hidden, so the button matches the new page.
@@ -387,8 +387,8 @@ public class HomeFragment extends TFragment implements View.OnClickListener,Home
     }
 
     public void goTop(){
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         fragments.get(currentPage).goTop();
     }
 

@@ -202,8 +202,8 @@ public class HomeLikeFragment extends SmartFragment implements HomeLikeView {
     @Override
     public void showError(String error) {
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         ToastUtil.showToast(getContext(),error);
     }
@@ -211,8 +211,8 @@ public class HomeLikeFragment extends SmartFragment implements HomeLikeView {
     @Override
     public void loadData(int page, HomeLikeResponse data) {
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Page 0 replaces the list and other pages append. An empty page leaves the list unchanged
         // but still notifies the adapter.

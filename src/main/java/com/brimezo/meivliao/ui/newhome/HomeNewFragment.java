@@ -37,7 +37,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     private List<HomePushResponse.ListBean> boyList;
     private HomeNewGirlAdapter girlAdapter;
     private HomeNewBoyAdapter boyAdapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private HomePushPresenter mPresenter;
     private int page=0;
     private LinearLayout llEmpty;
@@ -322,7 +322,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
         }
     }
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout=refreshLayout;
         // A refresh restarts paging at 0, and loadPush clears both lists when page 0 arrives.
         page=0;
@@ -331,7 +331,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         this.refreshLayout=refreshLayout;
         // The page number is advanced before the response arrives and is not rolled back in
         // showError.
@@ -342,8 +342,8 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     @Override
     public void showError(String msg) {
         if (refreshLayout!=null){
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(getContext(),msg);
 
@@ -352,8 +352,8 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
     @Override
     public void loadPush(int page, HomePushResponse response) {
         if (refreshLayout!=null){
-            refreshLayout.m();
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // The page reported by the response decides the clear, not this fragment's page field.
         if(page==0){
@@ -368,7 +368,7 @@ public class HomeNewFragment extends SmartFragment implements HomePushView {
             boyList.addAll(list);
         }else{
             if(refreshLayout!=null){
-                refreshLayout.v(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         if(sex.equals("1")){

@@ -29,14 +29,14 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeRecommendFragment extends SmartFragment implements HomePushView {
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recycler;
     private LinearLayout llEmpty;
     private ImageView ivStatus;
@@ -270,7 +270,7 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         // Refresh restarts at page 0, and loadPush then clears both lists before adding.
         page = 0;
@@ -278,7 +278,7 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
         // The page is advanced before the request. A failed load does not roll it back.
         page++;
@@ -289,8 +289,8 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
     public void showError(String err) {
         LoadingDialog.dismiss(getContext());
         if (null != refreshLayout) {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(getContext(), err);
     }
@@ -303,8 +303,8 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
     public void loadPush(int page, HomePushResponse response) {
         LoadingDialog.dismiss(getContext());
         if (null != refreshLayout) {
-            refreshLayout.m();
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         // Only page 0 replaces the data. Later pages append.
         if (page == 0) {
@@ -319,7 +319,7 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
             boyList.addAll(list);
         } else {
             if (refreshLayout != null) {
-                refreshLayout.v(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
 

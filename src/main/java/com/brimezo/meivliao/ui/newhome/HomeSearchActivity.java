@@ -227,7 +227,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         rgRicher.setOnCheckedChangeListener(this);
         seekbar.setOnRangeChangedListener(this);
         // Sets the initial selected range to the full 0–100 span.
-        seekbar.a(0, 100);//直接设置区间值
+        seekbar.setProgress(0, 100);//直接设置区间值
 
 
         dialogother = new EditTextDialog(this);
@@ -290,7 +290,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 rgState.clearCheck();
                 // Moving the seek bar back may not fire onRangeChanged, so the rate strings are
                 // reset by hand as well.
-                seekbar.a(0, 100);//直接设置区间值
+                seekbar.setProgress(0, 100);//直接设置区间值
                 rateMax = "100";
                 rateMin = "0";
                 // "不限" and "选填" are placeholder labels. Submit compares against these exact
@@ -376,8 +376,8 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
     public void showError(String error) {
         // Both the refresh and load-more states on the layout are ended, since the error may come
         // from either kind of request.
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(this);
         ToastUtil.show(this, error);
     }
@@ -412,9 +412,9 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 // loading more stays enabled.
                 mTotal = list.size();
                 if (mTotal < nowTotal) {
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setNoMoreData(true);
 
                 }
 
@@ -423,9 +423,9 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             // A later page with no items ends paging, even if the server total has not been
             // reached.
             if (response == null || response.getList() == null || response.getList().size() == 0) {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 int nowTotal = response.getTotal();
                 List<SearchResponse.ListBean> list = response.getList();
                 mList.addAll(list);
@@ -436,9 +436,9 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 mTotal += list.size();
 
                 if (mTotal < nowTotal) {
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setNoMoreData(true);
 
                 }
             }
@@ -461,8 +461,8 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
         // Min and max are taken here, so rateMin never exceeds rateMax whichever thumb is moved.
         rateMin = "" + Math.min(rightValue, leftValue);
         rateMax = "" + Math.max(rightValue, leftValue);
-        view.getLeftSeekBar().b((int) leftValue + "%");
-        view.getRightSeekBar().b((int) rightValue + "%");
+        view.getLeftSeekBar().setIndicatorText((int) leftValue + "%");
+        view.getRightSeekBar().setIndicatorText((int) rightValue + "%");
     }
 
     @Override

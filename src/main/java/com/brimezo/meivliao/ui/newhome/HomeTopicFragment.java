@@ -89,8 +89,8 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
         // refreshLayout is null until the first pull. An error from the first automatic load only
         // shows a toast.
         if (refreshLayout != null) {
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.show(getContext(), message);

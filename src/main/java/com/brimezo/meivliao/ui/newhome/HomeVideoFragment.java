@@ -276,15 +276,15 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
         // Records the unlocked dynamic id in the local box, which the adapter was given, so the
         // whole list is redrawn. The list then scrolls back to the unlocked item, which a full
         // redraw could otherwise move away from.
-        dynamicBox.b(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         layoutManager.scrollToPositionWithOffset(position,0);
     }
     @Override
     public void showError(String msg) {
         if(refreshLayout !=null){
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         ToastUtil.showToast(getContext(), msg);
     }
@@ -311,8 +311,8 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     @Override
     public void loadDynamic(int page,HomeDynamicResponse response) {
         if(refreshLayout !=null){
-            refreshLayout.l();
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         // Page only advances when data actually arrives, so a failed load-more retries the same
         // page+1 next time instead of skipping it.

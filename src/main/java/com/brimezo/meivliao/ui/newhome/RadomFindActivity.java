@@ -73,7 +73,7 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
         // The match comes from the intent extra "match" set by RadomLabelActivity.loadFindMatch.
         // Later code calls getters on it without a null check.
         match = (FindMatchResponse) getIntent().getSerializableExtra("match");
-        Glide.with(this).h().b(R.drawable.radom_globel).a(iv);
+        Glide.with(this).asGif().load(R.drawable.radom_globel).into(iv);
         // Message 0 triggers handleMessage, which builds and shows the match dialog once 4000 ms
         // have passed.
         mHandler.sendEmptyMessageDelayed(0, 4000L);

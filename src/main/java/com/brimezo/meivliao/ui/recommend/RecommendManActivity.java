@@ -25,7 +25,7 @@ import com.brimezo.meivliao.ui.recommend.fragment.PersonFragment;
 import com.brimezo.meivliao.ui.recommend.fragment.VideoFragment;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,18 +158,18 @@ public class RecommendManActivity extends UI {
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 Logger.getInstance().log("currentIndex : " + currentIndex + "   leftStartMargin : " + leftStartMargin + "  offset : " + offset);
-                // a is one third of the screen width less two b_2.a(80) insets. Centring the line
+                // a is one third of the screen width less two DensityUtil.dp2px(80) insets. Centring the line
                 // in a tab uses (a - leftStartMargin) / 2.
-                int a = (int) ((screenWidth * 1.0 - b_2.a(80) * 2) / tabCount);
+                int a = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(80) * 2) / tabCount);
                 // margin1 is for dragging toward the next tab. The line moves by offset times one
                 // fifth of the width, starting from the current tab's slot at 43/200 of the width
                 // per index. With screenWidth 1000 and currentIndex 1, offset 0.5 adds 100 px and
                 // the slot adds 215 px.
-                int margin1 = (int) (offset * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth * 43 / 200) + b_2.a(71) + (a - leftStartMargin) / 2);
+                int margin1 = (int) (offset * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth * 43 / 200) + DensityUtil.dp2px(71) + (a - leftStartMargin) / 2);
                 // margin2 is for dragging back toward the previous tab. It reaches the same point
                 // as margin1 would from the tab on the left, shifted by -(1 - offset) of a fifth
                 // of the width.
-                int margin2 = (int) (-(1 - offset) * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth * 43 / 200) + (a - leftStartMargin) / 2 + b_2.a(71));
+                int margin2 = (int) (-(1 - offset) * (screenWidth * 1.0 / 5) + currentIndex * (screenWidth * 43 / 200) + (a - leftStartMargin) / 2 + DensityUtil.dp2px(71));
                 // Only these four combinations of start index and position move the line. Any
                 // other pair keeps the old margin but still reapplies the params.
                 if (currentIndex == 0 && position == 0) {
@@ -231,10 +231,10 @@ public class RecommendManActivity extends UI {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        // The line width is the screen width less two b_2.a(45) insets, split into 2n-1 parts for
+        // The line width is the screen width less two DensityUtil.dp2px(45) insets, split into 2n-1 parts for
         // n tabs, plus 30 px. With 1000 px, n = 3 and an inset of 90 px, that gives 820/5 + 30 =
         // 194.
-        leftStartMargin = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1) + 30);
+        leftStartMargin = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1) + 30);
         lp.width = leftStartMargin;
         lp.leftMargin = leftStartMargin;
         mTabLineIv.setLayoutParams(lp);
@@ -248,12 +248,12 @@ public class RecommendManActivity extends UI {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        int a = (int) ((screenWidth * 1.0 - b_2.a(80) * 2) / tabCount);
-        leftStartMargin = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1) + 30);
-        lp.width = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1) + 30);
+        int a = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(80) * 2) / tabCount);
+        leftStartMargin = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1) + 30);
+        lp.width = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1) + 30);
         // This uses the margin2 formula at offset 0, so the line starts exactly where a swipe from
         // the second tab would start.
-        lp.leftMargin = (int) (screenWidth * 1.0 / 5 * -1.0 + currentIndex * (screenWidth * 43 / 200) + (a - leftStartMargin) / 2 + b_2.a(71));
+        lp.leftMargin = (int) (screenWidth * 1.0 / 5 * -1.0 + currentIndex * (screenWidth * 43 / 200) + (a - leftStartMargin) / 2 + DensityUtil.dp2px(71));
         mTabLineIv.setLayoutParams(lp);
     }
 
@@ -265,12 +265,12 @@ public class RecommendManActivity extends UI {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        int a = (int) ((screenWidth * 1.0 - b_2.a(80) * 2) / tabCount);
-        leftStartMargin = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1) + 30);
-        lp.width = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1) + 30);
+        int a = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(80) * 2) / tabCount);
+        leftStartMargin = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1) + 30);
+        lp.width = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1) + 30);
         // This is the margin1 formula at offset 0 for index 2. The zero term leaves out the
         // one-fifth drag shift.
-        lp.leftMargin = currentIndex * (screenWidth * 43 / 200) + 0 * (int) (screenWidth * 1.0 / 5) + (a - leftStartMargin) / 2 + b_2.a(71);
+        lp.leftMargin = currentIndex * (screenWidth * 43 / 200) + 0 * (int) (screenWidth * 1.0 / 5) + (a - leftStartMargin) / 2 + DensityUtil.dp2px(71);
         mTabLineIv.setLayoutParams(lp);
     }
 

@@ -24,7 +24,7 @@ import com.brimezo.meivliao.ui.recommend.fragment.PersonFragment;
 import com.brimezo.meivliao.ui.recommend.fragment.VideoFragment;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,17 +131,17 @@ public class RecommendOtherActivity extends UI {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-                // a is half the screen width less two b_2.a(40) insets, split across the two tabs.
+                // a is half the screen width less two DensityUtil.dp2px(40) insets, split across the two tabs.
                 // It is used only for centring the line under a tab.
                 Logger.getInstance().log("offset1 : " + offset);
-                int a = (int) ((screenWidth * 0.5 - b_2.a(40) * 2) / tabCount);
+                int a = (int) ((screenWidth * 0.5 - DensityUtil.dp2px(40) * 2) / tabCount);
                 // margin1 slides the line right by offset times one third of the width, from the
-                // current tab's slot plus a b_2.a(98) inset. With screenWidth 900 at index 0,
+                // current tab's slot plus a DensityUtil.dp2px(98) inset. With screenWidth 900 at index 0,
                 // offset 0.5 adds 150 px.
-                int margin1 = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth/3) + b_2.a(98) + (a - leftStartMargin) / 2);
-                // margin2 is for a drag back from tab 1. It uses a b_2.a(88) inset, while margin1
-                // uses b_2.a(98), so the two formulas do not meet at the same pixel.
-                int margin2 = (int) (-(1 - offset) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth/3) + (a - leftStartMargin) / 2 + b_2.a(88));
+                int margin1 = (int) (offset * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth/3) + DensityUtil.dp2px(98) + (a - leftStartMargin) / 2);
+                // margin2 is for a drag back from tab 1. It uses a DensityUtil.dp2px(88) inset, while margin1
+                // uses DensityUtil.dp2px(98), so the two formulas do not meet at the same pixel.
+                int margin2 = (int) (-(1 - offset) * (screenWidth * 1.0 / 3) + currentIndex * (screenWidth/3) + (a - leftStartMargin) / 2 + DensityUtil.dp2px(88));
                 // With two tabs, position is 0 during any drag between them. currentIndex tells
                 // which direction the drag started from.
                 if (currentIndex == 0 && position == 0) {
@@ -189,13 +189,13 @@ public class RecommendOtherActivity extends UI {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         // Unlike the three-tab screen, this width has no +30. With 900 px and an inset of 90 px,
         // that gives 720/3 = 240.
-        leftStartMargin = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1));
+        leftStartMargin = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         // For index 0 the leftMargin from the layout file is kept. For other indexes the line is
         // placed using margin2's formula at offset 1.
         if (currentIndex != 0) {
-            int a = (int) ((screenWidth * 0.5 - b_2.a(40) * 2) / tabCount);
-            lp.leftMargin = currentIndex * (screenWidth/3) + (a - leftStartMargin) / 2 + b_2.a(88);
+            int a = (int) ((screenWidth * 0.5 - DensityUtil.dp2px(40) * 2) / tabCount);
+            lp.leftMargin = currentIndex * (screenWidth/3) + (a - leftStartMargin) / 2 + DensityUtil.dp2px(88);
         }
         mTabLineIv.setLayoutParams(lp);
     }

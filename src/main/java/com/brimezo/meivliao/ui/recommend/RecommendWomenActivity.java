@@ -132,18 +132,18 @@ public class RecommendWomenActivity extends UI {
                 Logger.getInstance().log("offset1 : " + offset);
                 // b_2.a is used as a dp-to-pixel step, so _78dp is two times the pixel value of
                 // 40, despite its name.
-                int _78dp = com.scwang.smartrefresh.layout.d.b_2.a(40.0F) * 2;
+                int _78dp = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(40.0F) * 2;
                 int leftmargin = (int) ((screenWidth * 0.5 - _78dp) / tabCount);
                 // Moving right from tab 0: a third of the screen times the scroll fraction, plus
                 // the current tab's third. For example, on a 1080 px screen at offset 0.5 with
                 // currentIndex 0, this term is 180 before the fixed offset and the half-difference
                 // of margins are added.
                 int toRight = (int) ((screenWidth * 1.0 / 3) * offset + currentIndex * (screenWidth / 3)
-                        + com.scwang.smartrefresh.layout.d.b_2.a(98.0F) + ((leftmargin - leftStartMargin) / 2));
+                        + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(98.0F) + ((leftmargin - leftStartMargin) / 2));
                 // Moving left back from tab 1 uses (offset - 1), so at offset 0 the line sits one
                 // third of the screen left of tab 1's slot.
                 int toleft = (int) ((screenWidth * 1.0 / 3) * (offset - 1) + currentIndex * (screenWidth / 3)
-                        + ((leftmargin - leftStartMargin) / 2) + com.scwang.smartrefresh.layout.d.b_2.a(98.0F));
+                        + ((leftmargin - leftStartMargin) / 2) + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(98.0F));
                 if (currentIndex == 0 && position == 0) {
                     linearParams.leftMargin = toRight;
                 } else if (currentIndex == 1 && position == 0) {
@@ -188,7 +188,7 @@ public class RecommendWomenActivity extends UI {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         // The line width is the screen width less two side paddings (45 each after b_2.a), split
         // into 2*tabCount-1 = 3 slots. For example, 1080 - 2*135 = 810, divided by 3 gives 270 px.
-        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.d.b_2.a(45.0F) * 2) / (tabCount * 2 - 1));
+        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45.0F) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         mTabLineIv.setLayoutParams(lp);
     }
@@ -198,7 +198,7 @@ public class RecommendWomenActivity extends UI {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.d.b_2.a(45.0F) * 2) / (tabCount * 2 - 1));
+        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45.0F) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         // Starts the line under the second tab: two slot widths plus 30 px. For a 270 px slot this
         // gives a left margin of 570 px.

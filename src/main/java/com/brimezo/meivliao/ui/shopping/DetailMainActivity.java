@@ -31,9 +31,9 @@ import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.n;
-import com.bumptech.glide.g.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -345,9 +345,9 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
      */
     private void createShareImage(){
         ShareView shareView = new ShareView(this);
-        d_2.a(this).b(proIcon).a(new n<Drawable>(){
+        Glide.with(this).load(proIcon).into(new SimpleTarget<Drawable>(){
             @Override
-            public void onResourceReady(Drawable resource, f<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // Runs after loading finishes and reads proinfo at that moment, so proinfo must
                 // already be set, as initPro ensures.
                 shareView.setInfo(resource,proinfo.getProname(),proinfo.getProprice(),proinfo.getProcost(),proinfo.getProexpress());

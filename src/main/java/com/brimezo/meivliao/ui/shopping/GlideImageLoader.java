@@ -3,7 +3,7 @@ package com.brimezo.meivliao.ui.shopping;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -13,6 +13,6 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        d_2.c(context).b(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.utils.AppUiUtils;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Off-screen product card that is drawn into a bitmap for sharing.
@@ -28,9 +28,9 @@ public class ShareView extends FrameLayout {
     private TextView tvExpress;
 
     //宽268
-    private final int IMAGE_WIDTH = b_2.a(268);
+    private final int IMAGE_WIDTH = DensityUtil.dp2px(268);
     //高464
-    private final int IMAGE_HEIGHT = b_2.a(464);
+    private final int IMAGE_HEIGHT = DensityUtil.dp2px(464);
 
 
     public ShareView(@NonNull Context context) {

@@ -20,8 +20,8 @@ import com.brimezo.meivliao.utils.ToastUtil;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youth.banner.Banner;
@@ -61,8 +61,8 @@ public class ShoppingMainActivity extends UI implements ShoppingMainView {
         sgRecyclerview.setLayoutManager(sglinearLayoutManager);
         LinearLayoutManager zllinearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         zlRecyclerview.setLayoutManager(zllinearLayoutManager);
-        refreshLayout.a((g)new ClassicsHeader(this));
-        refreshLayout.a((f)new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader((RefreshHeader)new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter((RefreshFooter)new ClassicsFooter(this));
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class ShoppingMainActivity extends UI implements ShoppingMainView {
             long current=System.currentTimeMillis()/1000;
             //传递的时间为秒  先*1000才是毫秒
             long end = (Long.parseLong(endtime) - current)*1000;
-            cvCountdown.a(end);
+            cvCountdown.start(end);
             cvCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cdv) {

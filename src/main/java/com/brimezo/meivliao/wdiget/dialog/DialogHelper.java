@@ -66,7 +66,7 @@ import com.brimezo.meivliao.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -350,9 +350,9 @@ public class DialogHelper {
         Log.i("lzy", "record_times ---  : " + record_times.getText().toString());
         WaveView mWaveView = (WaveView) view.findViewById(R.id.img_water);
         //设置波纹半径
-        mWaveView.setInitialRadius(b_2.a(38.0F));
+        mWaveView.setInitialRadius(DensityUtil.dp2px(38.0F));
         //设置最大波纹半径
-        mWaveView.setMaxRadius(b_2.a(60.0F));
+        mWaveView.setMaxRadius(DensityUtil.dp2px(60.0F));
         //设置波纹时间
         mWaveView.setDuration(2000);
         //设置波纹样式

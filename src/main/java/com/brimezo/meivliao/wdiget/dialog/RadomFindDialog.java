@@ -153,7 +153,7 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
         Glide.with(context)
                 .load(R.drawable.audio_play_stop)
                 .into(ivPlay);
-        tvAudioTime.a();
+        tvAudioTime.stop();
     }
     /**
      * Keeps the duration so a later setAudioPlay reuses it. If this is never called, setAudioPlay
@@ -161,7 +161,7 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
      */
     public void setAudioTime(long time){
         duration = time;
-        tvAudioTime.b(duration);
+        tvAudioTime.updateShow(duration);
     }
 
     /**
@@ -170,7 +170,7 @@ public class RadomFindDialog extends Dialog implements View.OnClickListener {
     public void setAudioPlay() {
         Glide.with(context).asGif().load(R.drawable.audio_playing).into(ivPlay);
         if (tvAudioTime != null){
-            tvAudioTime.a(duration);
+            tvAudioTime.start(duration);
         }
     }
     public void setClickItemListener(ClickItemListener listener){

@@ -15,7 +15,7 @@ import com.brimezo.meivliao.ui.discover.bean.Giftwall;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
         // Corner radius and scale type are set on every bind, since recycled holders keep whatever
         // an earlier bind left on them.
-        holder.ivFrom.setCornerRadius(b_2.a(34f));
+        holder.ivFrom.setCornerRadius(DensityUtil.dp2px(34f));
         holder.ivFrom.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        holder.ivTo.setCornerRadius(b_2.a(34f));
+        holder.ivTo.setCornerRadius(DensityUtil.dp2px(34f));
         holder.ivTo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         holder.ivFrom.setOnClickListener(new View.OnClickListener() {

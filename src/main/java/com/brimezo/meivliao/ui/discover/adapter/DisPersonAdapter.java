@@ -19,11 +19,11 @@ import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.wdiget.GifView;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
      * Shared Glide request options for avatars: corners rounded by an 8f radius, a 200x200 size,
      * and use_head as the placeholder and error image.
      */
-    private h options;
+    private RequestOptions options;
 
     /**
      * The list is created on first use and cleared on later calls, so the adapter always holds a
@@ -56,9 +56,9 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
         isS = isShow;
         p = pos;
         mContext = context;
-        options = h.c(new y(b_2.a(8f))).e(200,200);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(8f))).override(200,200);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
 
@@ -92,7 +92,7 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
 
             String url = UserSession.getInstance().decrypt(item.getIcon());
 
-            d_2.c(mContext).b(url) .a(options).a( holder.dis_person);
+            Glide.with(mContext).load(url) .apply(options).into( holder.dis_person);
             holder.person_name.setText(item.getNickname());
             holder.dis_person.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,10 +14,10 @@ import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.bean.response.DisPersonResponse;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DisRecomendAdapter extends RecyclerView.Adapter<DisRecomendAdapter.
     private List<DisPersonResponse.PersonBean> mList;
 
     private Context mContext;
-    private h options;
+    private RequestOptions options;
 
     public DisRecomendAdapter(Context context) {
         mContext = context;
@@ -43,9 +43,9 @@ public class DisRecomendAdapter extends RecyclerView.Adapter<DisRecomendAdapter.
         // options is built only in setList, so setList must run before any row binds; getItemCount
         // stays 0 until then, which keeps bind from running early. Every call rebuilds it with a
         // 3f corner radius, a 200x200 size and use_head as the placeholder and error image.
-        options = h.c(new y(b_2.a(3f))).e(200,200);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(3f))).override(200,200);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DisRecomendAdapter extends RecyclerView.Adapter<DisRecomendAdapter.
             String url = UserSession.getInstance().decrypt(item.getIcon());
 
             // The icon is stored encrypted and must be decrypted before Glide can load it.
-            d_2.c(mContext).b(url) .a(options).a(holder.disPerson);
+            Glide.with(mContext).load(url) .apply(options).into(holder.disPerson);
             holder.personName.setText(item.getNickname());
             holder.disPerson.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +52,9 @@ public class DisSpaceAdapter extends RecyclerView.Adapter<DisSpaceAdapter.ViewHo
         this.phoneCall = phoneCall;
         // These are shared Glide options for every avatar: 3-unit rounded corners, decoded at
         // 400x400, with use_head as the placeholder and error image.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(b_2.a(3.0F))).override(400, 400);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(3.0F))).override(400, 400);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @Override

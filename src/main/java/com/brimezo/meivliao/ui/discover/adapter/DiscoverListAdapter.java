@@ -36,7 +36,7 @@ import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
 
     private SpannableString msp = null;
     private String topicTitle;
-    private io.objectbox.a_2<Dynamic> dynamicBox;
+    private io.objectbox.Box<Dynamic> dynamicBox;
     private LayoutInflater inflater;
     private ClickImageListener clickImageListener;
     private Context context;
 
-    public DiscoverListAdapter(Context context, List<DiscoverBean> mList, ClickImageListener clickImageListener, io.objectbox.a_2<Dynamic> dynamicBox) {
+    public DiscoverListAdapter(Context context, List<DiscoverBean> mList, ClickImageListener clickImageListener, io.objectbox.Box<Dynamic> dynamicBox) {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -174,7 +174,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
         }
         // Applied on every bind, not only on inflate, so recycled views get the same round avatar.
         holder.one_logo.setScaleType(ImageView.ScaleType.FIT_XY);
-        holder.one_logo.setCornerRadius(b_2.a(50f));
+        holder.one_logo.setCornerRadius(DensityUtil.dp2px(50f));
         if (null != item) {
             // The icon URL arrives encrypted and is decrypted before loading. item.getUserinfo()
             // is assumed non-null, since every branch below dereferences it.
@@ -293,7 +293,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserSession.getInstance().getUserId())) {
                     // Runs a synchronous database lookup on each bind of a paid row from another
                     // user.
-                    Dynamic dynamic = dynamicBox.j().a(Dynamic_.dynamicid, item.getId()).b().c();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId()).build().findFirst();
                     if (!AppUiUtils.isEmptyOrNull(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
                         holder.videoMask.setVisibility(View.VISIBLE);
                         holder.tvPostage.setText("查看需要消耗" + item.getRates() + "金币");
@@ -366,11 +366,11 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                     // The mask height follows the grid rows, 86dp per row, assuming three columns:
                     // 2 to 3 pictures give 86dp, 4 to 6 give 172dp, and 7 or more give 258dp.
                     if (picInfos.size() < 4) {
-                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(86f)));
+                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(86f)));
                     } else if (picInfos.size() < 7) {
-                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(172f)));
+                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(172f)));
                     } else {
-                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(258f)));
+                        holder.gridMask.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(258f)));
                     }
                 }
 
@@ -378,7 +378,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserSession.getInstance().getUserId())) {
                     // Both masks are toggled together even though only one container is visible,
                     // so the hidden container's mask cannot carry over a stale state.
-                    Dynamic dynamic = dynamicBox.j().a(Dynamic_.dynamicid, item.getId()).b().c();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId()).build().findFirst();
                     if (!AppUiUtils.isEmptyOrNull(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
                         holder.twoImgMask.setVisibility(View.VISIBLE);
                         holder.gridMask.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
             } else if (type == 2) {
                 //他人未解锁的付费动态显示遮罩
                 if (item.getRates() != null && !item.getUserinfo().getUserid().equals(UserSession.getInstance().getUserId())) {
-                    Dynamic dynamic = dynamicBox.j().a(Dynamic_.dynamicid, item.getId()).b().c();
+                    Dynamic dynamic = dynamicBox.query().equal(Dynamic_.dynamicid, item.getId()).build().findFirst();
                     if (!AppUiUtils.isEmptyOrNull(item.getRates()) && !item.getRates().equals("0") && dynamic == null) {
                         holder.videoMask.setVisibility(View.VISIBLE);
                         holder.tvPostage.setText("查看需要消耗" + item.getRates() + "金币");

@@ -19,7 +19,7 @@ import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             // loading.
             String icon = UserSession.getInstance().decrypt(bean.getIcon());
             ImageLoader.getInstance().displayImage(icon,holder.disPerson);
-            // The radius goes through b_2.a, which turns 65f into the pixel value the rounded view
+            // The radius goes through DensityUtil.dp2px, which turns 65f into the pixel value the rounded view
             // expects.
-            holder.disPerson.setCornerRadius(b_2.a(65f));
+            holder.disPerson.setCornerRadius(DensityUtil.dp2px(65f));
             holder.userId.setText("ID:"+bean.getUserid());
             holder.personName.setText(bean.getNickname());
 

@@ -25,7 +25,7 @@ import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class SpeakListAdapter extends BaseAdapter {
 
         // Reset every time because recycled views may have hidden the line.
         holder.buttom_line.setVisibility(View.VISIBLE);
-        holder.foucus_person.setCornerRadius(b_2.a(35f));
+        holder.foucus_person.setCornerRadius(DensityUtil.dp2px(35f));
         holder.foucus_person.setScaleType(ImageView.ScaleType.FIT_XY);
         if (mList.get(position)instanceof Discussinfo){
             final Discussinfo data = (Discussinfo)mList.get(position);
@@ -129,7 +129,7 @@ public class SpeakListAdapter extends BaseAdapter {
                 } else {
                     holder.txt_sign.setText("");
                 }
-                holder.txt_time.setText(DateUtils.formatChatTime(data.getDatetime()));
+                holder.txt_time.setText(DateUtils.formatRelativeTime(data.getDatetime()));
                 // A comment followed by its replies hides its bottom line, so the group reads as
                 // one block.
                 if (mList.size()-1 >position){
@@ -181,7 +181,7 @@ public class SpeakListAdapter extends BaseAdapter {
                 // Without LinkMovementMethod the ClickableSpan on the replied-to name would not
                 // get clicks.
                 holder.txt_sign.setMovementMethod(LinkMovementMethod.getInstance());
-                holder.txt_time.setText(DateUtils.formatChatTime(data.getDatetime()));
+                holder.txt_time.setText(DateUtils.formatRelativeTime(data.getDatetime()));
                 holder.buttom_line.setVisibility(View.GONE);
             }
         }

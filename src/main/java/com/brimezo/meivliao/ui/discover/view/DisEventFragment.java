@@ -40,7 +40,7 @@ import com.brimezo.meivliao.wdiget.SwitchImageView;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -494,7 +494,7 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
     public void lockSuccess(DiscoverBean bean, int position) {
         // The id is recorded in the box before the redraw, so the adapter shows the item as
         // unlocked, and the list is then scrolled back to it.
-        dynamicBox.b(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
@@ -561,7 +561,7 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
 
 
     @Override
-    public void onRefresh(final j refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         String sex = PrefsHelper.getStringOrDefault("sex", "1");
         if (!(sex).equals("1")) {
             llShake.setVisibility(View.VISIBLE);
@@ -582,14 +582,14 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
             @Override
             public void run() {
                 mPresenter.loadDate(0);
-                refreshLayout.N(true);
-                refreshLayout.m();
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishRefresh();
             }
         }, 200);
     }
 
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -599,9 +599,9 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
                 if (page == 0 || (page * 10 < mTotel)) {
                     page++;
                     mPresenter.loadDate(page);
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.N(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }, 200);

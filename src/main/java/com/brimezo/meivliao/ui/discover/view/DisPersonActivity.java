@@ -331,9 +331,9 @@ public class DisPersonActivity extends UI implements IPersonView {
                 // mTotal counts the accumulated items and is compared against totalPage as passed
                 // in. For example, 20 items against 45 takes the first branch.
                 if (mTotal < totalPage) {
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 empty_layout.setVisibility(View.VISIBLE);
@@ -342,18 +342,18 @@ public class DisPersonActivity extends UI implements IPersonView {
             // A later page appends to the list. An empty or null page takes the else branch
             // without changing the list.
             if (null != list && list.size() != 0) {
-                refreshLayout.h();
+                refreshLayout.finishLoadMore();
                 mList.addAll(list);
                 mAdapter.updateData(mList, search);
                 mTotal = mList.size();
 
                 if (mTotal < totalPage) {
-                    refreshLayout.s(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }

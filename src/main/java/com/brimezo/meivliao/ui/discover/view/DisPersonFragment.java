@@ -36,7 +36,7 @@ import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.wdiget.SwitchImageView;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -542,7 +542,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefresh(final j refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Entry visibility is checked again on refresh, since the sex and Goddess prefs can change
         // while this fragment is alive. The shield override from initView is not applied here.
         if (!PrefsHelper.getStringOrDefault("sex", "1").equals("1")) {
@@ -562,18 +562,18 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 currentPage = 0;
                 // Load-more is turned back on before the first page is requested, since a filtered
                 // list may have turned it off.
-                refreshLayout.N(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPresenter.getinitList(search, location, currentPage);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         }, 200);
     }
 
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // pages hold 20 entries; stop once all mTotel entries are loaded
         if (!(currentPage == 0 || currentPage * 20 < mTotel)) {
-            refreshLayout.N(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
         refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -581,7 +581,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             public void run() {
                 currentPage++;
                 mPresenter.getinitList(search, location, currentPage);
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }, 200);
     }

@@ -23,7 +23,7 @@ import com.brimezo.meivliao.ui.discover.presenter.PersonListPresenter;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,24 +230,24 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
     }
 
     @Override
-    public void onRefresh(final j refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
                 currentPage = 0;
                 // Load-more is turned back on before page 0 is requested again.
-                refreshLayout.N(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPresenter.getinitList("recommend", "", currentPage);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         }, 200);
     }
 
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // pages hold 20 entries; stop once all mTotel entries are loaded
         if (!(currentPage == 0 || currentPage * 20 < mTotel)) {
-            refreshLayout.N(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
         refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -255,7 +255,7 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
             public void run() {
                 currentPage++;
                 mPresenter.getinitList("recommend", "", currentPage);
-                refreshLayout.l();
+                refreshLayout.finishLoadMore();
             }
         }, 200);
     }

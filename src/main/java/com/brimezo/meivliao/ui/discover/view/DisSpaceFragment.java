@@ -42,7 +42,7 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -533,7 +533,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
      * 刷新数据
      */
     @Override
-    public void onRefresh(final j refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // The reload is delayed by 200 ms on the refresh layout's view and always asks for page 0
         // with the current ability filter. currentPage is not reset here; loadListData resets it
         // when page 0 arrives.
@@ -544,8 +544,8 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
                 // so a refresh keeps the quick-menu filter but not a filter chosen on the search
                 // screen.
                 chatPresenter.setSelectCondition("3", "3", ability, "", 0);
-                refreshLayout.m();
-                refreshLayout.v(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
             }
         }, 200);
     }
@@ -555,7 +555,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
      * 加载更多
      */
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -563,7 +563,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
                 // >= 100, so no further page is requested. Page 0 is exempt so that a second page
                 // can always be asked for after the first load.
                 if (currentPage != 0 && currentPage * 20 >= mTotel) {
-                    refreshLayout.N(false);
+                    refreshLayout.setEnableLoadMore(false);
                     return;
                 }
                 // The counter is advanced before the request. loadListData then overwrites it with
@@ -574,10 +574,10 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
                 // This compares the adapter's item count with the total. The adapter holds rows of
                 // two, so its count is about half the number of loaded items.
                 if (chatSpaceAdapter.getItemCount() > mTotel) {
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.l();
-                    refreshLayout.v(false);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         }, 200);

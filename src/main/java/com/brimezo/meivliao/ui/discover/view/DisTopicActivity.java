@@ -237,7 +237,7 @@ public class DisTopicActivity extends UI implements DiscoverListAdapter.ClickIma
     public void lockSuccess(DiscoverBean bean, int position) {
         // The unlocked post's id is saved locally, and the adapter gets the same box, so the post
         // stays unlocked across visits.
-        dynamicBox.b(new Dynamic(bean.getId()));
+        dynamicBox.put(new Dynamic(bean.getId()));
         adapter.notifyDataSetChanged();
         // Position can be outside the list's range; in that case it falls back to the top.
         try {

@@ -53,8 +53,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -67,7 +67,7 @@ import java.util.List;
  * optional web banner above them. Refresh and load-more callbacks are passed on to whichever page
  * is current.
  */
-public class DiscoverFragmentMain2 extends TFragment implements View.OnClickListener, d, e {
+public class DiscoverFragmentMain2 extends TFragment implements View.OnClickListener, OnRefreshListener, OnRefreshLoadMoreListener {
 
     private Context mContext;
     private BannerAdapter bannerAdapter;
@@ -253,7 +253,7 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
         });
         marqueeView.setAdapter(bannerAdapter);
 
-        refreshLayout.a(this);//刷新监听
+        refreshLayout.setOnRefreshLoadMoreListener(this);//刷新监听
         refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
 
@@ -447,8 +447,8 @@ public class DiscoverFragmentMain2 extends TFragment implements View.OnClickList
                 // On a tab switch, refresh and load-more are turned back on, in case the previous
                 // page turned either off.
                 if (refreshLayout != null) {
-                    refreshLayout.b(true);
-                    refreshLayout.c(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
             }
 

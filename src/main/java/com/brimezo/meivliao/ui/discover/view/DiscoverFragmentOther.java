@@ -26,7 +26,7 @@ import com.brimezo.meivliao.ui.user.view.info.GoddessGradeActivity;
 import com.brimezo.meivliao.ui.user.view.info.GoddessTurnActivity;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.netease.nim.uikit.common.fragment.TFragment;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -184,12 +184,12 @@ public class DiscoverFragmentOther extends TFragment {
 
                 // Half the screen minus two margins, split across tabCount tabs; this matches the
                 // formula in initTabLineWidth, so the line stays aligned.
-                int basePosition = (int) ((screenWidth * 0.5 - b_2.a(40) * 2) / tabCount);
+                int basePosition = (int) ((screenWidth * 0.5 - DensityUtil.dp2px(40) * 2) / tabCount);
                 //平移的位置
-                int rightLeftMargin = (int) (currentIndex * (screenWidth / 3) + (screenWidth * 1.0 / 3.0) * positionOffset + b_2.a(98) + (basePosition - leftStartMargin) / 2);
+                int rightLeftMargin = (int) (currentIndex * (screenWidth / 3) + (screenWidth * 1.0 / 3.0) * positionOffset + DensityUtil.dp2px(98) + (basePosition - leftStartMargin) / 2);
                 // Slides left from tab 1; at positionOffset 1 the first term is zero, so the line
                 // rests where initTabLineWidth places tab 1.
-                int leftLeftMargin = (int) ((-(1 - positionOffset) * (screenWidth * 1.0 / 3.0)) + currentIndex * (screenWidth / 3) + (basePosition - leftStartMargin) / 2 + b_2.a(88));
+                int leftLeftMargin = (int) ((-(1 - positionOffset) * (screenWidth * 1.0 / 3.0)) + currentIndex * (screenWidth / 3) + (basePosition - leftStartMargin) / 2 + DensityUtil.dp2px(88));
 
                 // Only position 0 is handled, because with two pages every drag reports position 0
                 // until it lands on page 1.
@@ -257,13 +257,13 @@ public class DiscoverFragmentOther extends TFragment {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         // Screen width minus two margins, split into 2*tabCount-1 slots; with tabCount 2 that is
         // three slots, and on a 1080px screen each slot is about a third of the width.
-        leftStartMargin = (int) ((screenWidth * 1.0 - b_2.a(45) * 2) / (tabCount * 2 - 1));
+        leftStartMargin = (int) ((screenWidth * 1.0 - DensityUtil.dp2px(45) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         // At the first layout currentIndex is still 0, so the default margin from the layout file
         // is used.
         if (currentIndex != 0) {
-            int basePosition = (int) ((screenWidth * 0.5 - b_2.a(40) * 2) / tabCount);
-            lp.leftMargin = currentIndex * (screenWidth / 3) + (basePosition - leftStartMargin) / 2 + b_2.a(88);
+            int basePosition = (int) ((screenWidth * 0.5 - DensityUtil.dp2px(40) * 2) / tabCount);
+            lp.leftMargin = currentIndex * (screenWidth / 3) + (basePosition - leftStartMargin) / 2 + DensityUtil.dp2px(88);
         }
         mTabLineIv.setLayoutParams(lp);
     }

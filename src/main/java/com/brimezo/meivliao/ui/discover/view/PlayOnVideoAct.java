@@ -202,7 +202,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
         String icon = UserSession.getInstance().decrypt(userinfo.getIcon());
         ImageLoader.getInstance().displayImage(icon, img_person);
         img_person.setScaleType(ImageView.ScaleType.FIT_XY);
-        img_person.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(35));
+        img_person.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(35));
         img_person.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -634,7 +634,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
         txt_age.setText(info.getAge());
         String sex = info.getSex();
         String icon = UserSession.getInstance().decrypt(info.getIcon());
-        icon_person.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(72));
+        icon_person.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(72));
         icon_person.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(icon, icon_person);
         if ("1".equals(sex)) {

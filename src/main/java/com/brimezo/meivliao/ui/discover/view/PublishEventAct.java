@@ -44,7 +44,7 @@ import com.brimezo.meivliao.utils.CryptoUtils;
 import com.brimezo.meivliao.utils.ImageUtils;
 import com.brimezo.meivliao.utils.PhotoStorage;
 import com.brimezo.meivliao.utils.ToastUtil;
-import com.brimezo.meivliao.utils.check.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.utils.permission.PermissionCallback;
 import com.brimezo.meivliao.utils.permission.PermissionUtils;

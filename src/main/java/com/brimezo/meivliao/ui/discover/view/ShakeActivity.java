@@ -40,7 +40,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -117,8 +117,8 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
         llBtn.setVisibility(View.GONE);
 
         ivPerson.setVisibility(View.GONE);
-        // b_2.a(86) converts 86 into the pixel radius used for the matched user's picture.
-        ivPerson.setCornerRadius(b_2.a(86));
+        // DensityUtil.dp2px(86) converts 86 into the pixel radius used for the matched user's picture.
+        ivPerson.setCornerRadius(DensityUtil.dp2px(86));
         ivPerson.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
     }

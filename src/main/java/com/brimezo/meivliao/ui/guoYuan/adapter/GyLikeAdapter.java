@@ -13,10 +13,10 @@ import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.guoYuan.bean.LikeuserBean;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +30,16 @@ public class GyLikeAdapter extends BaseAdapter{
     private Context mContext;
     private int sumCount;
     public int topPosition=0;
-    private h options;
+    private RequestOptions options;
 
     public GyLikeAdapter(List<LikeuserBean> list,Context context) {
         mList = list;
         mContext = context;
         mLayoutInflater = LayoutInflater.from(context);
 
-        options = h.c(new y(b_2.a(5.0F))).e(350, 350);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(5.0F))).override(350, 350);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GyLikeAdapter extends BaseAdapter{
             // The avatar field holds an encrypted value and has to be decrypted before Glide can
             // load it.
             String imageUrl = UserSession.getInstance().decrypt(list2.get(0).getDispaly());
-            d_2.c(mContext).b(imageUrl).a(options).a(holder.mIvHeader1);
+            Glide.with(mContext).load(imageUrl).apply(options).into(holder.mIvHeader1);
             holder.mTvName1.setText(""+list2.get(0).getNickname());
             // A sex value of "1" picks the women styling; any other value, including null, falls
             // back to the men styling.
@@ -148,7 +148,7 @@ public class GyLikeAdapter extends BaseAdapter{
                 holder.mContent2.setVisibility(View.VISIBLE);
                 holder.mContent2.setClickable(true);
                 String imageUrl2 = UserSession.getInstance().decrypt(list2.get(1).getDispaly());
-                d_2.c(mContext).b(imageUrl2).a(options).a(holder.mIvHeader2);
+                Glide.with(mContext).load(imageUrl2).apply(options).into(holder.mIvHeader2);
                 holder.mTvName2.setText(""+list2.get(1).getNickname());
                 if("1".equals(list2.get(1).getSex())){
                     holder.mSexImg2.setImageResource(R.drawable.icon_gender_women);

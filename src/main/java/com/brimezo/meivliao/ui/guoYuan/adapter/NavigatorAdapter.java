@@ -9,20 +9,20 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brimezo.meivliao.wdiget.ColorFlipPagerTitleView;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Supplies the tab titles and the underline indicator for a MagicIndicator bound to the ViewPager.
  */
-public class NavigatorAdapter extends a_2 {
+public class NavigatorAdapter extends CommonNavigatorAdapter {
     private List<String> mDataList;
     /**
      * Text size for the titles. It defaults to 14 unless the three-argument constructor overrides
@@ -48,7 +48,7 @@ public class NavigatorAdapter extends a_2 {
     }
 
     @Override
-    public d getTitleView(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
         simplePagerTitleView.setText(mDataList.get(index));
 
@@ -68,14 +68,14 @@ public class NavigatorAdapter extends a_2 {
     }
 
     @Override
-    public c getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        // The mode constant and the sizes passed through b_2.a are taken as they stand. The end of
+        // The mode constant and the sizes passed through DensityUtil.dp2px are taken as they stand. The end of
         // the line decelerates and the start accelerates, which gives the stretching underline
         // motion.
         indicator.setMode(1);
-        indicator.setLineHeight(b_2.a(5.0F));
-        indicator.setRoundRadius(b_2.a(3.0F));
+        indicator.setLineHeight(DensityUtil.dp2px(5.0F));
+        indicator.setRoundRadius(DensityUtil.dp2px(3.0F));
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setColors(Color.parseColor("#FFD501"));

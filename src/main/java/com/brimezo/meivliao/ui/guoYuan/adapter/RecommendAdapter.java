@@ -13,10 +13,10 @@ import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.guoYuan.bean.RecommendBean;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      */
     private Context mContext;
     private List<RecommendBean> mList;
-    private h options ;
+    private RequestOptions options ;
 
     public RecommendAdapter(Context context, List<RecommendBean> list) {
         mContext = context;
@@ -37,9 +37,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
         // Avatar options with a corner transform of 8 units and a 200 by 200 override size.
         // use_head serves as placeholder and fallback.
-        options = h.c(new y(b_2.a(8.0F))).e(200, 200);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(8.0F))).override(200, 200);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
 
@@ -56,7 +56,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         final RecommendBean recommend = mList.get(position);
 
         String imageUrl = UserSession.getInstance().decrypt(recommend.getDispaly());
-        d_2.c(mContext).b(imageUrl).a(options).a(holder.ivHeader);
+        Glide.with(mContext).load(imageUrl).apply(options).into(holder.ivHeader);
         // Only an isvip value of exactly "1" shows the badge. INVISIBLE keeps the badge's space so
         // the layout stays stable.
         if("1".equals(recommend.getIsvip())){

@@ -16,8 +16,8 @@ import com.brimezo.meivliao.ui.discover.bean.TopicInfo;
 import com.brimezo.meivliao.ui.discover.view.DisTopicActivity;
 import com.brimezo.meivliao.ui.guoYuan.bean.TopicBean;
 import com.brimezo.meivliao.utils.log.Logger;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
      */
     private Context mContext;
     private List<TopicBean> mList;
-    private h options ;
+    private RequestOptions options ;
 
     /**
      * Holds the most recent row count worked out by getItemCount.
@@ -43,9 +43,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         mContext = context;
         mList = list;
 
-        options = new h();
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = new RequestOptions();
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
 
@@ -77,7 +77,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         if(list2.size() > 0){
 
             String imageUrl = UserSession.getInstance().decrypt(list2.get(0).getDispaly());
-            d_2.c(mContext).b(imageUrl).a(options).a(holder.ivTopic1);
+            Glide.with(mContext).load(imageUrl).apply(options).into(holder.ivTopic1);
             holder.tvTopic1.setText(""+ list2.get(0).getTitle());
             holder.tvJoin1.setText(list2.get(0).getJoin() + "人参与");
             holder.llTopic1.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
                 holder.llTopic2.setVisibility(View.VISIBLE);
                 holder.llTopic2.setClickable(true);
                 String imageUrl2 = UserSession.getInstance().decrypt(list2.get(1).getDispaly());
-                d_2.c(mContext).b(imageUrl2).a(options).a(holder.ivTopic2);
+                Glide.with(mContext).load(imageUrl2).apply(options).into(holder.ivTopic2);
                 holder.tvTopic2.setText(""+ list2.get(1).getTitle());
                 holder.tvJoin2.setText(list2.get(1).getJoin() + "人参与");
                 holder.llTopic2.setOnClickListener(new View.OnClickListener() {

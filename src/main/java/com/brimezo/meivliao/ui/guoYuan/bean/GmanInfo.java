@@ -1,5 +1,7 @@
 package com.brimezo.meivliao.ui.guoYuan.bean;
 
+import com.brimezo.meivliao.ui.discover.bean.EventInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public class GmanInfo implements Serializable {
 	private List<ManVideo> Video;
 	private List<ManNewuser> Newuser;
 	private List<ManTopic> Topic;
-	private List<EvenInfo> Event;
+	private List<EventInfo> Event;
 	public List<GuoRecommend> getRecommend() {
 		return Recommend;
 	}
@@ -49,10 +51,10 @@ public class GmanInfo implements Serializable {
 	public void setManTopic(List<ManTopic> topic) {
 		Topic = topic;
 	}
-	public List<EvenInfo> getEvent() {
+	public List<EventInfo> getEvent() {
 		return Event;
 	}
-	public void setEvent(List<EvenInfo> event) {
+	public void setEvent(List<EventInfo> event) {
 		Event = event;
 	}
 }

@@ -1,5 +1,8 @@
 package com.brimezo.meivliao.ui.guoYuan.bean;
 
+import com.brimezo.meivliao.ui.discover.bean.Dsinfo;
+import com.brimezo.meivliao.ui.discover.bean.Videoinfo;
+
 import java.io.Serializable;
 
 /**
@@ -8,27 +11,27 @@ import java.io.Serializable;
  */
 public class ManVideo implements Serializable{
 
-	private ManVideo_Videoinfo Videoinfo;
+	private Videoinfo Videoinfo;
 	private String Id;
 	private String Title;
 	private String Rates;
-	private ManVideo_Userinfo Userinfo;
+	private Dsinfo Userinfo;
 	/**
 	 * Like and Likes are separate fields with separate accessors. Keep the two distinct.
 	 */
 	private String Like;
 	private String Likes;
 	private String Gifts;
-	public ManVideo_Userinfo getUserinfo() {
+	public Dsinfo getUserinfo() {
 		return Userinfo;
 	}
-	public void setUserinfo(ManVideo_Userinfo userinfo) {
+	public void setUserinfo(Dsinfo userinfo) {
 		Userinfo = userinfo;
 	}
-	public ManVideo_Videoinfo getVideoinfo() {
+	public Videoinfo getVideoinfo() {
 		return Videoinfo;
 	}
-	public void setVideoinfo(ManVideo_Videoinfo videoinfo) {
+	public void setVideoinfo(Videoinfo videoinfo) {
 		Videoinfo = videoinfo;
 	}
 	public String getLike() {

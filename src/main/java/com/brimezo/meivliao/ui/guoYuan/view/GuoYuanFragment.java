@@ -142,12 +142,12 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
         initHeaderView(header);
         listView.addHeaderView(header);
         search.setOnClickListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresent.initData(change,label);
-                refreshLayout.g(1000);
+                refreshLayout.finishRefresh(1000);
 
             }
         });

@@ -20,7 +20,7 @@ import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.net.ApiCallback;
 import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.ui.guoYuan.adapter.GyWomenAdapter;
-import com.brimezo.meivliao.ui.guoYuan.bean.EvenInfo;
+import com.brimezo.meivliao.ui.discover.bean.EventInfo;
 import com.brimezo.meivliao.ui.guoYuan.bean.GyBean;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.brimezo.meivliao.wdiget.listview.MultiColumnPullToRefreshListView;
@@ -51,7 +51,7 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
     private ImageView ivback, img_btn;
     //现在集合
     private List<GyBean> mList;
-    private List<EvenInfo> imgList;
+    private List<EventInfo> imgList;
     //当前总数
     private int total;
     //当前页面

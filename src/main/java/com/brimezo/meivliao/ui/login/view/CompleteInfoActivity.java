@@ -33,13 +33,13 @@ import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.utils.permission.PermissionCallback;
 import com.brimezo.meivliao.utils.permission.PermissionUtils;
-import com.brimezo.meivliao.utils.check.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.net.ApiCallback;
 import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.wdiget.dialog.CustomDialog;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -245,7 +245,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 
 						@Override
 						protected void onError(final String errorMessage) {
-							ContentChecker.check("login_" + System.currentTimeMillis(), nickname, new ContentChecker.CheckCallback() {
+							ContentChecker.checkText("login_" + System.currentTimeMillis(), nickname, new ContentChecker.CheckCallback() {
 								@Override
 								public void pass() {
 									if (isFinishing() || isDestroyed()) {
@@ -288,9 +288,9 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 			if (localMedia != null) {
 				if (localMedia.isCut() && localMedia.isCompressed()) {
 					filepath = localMedia.getCompressPath();
-					d_2.a(this).b(filepath)
-							.a(new com.bumptech.glide.g.h().q())
-							.a(regiter_header);
+					Glide.with(this).load(filepath)
+							.apply(new com.bumptech.glide.request.RequestOptions().circleCrop())
+							.into(regiter_header);
 				}
 			}
 		}
@@ -321,9 +321,9 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 				LoadingDialog.dismiss(this);
 				return;
 			}
-			List<ContentChecker.EntryItem> entries = new ArrayList<>();
+			List<String> entries = new ArrayList<>();
 			entries.add(ImageUtils.buildImageEntry(file.getPath()));
-			ContentChecker.check("login_" + System.currentTimeMillis(), entries, new ContentChecker.CheckCallback() {
+			ContentChecker.checkImages("login_" + System.currentTimeMillis(), entries, new ContentChecker.CheckCallback() {
 				@Override
 				public void pass() {
 					final Map<String, String> params = new HashMap<>();

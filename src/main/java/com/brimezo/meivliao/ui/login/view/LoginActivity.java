@@ -45,7 +45,7 @@ import com.brimezo.meivliao.utils.permission.PermissionCallback;
 import com.brimezo.meivliao.utils.permission.PermissionUtils;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
-import com.netease.nim.avchatkit.common.activity.UI;
+import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialogHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;

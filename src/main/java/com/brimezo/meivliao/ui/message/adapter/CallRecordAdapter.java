@@ -17,10 +17,10 @@ import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.database.Entity.CallRecord;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.DateUtils;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -31,17 +31,17 @@ public class CallRecordAdapter extends RecyclerView.Adapter<CallRecordAdapter.Vi
 
     private Context context;
     private List<CallRecord> mList;
-    private h requestOptions;
+    private RequestOptions requestOptions;
 
 
     public CallRecordAdapter(Context context, List<CallRecord> mList) {
         this.context = context;
         this.mList = mList;
         // Avatar request options at 100x100, with use_head as the placeholder images.
-        requestOptions = new h().e(100, 100);
-        requestOptions.a(R.drawable.use_head);
-        requestOptions.c(R.drawable.use_head);
-        requestOptions.q();
+        requestOptions = new RequestOptions().override(100, 100);
+        requestOptions.placeholder(R.drawable.use_head);
+        requestOptions.error(R.drawable.use_head);
+        requestOptions.circleCrop();
     }
 
     @NonNull
@@ -55,7 +55,7 @@ public class CallRecordAdapter extends RecyclerView.Adapter<CallRecordAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final CallRecord record = mList.get(position);
         String header = UserSession.getInstance().decrypt(record.header);
-        d_2.c(context).b(header).a(requestOptions).a(holder.ivHeader);
+        Glide.with(context).load(header).apply(requestOptions).into(holder.ivHeader);
         holder.tvName.setText(record.username);
         // activeTime 0 means the call never connected, so no duration is shown.
         if (record.activeTime == 0) {
@@ -74,14 +74,14 @@ public class CallRecordAdapter extends RecyclerView.Adapter<CallRecordAdapter.Vi
             holder.tvGender.setCompoundDrawables(drawable, null, null, null);
             // Bounds are set by hand because setCompoundDrawables, unlike the WithIntrinsicBounds
             // variant, draws nothing without them.
-            holder.tvGender.setCompoundDrawablePadding(b_2.a(3.0F));
+            holder.tvGender.setCompoundDrawablePadding(DensityUtil.dp2px(3.0F));
         } else {
             holder.tvGender.setBackgroundResource(R.drawable.tuo_yuan2);
             holder.tvGender.setTextColor(context.getResources().getColor(R.color.gg_pink_can));
             Drawable drawable = context.getResources().getDrawable(R.drawable.img_women_age);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvGender.setCompoundDrawables(drawable, null, null, null);
-            holder.tvGender.setCompoundDrawablePadding(b_2.a(3.0F));
+            holder.tvGender.setCompoundDrawablePadding(DensityUtil.dp2px(3.0F));
         }
         // setText with a String is assumed here. If age were an int, it would be looked up as a
         // resource id.

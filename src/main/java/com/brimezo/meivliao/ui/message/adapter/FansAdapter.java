@@ -19,7 +19,7 @@ import com.brimezo.meivliao.ui.message.bean.FoucusBean;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * List adapter for follower rows; each row shows avatar, name, age and sex badge, level,
@@ -83,7 +83,7 @@ public class FansAdapter extends BaseListAdapter<FoucusBean> {
 			ImageLoader.getInstance().displayImage(pic_str,holder.foucus_person);
 			holder.foucus_person.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.person_name.setText(item.getNickname());
-			holder.foucus_person.setCornerRadius(b_2.a(46));
+			holder.foucus_person.setCornerRadius(DensityUtil.dp2px(46));
 			holder.foucus_person.setOnClickListener(new View.OnClickListener() {
 
 				@Override

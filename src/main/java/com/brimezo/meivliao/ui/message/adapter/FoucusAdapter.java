@@ -21,7 +21,7 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.netease.nim.demo.session.SessionHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Follow-list adapter; same row layout as FansAdapter plus a chat button and an edit icon that
@@ -88,7 +88,7 @@ public class FoucusAdapter extends BaseListAdapter<FoucusBean> {
 			ImageLoader.getInstance().displayImage(pic_str,holder.foucus_person);
 			holder.foucus_person.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.person_name.setText(item.getNickname());
-			holder.foucus_person.setCornerRadius(b_2.a(46));
+			holder.foucus_person.setCornerRadius(DensityUtil.dp2px(46));
 			holder.foucus_person.setOnClickListener(new View.OnClickListener() {
 
 				@Override

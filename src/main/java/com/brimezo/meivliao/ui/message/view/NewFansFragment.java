@@ -120,13 +120,13 @@ public class NewFansFragment extends TFragment implements IMsgView {
         });
 
         // 下拉刷新
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         // 加载更多
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout layout) {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 // Refresh asks for page 0 without resetting currentPage; loadListData sets it from
                 // the returned page index.
                 mPresenter.asyncGetList(0, userid);
@@ -137,7 +137,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
                 // currentPage is raised before the request, and loadListData later sets it to the
                 // page actually returned.
                 currentPage++;
@@ -165,8 +165,8 @@ public class NewFansFragment extends TFragment implements IMsgView {
 
 
     private void onLoad() {
-        refreshLayout.d(500);
-        refreshLayout.c(500);
+        refreshLayout.finishRefresh(500);
+        refreshLayout.finishLoadMore(500);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
         // Keeps currentPage in step with the page the presenter delivered.
         currentPage = pageIndex;
         if (adapter.getCount() >= totalPage) {
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
         // Page 0 means a fresh load, so old entries are dropped before the new ones are added.
         if (pageIndex == 0) {

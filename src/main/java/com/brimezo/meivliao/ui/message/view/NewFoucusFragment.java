@@ -32,9 +32,9 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
                                 if (position < mList.size()) {
                                     cancleTakeCare(position, mList.get(position).getUserid());
                                 } else {
-                                    refreshLayout.j();
+                                    refreshLayout.autoRefresh();
                                 }
                             }
 
@@ -188,20 +188,20 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             }
         });
 
-        refreshLayout.b(true);
-        refreshLayout.c(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
-                refreshLayout.b(true);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshLayout.setEnableLoadMore(true);
                 mPresenter.asyncGetList(0);
                 onLoad();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshlayout) {
-                refreshLayout.b(false);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.setEnableLoadMore(false);
                 // The page is advanced before the request. loadListData then overwrites
                 // currentPage with the page the presenter reports.
                 currentPage++;
@@ -295,8 +295,8 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     }
 
     private void onLoad() {
-        refreshLayout.d(500);
-        refreshLayout.c(500);
+        refreshLayout.finishRefresh(500);
+        refreshLayout.finishLoadMore(500);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     public void loadListData(int currentPage, List<FoucusBean> foucusBeans, int total) {
         this.currentPage = currentPage;
         // The count is taken before the new page is appended.
-        if (adapter.getCount() >= total) refreshLayout.s(true);
+        if (adapter.getCount() >= total) refreshLayout.setNoMoreData(true);
         // Page 0 replaces the list; any other page is appended to it.
         if (currentPage == 0) {
             mList.clear();

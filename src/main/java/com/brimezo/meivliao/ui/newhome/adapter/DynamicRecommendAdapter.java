@@ -41,7 +41,7 @@ import com.brimezo.meivliao.wdiget.dialog.DynamicMoreDialog;
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import io.objectbox.Box;
 
@@ -260,13 +260,13 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
             Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.white_girl);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(leftDrawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_girl);
         } else {
             Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.white_boy);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(leftDrawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_boy);
         }
 
@@ -476,13 +476,13 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
             Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.white_girl);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(leftDrawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_girl);
         } else {
             Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.white_boy);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(leftDrawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_boy);
         }
 
@@ -545,18 +545,18 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
         // One picture is laid out as a fixed 260×260 square card with ratio 1. Any other count
         // lets the card wrap the grid.
         if (picinfo != null && picinfo.size() == 1) {
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(b_2.a(260), b_2.a(260));
-            layoutparams.leftMargin = b_2.a(30);
-            layoutparams.rightMargin = b_2.a(30);
-            layoutparams.bottomMargin = b_2.a(10);
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(DensityUtil.dp2px(260), DensityUtil.dp2px(260));
+            layoutparams.leftMargin = DensityUtil.dp2px(30);
+            layoutparams.rightMargin = DensityUtil.dp2px(30);
+            layoutparams.bottomMargin = DensityUtil.dp2px(10);
             holder.cardview.setLayoutParams(layoutparams);
-            holder.nineGrid.setSingleImageSize(b_2.a(260));
+            holder.nineGrid.setSingleImageSize(DensityUtil.dp2px(260));
             holder.nineGrid.setSingleImageRatio(1f);
         } else {
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutparams.leftMargin = b_2.a(30);
-            layoutparams.rightMargin = b_2.a(30);
-            layoutparams.bottomMargin = b_2.a(10);
+            layoutparams.leftMargin = DensityUtil.dp2px(30);
+            layoutparams.rightMargin = DensityUtil.dp2px(30);
+            layoutparams.bottomMargin = DensityUtil.dp2px(10);
             holder.cardview.setLayoutParams(layoutparams);
         }
 
@@ -573,16 +573,16 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
             // 4–6 give two rows (280), and 7 or more give 420. For example, 5 pictures give a
             // 280-high mask.
             if (picinfo.size() == 1) {
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(b_2.a(260), b_2.a(260));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(260), DensityUtil.dp2px(260));
                 holder.rlMask.setLayoutParams(layoutParams);
             } else if (picinfo.size() < 4) { //一行
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(140));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(140));
                 holder.rlMask.setLayoutParams(layoutParams);
             } else if (picinfo.size() < 7) { //两行
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(280));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(280));
                 holder.rlMask.setLayoutParams(layoutParams);
             } else { //三行及以上
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(420));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(420));
                 holder.rlMask.setLayoutParams(layoutParams);
             }
             holder.rlMask.setVisibility(View.VISIBLE);

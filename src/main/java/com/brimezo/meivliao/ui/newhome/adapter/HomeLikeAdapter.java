@@ -20,7 +20,7 @@ import com.brimezo.meivliao.utils.AppUiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class HomeLikeAdapter extends RecyclerView.Adapter<HomeLikeAdapter.ViewHo
         this.mContext = context;
         this.mList = list;
         options = new RequestOptions();
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
-        options.k();
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
+        options.centerCrop();
     }
 
     @NonNull
@@ -71,13 +71,13 @@ public class HomeLikeAdapter extends RecyclerView.Adapter<HomeLikeAdapter.ViewHo
             // set first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(drawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2.0f));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2.0f));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_girl);
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.white_boy);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(drawable, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2.0f));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2.0f));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_boy);
         }
         holder.tvAge.setText(bean.getAge());
@@ -87,12 +87,12 @@ public class HomeLikeAdapter extends RecyclerView.Adapter<HomeLikeAdapter.ViewHo
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.iv_green_point);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvName.setCompoundDrawables(drawable, null, null, null);
-            holder.tvName.setCompoundDrawablePadding(b_2.a(5.0f));
+            holder.tvName.setCompoundDrawablePadding(DensityUtil.dp2px(5.0f));
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.iv_gray_point);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvName.setCompoundDrawables(drawable, null, null, null);
-            holder.tvName.setCompoundDrawablePadding(b_2.a(5.0f));
+            holder.tvName.setCompoundDrawablePadding(DensityUtil.dp2px(5.0f));
         }
         AppUiUtils.setZodiacSign(mContext, bean.getConstell(), holder.tvConstellation);
 

@@ -34,8 +34,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.ViewHo
         this.mContext = context;
         this.mList = list;
         options = new RequestOptions();
-        options.c(R.drawable.use_head);
-        options.a(R.drawable.use_head);
+        options.error(R.drawable.use_head);
+        options.placeholder(R.drawable.use_head);
     }
 
     @NonNull

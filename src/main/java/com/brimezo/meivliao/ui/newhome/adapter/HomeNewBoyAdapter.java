@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class HomeNewBoyAdapter extends RecyclerView.Adapter<HomeNewBoyAdapter.Vi
         this.mList = list;
         // The bitmapTransform call returns the options that are kept, so the placeholder calls
         // after it apply to those same options.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(b_2.a(6.0f))).override(200, 200);
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(6.0f))).override(200, 200);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @NonNull

@@ -18,7 +18,7 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class HomeNewGirlAdapter extends RecyclerView.Adapter<HomeNewGirlAdapter.
         this.mContext = context;
         this.mList = list;
         options = new RequestOptions();
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
     @NonNull
     @Override
@@ -64,12 +64,12 @@ public class HomeNewGirlAdapter extends RecyclerView.Adapter<HomeNewGirlAdapter.
             // Bounds are required because setCompoundDrawables uses them as given.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvName.setCompoundDrawables(drawable, null, null, null);
-            holder.tvName.setCompoundDrawablePadding(b_2.a(5.0f));
+            holder.tvName.setCompoundDrawablePadding(DensityUtil.dp2px(5.0f));
         } else {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.iv_gray_point);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.tvName.setCompoundDrawables(drawable, null, null, null);
-            holder.tvName.setCompoundDrawablePadding(b_2.a(5.0f));
+            holder.tvName.setCompoundDrawablePadding(DensityUtil.dp2px(5.0f));
         }
 
         AppUiUtils.setZodiacSign(mContext, recommend.getConstell(), holder.tvConstellation);

@@ -15,8 +15,8 @@ import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.bean.response.HomePushResponse;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendBoyAdapter.ViewHolder> {
     private Context mContext;
     private List<HomePushResponse.ListBean> mList;
-    private h options;
+    private RequestOptions options;
     PhoneCall phoneCall;
     /**
      * Adapter position of the expanded row, or -1 when none is expanded.
@@ -42,9 +42,9 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
         this.mContext = context;
         this.mList = list;
         // The same placeholder drawable is used while loading and on load failure.
-        options = new h();
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = new RequestOptions();
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
         // source.
         String icon = UserSession.getInstance().decrypt(info.getIcon());
 
-        d_2.c(mContext).b(icon).a(options).a(holder.ivHeader);
+        Glide.with(mContext).load(icon).apply(options).into(holder.ivHeader);
         // Concatenating "" turns a null nickname into the text "null" instead of passing null.
         holder.tvName.setText(info.getNickname() + "");
 
-        d_2.c(mContext).b(Integer.valueOf(R.drawable.ic_home_value)).a(holder.ivValue);
+        Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_home_value)).into(holder.ivValue);
         // These getters go straight to setText, so they must return text; an int here would be
         // read as a string resource id.
         holder.tvValue.setText(info.getGoddessval());

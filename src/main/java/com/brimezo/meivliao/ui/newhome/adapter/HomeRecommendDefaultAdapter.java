@@ -19,10 +19,10 @@ import com.brimezo.meivliao.bean.response.RecommendResponse;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.load.d.a.y;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -37,17 +37,17 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
     /**
      * Final image request options shared by every row.
      */
-    private final h options;
+    private final RequestOptions options;
 
     public HomeRecommendDefaultAdapter(Context context, List<RecommendResponse.RecommendBean> recommendlist) {
         this.context = context;
         this.recommendlist = recommendlist;
-        options = h.c(new y(10));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(10));
         // The avatar request is sized to 100 by 100 and passed a transformation built with the
         // value 10.
-        options.e(100, 100);
-        options.c(R.drawable.use_head);
-        options.a(R.drawable.use_head);
+        options.override(100, 100);
+        options.error(R.drawable.use_head);
+        options.placeholder(R.drawable.use_head);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         final RecommendResponse.RecommendBean bean = recommendlist.get(position);
         String icon = UserSession.getInstance().decrypt(bean.getIcon());
-        d_2.c(context).b(icon).a(options).a(holder.ivHeader);
+        Glide.with(context).load(icon).apply(options).into(holder.ivHeader);
         holder.tvName.setText(bean.getNickname());
         // Sex "1" uses the girl icon and background; any other value uses the boy style. A null
         // sex throws here.
@@ -71,13 +71,13 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
             // drawn.
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(drawable1, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2.0F));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2.0F));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_girl);
         } else {
             Drawable drawable1 = context.getResources().getDrawable(R.drawable.white_boy);
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(drawable1, null, null, null);
-            holder.tvAge.setCompoundDrawablePadding(b_2.a(2.0F));
+            holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2.0F));
             holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_boy);
         }
         holder.tvAge.setText(bean.getAge());
@@ -89,7 +89,7 @@ public class HomeRecommendDefaultAdapter extends RecyclerView.Adapter<HomeRecomm
             Drawable drawable1 = context.getResources().getDrawable(R.drawable.dynamic_location);
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             holder.tvInfo.setCompoundDrawables(drawable1, null, null, null);
-            holder.tvInfo.setCompoundDrawablePadding(b_2.a(2.0F));
+            holder.tvInfo.setCompoundDrawablePadding(DensityUtil.dp2px(2.0F));
             // This colour is only set on the city branch, so a recycled holder keeps it when the
             // zodiac branch runs later.
             holder.tvInfo.setTextColor(Color.parseColor("#1F4979"));

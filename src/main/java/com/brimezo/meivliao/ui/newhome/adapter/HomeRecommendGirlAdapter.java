@@ -13,8 +13,8 @@ import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.bean.response.HomePushResponse;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.demo.session.SessionHelper;
 
 import java.util.List;
@@ -28,15 +28,15 @@ public class HomeRecommendGirlAdapter extends RecyclerView.Adapter<HomeRecommend
     /**
      * Loading and error placeholders are both the default head drawable.
      */
-    private h options;
+    private RequestOptions options;
     PhoneCall phoneCall;
 
     public HomeRecommendGirlAdapter(Context context, List<HomePushResponse.ListBean> list) {
         this.mContext = context;
         this.mList = list;
-        options = new h();
-        options.a(R.drawable.use_head);
-        options.c(R.drawable.use_head);
+        options = new RequestOptions();
+        options.placeholder(R.drawable.use_head);
+        options.error(R.drawable.use_head);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class HomeRecommendGirlAdapter extends RecyclerView.Adapter<HomeRecommend
         // The icon value is encrypted and is decrypted before loading.
         String icon = UserSession.getInstance().decrypt(info.getIcon());
 
-        d_2
-                .c(mContext)
-                .b(icon)
-                .a(options)
-                .a(holder.ivHeader);
+        Glide
+                .with(mContext)
+                .load(icon)
+                .apply(options)
+                .into(holder.ivHeader);
         // Online value "0" shows the green dot; any other value shows grey. A null value throws.
         if (info.getOnline().equals("0")) {
             holder.ivOnline.setImageResource(R.drawable.iv_green_point);

@@ -31,7 +31,7 @@ import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Vi
         // One shared set of Glide options is built here and reused for every avatar; the user_head
         // drawable is used as the fallback image and images get 16px rounded corners on all sides.
         options=new RequestOptions();
-        options.c(R.drawable.use_head);
-        options.a(R.drawable.use_head);
-        options.a(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.ALL));
+        options.error(R.drawable.use_head);
+        options.placeholder(R.drawable.use_head);
+        options.transform(new RoundedCornersTransformation(16, 0, RoundedCornersTransformation.CornerType.ALL));
 
     }
 
@@ -119,7 +119,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Vi
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.white_girl);
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                 holder.tvAge.setCompoundDrawables(drawable,null,null,null);
-                holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+                holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
                 holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_girl);
                 holder.tvConstellation.setVisibility(View.VISIBLE);
                 holder.llBoy.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.Vi
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.white_boy);
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                 holder.tvAge.setCompoundDrawables(drawable,null,null,null);
-                holder.tvAge.setCompoundDrawablePadding(b_2.a(2));
+                holder.tvAge.setCompoundDrawablePadding(DensityUtil.dp2px(2));
                 holder.tvAge.setBackgroundResource(R.drawable.bg_home_recommend_boy);
                 // In the boy branch the wealth/reward block is shown only when both values are not
                 // "0"; otherwise the constellation takes its place.

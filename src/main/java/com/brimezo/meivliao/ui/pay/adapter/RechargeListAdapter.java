@@ -181,7 +181,7 @@ public class RechargeListAdapter extends BaseAdapter {
                         viewHold.cv_countdownViewTest1.setVisibility(View.VISIBLE);
                         viewHold.tv_time_end.setVisibility(View.GONE);
                         // Starts the countdown with the remaining milliseconds.
-                        viewHold.cv_countdownViewTest1.a(countDown);
+                        viewHold.cv_countdownViewTest1.start(countDown);
                         // When the countdown ends, it is swapped for the "ended" text on the
                         // holder captured for this row.
                         viewHold.cv_countdownViewTest1.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {

@@ -283,7 +283,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
         String Url = PrefsHelper.getString("login_icon");
         // The saved icon URL is stored encoded and must be decrypted before loading.
         String decrypt = UserSession.getInstance().decrypt(Url);
-        img_personal.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(80));
+        img_personal.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
         img_personal.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(decrypt,img_personal);
         person_right = (ImageView)findViewById(R.id.person_right);
@@ -340,7 +340,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
         String Url = info.getIcon();
         // The entry's icon is decrypted the same way as the saved login icon.
         String decrypt = UserSession.getInstance().decrypt(Url);
-        img_personal_1.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(80));
+        img_personal_1.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80));
         img_personal_1.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(decrypt,img_personal_1);
         person_right_1 = (ImageView)findViewById(R.id.person_right_1);

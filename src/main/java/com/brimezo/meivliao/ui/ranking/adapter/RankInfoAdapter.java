@@ -16,7 +16,7 @@ import com.brimezo.meivliao.ui.ranking.bean.RankingBean;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * List adapter for ranking rows; mTag picks the label shown next to each row's score.
@@ -72,7 +72,7 @@ public class RankInfoAdapter extends BaseListAdapter<RankingBean> {
                 viewHolder.tv_number.setText(num+"");
                 String addr = mRankingBean.getIcon();    // 获取头像地址
                 addr = UserSession.getInstance().decrypt(addr);
-                viewHolder.img_goods.setCornerRadius(b_2.a(42.0F));
+                viewHolder.img_goods.setCornerRadius(DensityUtil.dp2px(42.0F));
                 viewHolder.img_goods.setScaleType(ImageView.ScaleType.FIT_XY);
 
                 // A fresh listener is attached on each bind so that a reused view opens the

@@ -17,7 +17,7 @@ import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             imgUrl1 = UserSession.getInstance().decrypt(imgUrl1);
             ImageLoader.getInstance().displayImage(imgUrl1, holder.header1);
             // Slot 1 is given a larger corner radius (52) than slots 2 and 3 (42).
-            holder.header1.setCornerRadius(b_2.a(52.0F));
+            holder.header1.setCornerRadius(DensityUtil.dp2px(52.0F));
             holder.header1.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name1.setText(rank1.getNickname());
             // Both visibility states are set so a recycled card never keeps a stale badge.
@@ -118,7 +118,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             String imgUrl2 = rank2.getIcon();
             imgUrl2 = UserSession.getInstance().decrypt(imgUrl2);
             ImageLoader.getInstance().displayImage(imgUrl2, holder.header2);
-            holder.header2.setCornerRadius(b_2.a(42.0F));
+            holder.header2.setCornerRadius(DensityUtil.dp2px(42.0F));
             holder.header2.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name2.setText(rank2.getNickname());
             if (rank2.getIsauth().equals("1")){
@@ -139,7 +139,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             String imgUrl3 = rank3.getIcon();
             imgUrl3 = UserSession.getInstance().decrypt(imgUrl3);
             ImageLoader.getInstance().displayImage(imgUrl3, holder.header3);
-            holder.header3.setCornerRadius(b_2.a(42.0F));
+            holder.header3.setCornerRadius(DensityUtil.dp2px(42.0F));
             holder.header3.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name3.setText(rank3.getNickname());
             if (rank3.getIsauth().equals("1")){

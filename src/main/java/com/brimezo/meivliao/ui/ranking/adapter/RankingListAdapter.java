@@ -18,7 +18,7 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                 final RankingBean bean = rankingList.get(0);
                 if (!AppUiUtils.isEmptyOrNull(bean.getSortid())) {//第一名
                     String icon = UserSession.getInstance().decrypt(bean.getIcon());
-                    holder.img_person1.setCornerRadius(b_2.a(52.0F)) ;     //设置圆角
+                    holder.img_person1.setCornerRadius(DensityUtil.dp2px(52.0F)) ;     //设置圆角
                     holder.img_person1.setScaleType(ImageView.ScaleType.FIT_XY);
                     // A new listener is set on every bind. On a recycled row the click then opens
                     // the user now shown, not the one from the previous item. The bean is captured
@@ -175,7 +175,7 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                     String icon = UserSession.getInstance().decrypt(bean2.getIcon()) ;
                     // Second and third place use the same corner argument, which differs from the
                     // first-place value.
-                    holder.img_person2.setCornerRadius(b_2.a(42.0F)) ;  //设置圆角
+                    holder.img_person2.setCornerRadius(DensityUtil.dp2px(42.0F)) ;  //设置圆角
                     holder.img_person2.setScaleType(ImageView.ScaleType.FIT_XY);
                     holder.img_person2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -206,7 +206,7 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
                 final RankingBean bean3 = rankingList.get(2);
                 if (!AppUiUtils.isEmptyOrNull(bean3.getSortid())) {//第三名
                     String icon = UserSession.getInstance().decrypt(bean3.getIcon()) ;
-                    holder.img_person3.setCornerRadius(b_2.a(42.0F)) ;  //设置圆角
+                    holder.img_person3.setCornerRadius(DensityUtil.dp2px(42.0F)) ;  //设置圆角
                     holder.img_person3.setScaleType(ImageView.ScaleType.FIT_XY);
                     holder.img_person3.setOnClickListener(new View.OnClickListener() {
                         @Override

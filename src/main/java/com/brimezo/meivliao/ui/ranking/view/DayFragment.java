@@ -27,9 +27,9 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,30 +123,30 @@ public class DayFragment extends TFragment implements IrankingView {
         xList.addHeaderView(headerView);//添加排行header
         xList.setAdapter(adapter);
         //刷新
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Example: with currentPage 4, 4*20 = 80 < 100, so page 5 is requested; at page 5,
                 // 100 >= 100 and loading more is turned off.
                 if ((currentPage * 20) >= total) {
-                    refreshlayout.N(false);//是否启用“上拉加载更多”功能
+                    refreshlayout.setEnableLoadMore(false);//是否启用“上拉加载更多”功能
                 } else {
                     // The page index is advanced before the response arrives; loadListData sets it
                     // again from the answered page.
                     currentPage++;
                     //异步获取数据
                     mPresenter.asyncGetList("day", tag, currentPage,"");
-                    refreshlayout.f(1000);
+                    refreshlayout.finishLoadMore(1000);
                 }
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //异步获取数据
                 mPresenter.asyncGetList("day", tag, 0,"");
-                refreshlayout.g(1000);
+                refreshlayout.finishRefresh(1000);
                 // Re-enables loading more after a previous end of data had turned it off.
-                refreshlayout.N(true);
+                refreshlayout.setEnableLoadMore(true);
             }
         });
     }
@@ -179,7 +179,7 @@ public class DayFragment extends TFragment implements IrankingView {
         //第三名
         rl_3 = headerView.findViewById(R.id.rl_3);
         img_person3 = headerView.findViewById(R.id.img_person3);
-        img_person3.setCornerRadius(b_2.a(60.0F));
+        img_person3.setCornerRadius(DensityUtil.dp2px(60.0F));
         img_person3.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking3 = headerView.findViewById(R.id.img_ranking3);
         ranking_proving_3 = headerView.findViewById(R.id.ranking_proving_3);
@@ -197,7 +197,7 @@ public class DayFragment extends TFragment implements IrankingView {
         //第二名
         rl_2 = headerView.findViewById(R.id.rl_2);
         img_person2 = headerView.findViewById(R.id.img_person2);
-        img_person2.setCornerRadius(b_2.a(60.0F));
+        img_person2.setCornerRadius(DensityUtil.dp2px(60.0F));
         img_person2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking2 = headerView.findViewById(R.id.img_ranking2);
         ranking_proving_2 = headerView.findViewById(R.id.ranking_proving_2);
@@ -215,7 +215,7 @@ public class DayFragment extends TFragment implements IrankingView {
         //第一名
         rl_per1 = headerView.findViewById(R.id.rl_per1);
         img_person1 = headerView.findViewById(R.id.img_person1);
-        img_person1.setCornerRadius(b_2.a(65.0F));
+        img_person1.setCornerRadius(DensityUtil.dp2px(65.0F));
         img_person1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking1 = headerView.findViewById(R.id.img_ranking1);
         ranking_proving_1 = headerView.findViewById(R.id.ranking_proving_1);
@@ -442,7 +442,7 @@ public class DayFragment extends TFragment implements IrankingView {
             adapter.setList(mList);
         } else {
             // A null response ends the load-more state without data.
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

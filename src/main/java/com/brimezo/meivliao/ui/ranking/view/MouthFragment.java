@@ -27,9 +27,9 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,31 +140,31 @@ public class MouthFragment extends TFragment implements IrankingView {
         xList.addHeaderView(headerView);
         xList.setAdapter(adapter);
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull j refresher) {
+            public void onLoadMore(@NonNull RefreshLayout refresher) {
                 // The arithmetic assumes 20 entries per page, capped at total = 100. currentPage 4
                 // gives 80 < 100, so page 5 is requested. At currentPage 5, 100 >= 100, so loading
                 // more is switched off.
                 if (currentPage*20>=total) {
-                    refresher.N(false);
+                    refresher.setEnableLoadMore(false);
                 }else {
                     currentPage++;
                     mPresenter.asyncGetList("month",tag,currentPage,"");
                     // The load-more animation is finished after a fixed 1000 ms, whether or not
                     // the response has arrived.
-                    refresher.f(1000);
+                    refresher.finishLoadMore(1000);
                 }
             }
 
             @Override
-            public void onRefresh(@NonNull j refresher) {
+            public void onRefresh(@NonNull RefreshLayout refresher) {
                 // Refresh always requests page 0, which makes loadListData clear all three lists,
                 // and it switches load-more back on.
                 mPresenter.asyncGetList("month",tag,0,"");
-                refresher.g(1000);
-                refresher.N(true);
+                refresher.finishRefresh(1000);
+                refresher.setEnableLoadMore(true);
             }
         });
     }
@@ -186,8 +186,8 @@ public class MouthFragment extends TFragment implements IrankingView {
         headerView =  mInflater.inflate(R.layout.ranking_heade_week,null);
         rl_3=(RelativeLayout)headerView.findViewById(R.id.rl_3);
         img_person3=(RoundedImageView)headerView.findViewById(R.id.img_person3);
-        // Ranks 2 and 3 get a 60 corner radius and rank 1 gets 65, converted through b_2.a.
-        img_person3.setCornerRadius(b_2.a(60.0F));
+        // Ranks 2 and 3 get a 60 corner radius and rank 1 gets 65, converted through DensityUtil.dp2px.
+        img_person3.setCornerRadius(DensityUtil.dp2px(60.0F));
         img_person3.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking3=(ImageView)headerView.findViewById(R.id.img_ranking3);
         ranking_proving_3=(ImageView)headerView.findViewById(R.id.ranking_proving_3);
@@ -205,7 +205,7 @@ public class MouthFragment extends TFragment implements IrankingView {
 
         rl_2=(RelativeLayout)headerView.findViewById(R.id.rl_2);
         img_person2=(RoundedImageView)headerView.findViewById(R.id.img_person2);
-        img_person2.setCornerRadius(b_2.a(60.0F));
+        img_person2.setCornerRadius(DensityUtil.dp2px(60.0F));
         img_person2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking2=(ImageView)headerView.findViewById(R.id.img_ranking2);
         ranking_proving_2=(ImageView)headerView.findViewById(R.id.ranking_proving_2);
@@ -220,7 +220,7 @@ public class MouthFragment extends TFragment implements IrankingView {
 
         rl_per1=(RelativeLayout)headerView.findViewById(R.id.rl_per1);
         img_person1=(RoundedImageView)headerView.findViewById(R.id.img_person1);
-        img_person1.setCornerRadius(b_2.a(65.0F));
+        img_person1.setCornerRadius(DensityUtil.dp2px(65.0F));
         img_person1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img_ranking1=(ImageView)headerView.findViewById(R.id.img_ranking1);
         ranking_proving_1=(ImageView)headerView.findViewById(R.id.ranking_proving_1);
@@ -402,7 +402,7 @@ public class MouthFragment extends TFragment implements IrankingView {
         // With no data or no list, the load-more animation is finished with false and the current
         // contents stay on screen.
         if (date==null||date.getList()==null){
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
         // The page recorded here is the one the presenter reports, not the one requested, so

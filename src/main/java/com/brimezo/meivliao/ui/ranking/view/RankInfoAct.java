@@ -177,11 +177,11 @@ public class RankInfoAct extends UI implements View.OnClickListener
 
                 Logger.getInstance().log("offset1:" + positionOffset);
                 // TabLine滑动的逻辑
-                int MF = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.d.b_2.a(12.0F) * 2) / tabCount);
+                int MF = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(12.0F) * 2) / tabCount);
                 //计算正向滑动leftMargin
-                int leftForward = (int) (positionOffset * (screenWidth * 1.0 / 4.0) + currentIndex * (screenWidth / 4) + com.scwang.smartrefresh.layout.d.b_2.a(35.0F) + (MF - leftStartMargin) / 2);
+                int leftForward = (int) (positionOffset * (screenWidth * 1.0 / 4.0) + currentIndex * (screenWidth / 4) + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(35.0F) + (MF - leftStartMargin) / 2);
                 //计算反向滑动leftMargin
-                int leftBackward = (int) (-(1.0F - positionOffset) * (screenWidth * 1.0 / 4.0) + currentIndex * (screenWidth / 4) + (MF - leftStartMargin) / 2 + com.scwang.smartrefresh.layout.d.b_2.a(35.0F));
+                int leftBackward = (int) (-(1.0F - positionOffset) * (screenWidth * 1.0 / 4.0) + currentIndex * (screenWidth / 4) + (MF - leftStartMargin) / 2 + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(35.0F));
                 // Each branch pairs the last settled page with the page ViewPager reports; forward
                 // drags report the current page, backward drags report the one before it. Any
                 // other pair leaves the margin untouched.
@@ -261,7 +261,7 @@ public class RankInfoAct extends UI implements View.OnClickListener
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
         //计算初始宽度
-        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.d.b_2.a(60.0F) * 2) / (tabCount * 2 - 1));
+        leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;
         mTabLineIv.setLayoutParams(lp);
         // The line is made invisible after it is sized. Its margin still updates on scroll, but it

@@ -23,8 +23,8 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.demo.session.SessionHelper;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,14 +62,14 @@ public class RankingHomeFragment extends TFragment implements IrankingView {
         recyclerview.setAdapter(adapter);
 
         // Load-more is switched off, so only pull-to-refresh starts a request.
-        refreshLayout.b(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
                 // The refresh spinner is closed after 1000 ms, whether or not the request has
                 // finished.
-                refreshLayout.g(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
 

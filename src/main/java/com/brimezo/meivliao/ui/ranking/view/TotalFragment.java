@@ -27,9 +27,9 @@ import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,27 +124,27 @@ public class TotalFragment extends TFragment implements IrankingView {
         // The header is added before setAdapter, which older ListView versions require.
         xList.addHeaderView(headerView);
         xList.setAdapter(adapter);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull to refresh always reloads from page 0, which clears the accumulated lists
                 // in loadListData.
                 mPresenter.asyncGetList("total", tag, 0, "");
-                refreshLayout.g(1000);
-                refreshLayout.N(true);
+                refreshLayout.finishRefresh(1000);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Pages are 20 entries each and total caps the ranking at 100. Starting from page
                 // 0, loading continues through page 5, because 5 * 20 = 100 meets the cap. After
                 // that, no more requests are made.
                 if (currentPage * 20 >= total) {
-                    refreshLayout.N(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     currentPage++;
                     mPresenter.asyncGetList("total", tag, currentPage, "");
-                    refreshLayout.f(1000);
+                    refreshLayout.finishLoadMore(1000);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class TotalFragment extends TFragment implements IrankingView {
 
         // Second and third place share the same corner radius argument. First place uses a larger
         // one.
-        img_person3.setCornerRadius(b_2.a(60));
+        img_person3.setCornerRadius(DensityUtil.dp2px(60));
         img_person3.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         img_ranking3 = headerView.findViewById(R.id.img_ranking3);
@@ -194,7 +194,7 @@ public class TotalFragment extends TFragment implements IrankingView {
         rl_2 = headerView.findViewById(R.id.rl_2);//第二
         img_person2 = headerView.findViewById(R.id.img_person2);
 
-        img_person2.setCornerRadius(b_2.a(60));
+        img_person2.setCornerRadius(DensityUtil.dp2px(60));
         img_person2.setScaleType(ImageView.ScaleType.FIT_XY);
 
         img_ranking2 = headerView.findViewById(R.id.img_ranking2);
@@ -212,7 +212,7 @@ public class TotalFragment extends TFragment implements IrankingView {
         rl_per1 = headerView.findViewById(R.id.rl_per1);
         img_person1 = headerView.findViewById(R.id.img_person1);
 
-        img_person1.setCornerRadius(b_2.a(65));
+        img_person1.setCornerRadius(DensityUtil.dp2px(65));
         img_person1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         img_ranking1 = headerView.findViewById(R.id.img_ranking1);
@@ -413,7 +413,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             adapter.setList(mList);
 
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -20,7 +20,7 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.GifView;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.Random;
 
@@ -81,7 +81,7 @@ public class RecommendPersonAdapter extends BaseListAdapter<CardInfo> {
             viewHold = (ViewHold) convertView.getTag();
         }
         // Applied on every bind because recycled rows keep the state from their previous item.
-        viewHold.gy_head.setCornerRadius(b_2.a(60.0F));
+        viewHold.gy_head.setCornerRadius(DensityUtil.dp2px(60.0F));
         viewHold.gy_head.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (item != null) {
             try {

@@ -17,7 +17,7 @@ import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 
         //显示头像设置圆角
-        mHolder.video_head01.setCornerRadius(b_2.a(60));
+        mHolder.video_head01.setCornerRadius(DensityUtil.dp2px(60));
 
         // CENTER_CROP fills the rounded avatar without leaving gaps.
         mHolder.video_head01.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -382,7 +382,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 
 
                 //显示头像设置圆角
-                mHolder.video_head02.setCornerRadius(b_2.a(60));
+                mHolder.video_head02.setCornerRadius(DensityUtil.dp2px(60));
 
                 mHolder.video_head02.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.ui.shopping.bean.DetailBean;
 import com.brimezo.meivliao.wdiget.EvaStarsView;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.a.a.a.b_2;
-import jp.a.a.a.e;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Review list adapter; it keeps its own copy of the list, so later changes to the caller's list
@@ -34,13 +34,13 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
      * One request-options object is shared by all rows and changed on each bind, so every bind
      * must set its transformation before loading.
      */
-    private final h options;
+    private final RequestOptions options;
 
     public EvaluationAdapter(Context context, List<DetailBean.ProdiscussBean> prodiscuss) {
         this.context = context;
         mList.addAll(prodiscuss);
-        options = new h();
-        options.c(R.drawable.use_head);
+        options = new RequestOptions();
+        options.error(R.drawable.use_head);
     }
 
 
@@ -65,16 +65,16 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
         // getAnonymous must not be null here or this call throws.
         if (prodiscussBean.getAnonymous().equals("1")) {
             // Anonymous users get the b_2(25) transformation plus e; named users get e only.
-            com.bumptech.glide.load.h multiTransformation = new com.bumptech.glide.load.h(new b_2(25), new e());
-            options.a(multiTransformation);
+            com.bumptech.glide.load.MultiTransformation multiTransformation = new com.bumptech.glide.load.MultiTransformation(new BlurTransformation(25), new CropCircleTransformation());
+            options.transform(multiTransformation);
             holder.tvName.setText("匿名");
         } else {
-            options.a(new e());
+            options.transform(new CropCircleTransformation());
             // Adding "" shows the text "null" for a missing nickname rather than failing.
             holder.tvName.setText(prodiscussBean.getNickname() + "");
         }
-        holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(34.0F));
-        d_2.c(context).b(prodiscussBean.getIcon()).a(options).a(holder.ivHeader);
+        holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(34.0F));
+        Glide.with(context).load(prodiscussBean.getIcon()).apply(options).into(holder.ivHeader);
         holder.tvContent.setText(prodiscussBean.getContent() + "");
         // An empty or missing picture list hides the grid; otherwise a three-column grid gets a
         // new adapter on every bind.

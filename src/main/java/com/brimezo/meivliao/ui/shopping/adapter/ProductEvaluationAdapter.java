@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.ui.shopping.bean.DetailBean;
 import com.brimezo.meivliao.wdiget.EvaStarsView;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import jp.a.a.a.b_2;
-import jp.a.a.a.e;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Short review list for the product page; unlike EvaluationAdapter it holds the caller's list by
@@ -32,13 +32,13 @@ public class ProductEvaluationAdapter extends RecyclerView.Adapter<ProductEvalua
      * Shared by all rows and changed on each bind, so each bind must set its transformation before
      * the load.
      */
-    private final h options;
+    private final RequestOptions options;
 
     public ProductEvaluationAdapter(Context context, List<DetailBean.ProdiscussBean> prodiscuss) {
         this.context = context;
         this.prodiscuss = prodiscuss;
-        options = new h();
-        options.c(R.drawable.use_head);
+        options = new RequestOptions();
+        options.error(R.drawable.use_head);
     }
 
     @NonNull
@@ -64,16 +64,16 @@ public class ProductEvaluationAdapter extends RecyclerView.Adapter<ProductEvalua
             // getAnonymous must not be null here or this call throws.
             if (prodiscussBean.getAnonymous().equals("1")) {
                 // Anonymous users get the b_2(25) transformation plus e; named users get e only.
-                com.bumptech.glide.load.h multiTransformation = new com.bumptech.glide.load.h(new b_2(25), new e());
-                options.a(multiTransformation);
+                com.bumptech.glide.load.MultiTransformation multiTransformation = new com.bumptech.glide.load.MultiTransformation(new BlurTransformation(25), new CropCircleTransformation());
+                options.transform(multiTransformation);
                 holder.tvName.setText("匿名");
             } else {
-                options.a(new e());
+                options.transform(new CropCircleTransformation());
                 holder.tvName.setText(prodiscussBean.getNickname() + "");
             }
 
-            holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(34.0F));
-            d_2.c(context).b(prodiscussBean.getIcon()).a(options).a(holder.ivHeader);
+            holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(34.0F));
+            Glide.with(context).load(prodiscussBean.getIcon()).apply(options).into(holder.ivHeader);
             holder.tvContent.setText(prodiscussBean.getContent() + "");
 
         }

@@ -46,7 +46,7 @@ import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lzy.okgo.OkGo;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -126,7 +126,7 @@ public class ProductDetailFragment extends Fragment implements DetailView, AppBa
             }
             // The remaining milliseconds are handed to the timer as computed, including a
             // non-positive value when the sale is over.
-            cvCountdown.a(endTime);
+            cvCountdown.start(endTime);
             // The end listener casts the host to DetailMainActivity, so this fragment only works
             // inside that activity.
             cvCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -392,7 +392,7 @@ public class ProductDetailFragment extends Fragment implements DetailView, AppBa
                     case R.id.rb2:
                         // Asks the coordinator to bring the content into view below a 90 top
                         // margin.
-                        Rect rectangle = new Rect(0, b_2.a(90f), screenWidth, screenHeight);
+                        Rect rectangle = new Rect(0, DensityUtil.dp2px(90f), screenWidth, screenHeight);
                         coordinator.requestChildRectangleOnScreen(nestedscrollview, rectangle, false);
                         nestedscrollview.setFocusable(true);
                         break;

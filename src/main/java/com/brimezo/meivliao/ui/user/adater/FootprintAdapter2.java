@@ -22,14 +22,14 @@ import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.utils.DateUtils;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.a.a.a.b_2;
-import jp.a.a.a.e;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * List of visitors; when isBlur is set, names and avatars are masked and a tap opens an upsell
@@ -38,7 +38,7 @@ import jp.a.a.a.e;
 public class FootprintAdapter2 extends RecyclerView.Adapter<FootprintAdapter2.ViewHolder> {
     private List<FeetBean> mList = new ArrayList<>();
     private Context mContext;
-    private final h options;
+    private final RequestOptions options;
     private boolean isBlur = true;
     private String sex;
     public FootprintAdapter2(Context context, List<FeetBean> list, boolean isBlur, String sex) {
@@ -46,17 +46,17 @@ public class FootprintAdapter2 extends RecyclerView.Adapter<FootprintAdapter2.Vi
         // The list is copied, so later changes to the caller's list do not appear until updateData
         // is called.
         this.mList.addAll(list);
-        options = new h();
+        options = new RequestOptions();
         // Placeholder shown in the avatar while the image loads.
-        options.c(R.drawable.use_head);
+        options.error(R.drawable.use_head);
         this.isBlur = isBlur;
         this.sex = sex;
         // The options are fixed here, so changing isBlur later would not change how avatars are
         // rendered.
         if (isBlur) {
-            options.a(new com.bumptech.glide.load.h(new b_2(25), new e()));
+            options.transform(new com.bumptech.glide.load.MultiTransformation(new BlurTransformation(25), new CropCircleTransformation()));
         } else {
-            options.a(new e());
+            options.transform(new CropCircleTransformation());
         }
 
     }
@@ -75,8 +75,8 @@ public class FootprintAdapter2 extends RecyclerView.Adapter<FootprintAdapter2.Vi
         if (bean != null) {
             String path = UserSession.getInstance().decrypt(bean.getIcon());
             // Corner radius is converted from 67 density units to pixels on every bind.
-            holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(67.0F));
-            d_2.c(mContext).b(path).a(options).a(holder.ivHeader);
+            holder.ivHeader.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(67.0F));
+            Glide.with(mContext).load(path).apply(options).into(holder.ivHeader);
             if (isBlur) {
                 // Keeps at most the first two characters and appends "***". For example
                 // "Alexander" becomes "Al***" and "Bo" becomes "Bo***". A null nickname throws

@@ -19,8 +19,8 @@ import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
         recyclerview.setAdapter(mAdapter);
         page = 0;
         mPresenter.getBlacklistData(page);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refresh) {
+            public void onLoadMore(@NonNull RefreshLayout refresh) {
                 // Load-more requests the next page. loadBlackData then stores the page number the
                 // reply belongs to.
                 page++;
@@ -78,8 +78,8 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
             }
 
             @Override
-            public void onRefresh(@NonNull j refresh) {
-                refresh.N(true);
+            public void onRefresh(@NonNull RefreshLayout refresh) {
+                refresh.setEnableLoadMore(true);
                 // Refresh always reloads page 0, and that reply clears mList before adding the new
                 // items.
                 mPresenter.getBlacklistData(0);
@@ -118,8 +118,8 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
 
     @Override
     public void loadBlackData(int page, BlacklistResponse blacklistResponse) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(this);
         this.page = page;
         if (page == 0) {
@@ -135,7 +135,7 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
         // Paging stops once total is at most page*20. For example, with total 45, page 2 gives 40
         // and paging continues; page 3 gives 60 and paging ends.
         if (mTotal <= page * 20) {
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
         List<BlacklistResponse.BlackBean> data = blacklistResponse.getList();
         mList.addAll(data);
@@ -144,8 +144,8 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
 
     @Override
     public void netError(String message) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingDialog.dismiss(this);
         // An error with nothing loaded swaps the list for the empty view. With items already
         // shown, they stay on screen.
@@ -153,7 +153,7 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
             refreshLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }else{
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
@@ -172,8 +172,8 @@ public class BlackListActivity extends UI implements View.OnClickListener,Blackl
     @Override
     public void showCache() {
         // A cached reply is shown as the empty state, the same as a first-load error.
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         refreshLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         LoadingDialog.dismiss(this);

@@ -27,7 +27,7 @@ import com.brimezo.meivliao.wdiget.WaveView;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -131,9 +131,9 @@ public class PurseManActivity extends UI implements View.OnClickListener{
             }
         });
         mWaveView = (WaveView) findViewById(R.id.img_water);
-        // Radii go through b_2.a; the pulse grows from 38 to 60 over 2 seconds.
-        mWaveView.setInitialRadius(b_2.a(38.0f));
-        mWaveView.setMaxRadius(b_2.a(60.0f));
+        // Radii go through DensityUtil.dp2px; the pulse grows from 38 to 60 over 2 seconds.
+        mWaveView.setInitialRadius(DensityUtil.dp2px(38.0f));
+        mWaveView.setMaxRadius(DensityUtil.dp2px(60.0f));
         mWaveView.setDuration(2000);
         mWaveView.setStyle(Paint.Style.FILL);
         mWaveView.setColor(getResources().getColor(R.color.gg_yellow_main));

@@ -47,8 +47,8 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class UserFragment extends TFragment implements View.OnClickListener {
         try {
             refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
             scrollView = (NestedScrollView) view.findViewById(R.id.scrollview);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             parallax = (ImageView) view.findViewById(R.id.parallax);
             compile = (TextView) view.findViewById(R.id.compile);
             compile.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class UserFragment extends TFragment implements View.OnClickListener {
             rl_img = (RelativeLayout) view.findViewById(R.id.rl_img);
             rl_img.setOnClickListener(this);
             img_personal = (RoundedImageView) view.findViewById(R.id.img_personal);
-            img_personal.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(72f));//直接设置RadiusView
+            img_personal.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(72f));//直接设置RadiusView
             img_personal.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String imgUrl = UserSession.getInstance().decrypt(PrefsHelper.getString("login_icon"));
             ImageLoader.getInstance().displayImage(imgUrl, img_personal);
@@ -366,9 +366,9 @@ public class UserFragment extends TFragment implements View.OnClickListener {
                 unread_explosion.setVisibility(View.GONE);
             }
 
-            refreshLayout.a(new g() {
+            refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
                 @Override
-                public void onRefresh(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     // Pull to refresh only rereads locally stored values; it sends no request.
                     String result = PrefsHelper.getStringOrDefault("Isauth", "0");
                     if (result.equals("1")) {
@@ -414,11 +414,11 @@ public class UserFragment extends TFragment implements View.OnClickListener {
                     } else {
                         person_vip.setVisibility(View.GONE);
                     }
-                    refreshLayout.g(1000);
+                    refreshLayout.finishRefresh(1000);
                 }
 
                 @Override
-                public void onHeaderMoving(com.scwang.smartrefresh.layout.a.g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                     // The background moves half as far as the header is dragged, less the current
                     // scroll. Example: dragging 100 px with 60 px scrolled gives 50 - 60 = -10 px.
                     mOffset = offset / 2;/*背景需要偏移的距离*/
@@ -431,7 +431,7 @@ public class UserFragment extends TFragment implements View.OnClickListener {
                 private int lastScrollY = 0;/*上一次滑动的距离*/
                 // 170 dp converted to pixels; scrolling beyond this no longer moves the
                 // background.
-                private int h = com.scwang.smartrefresh.layout.d.b_2.a(170f);/*滑动的距离控制高度(170dp)*/
+                private int h = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170f);/*滑动的距离控制高度(170dp)*/
 
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {/*滚动回调*/

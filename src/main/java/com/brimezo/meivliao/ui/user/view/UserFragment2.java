@@ -51,7 +51,7 @@ import com.brimezo.meivliao.wdiget.VerticalSwipeRefreshLayout;
 import com.brimezo.meivliao.wdiget.dialog.RateSettingDialog;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.netease.nim.avchatkit.common.imageview.CircleImageView;
+import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,7 @@ import com.brimezo.meivliao.bean.response.HelloResponse;
 import com.brimezo.meivliao.common.UserSession;
 import com.brimezo.meivliao.wdiget.RoudImagView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HelloRecomdAdapter extends RecyclerView.Adapter<HelloRecomdAdapter.
         if (recommendBean != null) {
             // These settings are reapplied on every bind because the holder may be recycled from
             // another row.
-            holder.img_user.setCornerRadius(b_2.a(55f));
+            holder.img_user.setCornerRadius(DensityUtil.dp2px(55f));
             holder.img_user.setScaleType(ImageView.ScaleType.FIT_XY);
             String icon = UserSession.getInstance().decrypt(recommendBean.getIcon());
             ImageLoader.getInstance().displayImage(icon, holder.img_user);

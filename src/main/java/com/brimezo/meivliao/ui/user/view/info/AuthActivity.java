@@ -281,7 +281,7 @@ public class AuthActivity extends AppCompatActivity implements View.OnClickListe
         countdown.setVisibility(View.VISIBLE);
         // The countdown runs for 60000 ms, which is 60 seconds; its end listener shows the
         // get-code button again.
-        countdown.a(60000L);
+        countdown.start(60000L);
         ToastUtil.showToast(this, "获取成功");
     }
 

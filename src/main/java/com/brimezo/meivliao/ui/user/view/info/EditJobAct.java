@@ -15,7 +15,7 @@ import com.brimezo.meivliao.net.ApiCallback;
 import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.utils.ToastUtil;
-import com.brimezo.meivliao.utils.check.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
@@ -66,7 +66,7 @@ public class EditJobAct extends UI {
                     ToastUtil.getInstance().show(EditJobAct.this, "职称不能为空");
                     return;
                 }
-                ContentChecker.check(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
+                ContentChecker.checkText(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
                     @Override
                     public void pass() {
                         if (!isFinishing() && !isDestroyed()) {

@@ -20,7 +20,7 @@ import com.brimezo.meivliao.utils.CryptoUtils;
 import com.brimezo.meivliao.utils.DateUtils;
 import com.brimezo.meivliao.utils.DeviceUtils;
 import com.brimezo.meivliao.utils.ToastUtil;
-import com.brimezo.meivliao.utils.check.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
@@ -119,7 +119,7 @@ public class EditNameAct extends UI {
                 @Override
                 protected void onError(String errorMessage) {
 
-                    ContentChecker.check(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
+                    ContentChecker.checkText(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
                         @Override
                         public void pass() {
                             if (!EditNameAct.this.isFinishing() && !EditNameAct.this.isDestroyed()) {

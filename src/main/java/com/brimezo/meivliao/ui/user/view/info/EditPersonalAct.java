@@ -36,7 +36,7 @@ import com.brimezo.meivliao.utils.DateUtils;
 import com.brimezo.meivliao.utils.ImageUtils;
 import com.brimezo.meivliao.utils.PhotoStorage;
 import com.brimezo.meivliao.utils.ToastUtil;
-import com.brimezo.meivliao.utils.audit.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.utils.permission.PermissionCallback;
 import com.brimezo.meivliao.utils.permission.PermissionUtils;
@@ -57,7 +57,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.util.storage.StorageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
         edit_header = findViewById(R.id.edit_header);
         edit_header.setOnClickListener(this);
         img_personal = findViewById(R.id.img_personal);
-        img_personal.setCornerRadius(b_2.a(50.0F));
+        img_personal.setCornerRadius(DensityUtil.dp2px(50.0F));
         img_personal.setScaleType(ImageView.ScaleType.CENTER_CROP);
         edit_proving = findViewById(R.id.edit_proving);
         proving_icon = findViewById(R.id.proving_icon);
@@ -627,7 +627,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
             obj.put("", fileDecode.getPath());
             List imgParts = new ArrayList<>();
             imgParts.add(ImageUtils.toImagePart(fileDecode.getPath()));
-            ContentChecker.check(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), imgParts, new ContentChecker.CheckCallback() {
+            ContentChecker.checkImages(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), imgParts, new ContentChecker.CheckCallback() {
                 @Override
                 public void pass() {
                     if (!isFinishing() && !isDestroyed()) {

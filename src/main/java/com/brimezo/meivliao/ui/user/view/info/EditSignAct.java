@@ -22,7 +22,7 @@ import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.ui.user.adater.SignListAdapter;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.brimezo.meivliao.utils.ToastUtil;
-import com.brimezo.meivliao.utils.check.ContentChecker;
+import com.brimezo.meivliao.utils.censor.ContentChecker;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.brimezo.meivliao.wdiget.listview.XListView;
 import com.lzy.okgo.OkGo;
@@ -82,7 +82,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
                     ToastUtil.getInstance().showShort(EditSignAct.this, "签名不能为空");
                     return;
                 }
-                ContentChecker.check(UserSession.getInstance().getUserId()+""+System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
+                ContentChecker.checkText(UserSession.getInstance().getUserId()+""+System.currentTimeMillis(), name, new ContentChecker.CheckCallback() {
                     @Override
                     public void pass() {
                         if (!EditSignAct.this.isFinishing() && !EditSignAct.this.isDestroyed()){

@@ -153,7 +153,7 @@ public class SendGiftActivity extends UI implements View.OnClickListener,
             rlBroder.setBackgroundResource(R.drawable.abc_oval_gg_blue);
         }
 
-        imgPersonal.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(55.0F));
+        imgPersonal.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(55.0F));
         //(ScaleType.FIT_XY && ScaleType.CENTER_CROP) 切图片的效果
         imgPersonal.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.getInstance().displayImage(url, imgPersonal);
@@ -599,9 +599,9 @@ public class SendGiftActivity extends UI implements View.OnClickListener,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         RadioButton radioButton = new RadioButton(SendGiftActivity.this);
                         // 修改radioButton的宽度
-                        radioButton.setWidth(com.scwang.smartrefresh.layout.d.b_2.a(5.0F));
+                        radioButton.setWidth(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F));
                         // 修改radioButton的高度
-                        radioButton.setHeight(com.scwang.smartrefresh.layout.d.b_2.a(5.0F));
+                        radioButton.setHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F));
                         // 修改radioButton的间距（用于设置按钮直接的间隔）
                         params.leftMargin = 20;
                         // 修改radioButton的显示图片

@@ -276,7 +276,7 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
         imgPersonal = findViewById(R.id.img_personal);
         // The avatar is rounded through the refresh library's converter for 86; the exact unit
         // depends on that helper.
-        imgPersonal.setCornerRadius(com.scwang.smartrefresh.layout.d.b_2.a(86.0F));
+        imgPersonal.setCornerRadius(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(86.0F));
         imgPersonal.setScaleType(ImageView.ScaleType.CENTER_CROP);
         personVip = findViewById(R.id.person_vip);
         goddessLayout = findViewById(R.id.goddess_layout);
@@ -387,7 +387,7 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
         // layout. Otherwise tab 1 is the default: the info tab in the three-tab layout.
         if ("1".equals(PrefsHelper.getString("shield"))) {
             viewpager.setCurrentItem(0);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             viewpager.setCurrentItem(1);
         }
@@ -417,7 +417,7 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
             imgBtn.setVisibility(View.GONE);
         }
         // The activity receives refresh and load-more and forwards them to the current fragment.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         navLeftImg.setOnClickListener(this);
         imgBtn.setOnClickListener(this);
@@ -1216,10 +1216,10 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
         // Tab 1 never loads more: loading ends without data here, and the other tabs forward to
         // their fragment. Under the one-tab shield layout, load-more is already turned off.
         if(viewpager.getCurrentItem() == 1){
-            refreshLayout.N(false);
+            refreshLayout.setEnableLoadMore(false);
             return;
         }
-        refreshLayout.N(true);
+        refreshLayout.setEnableLoadMore(true);
         // Fragments are taken by pager index, so the adapter list must line up with the pages.
         pagerAdapter.fragments.get(viewpager.getCurrentItem()).onLoadMore(refreshLayout);
     }

@@ -102,7 +102,7 @@ public class PersonEnventFragment extends SmartFragment  implements View.OnClick
             cache = DataCache.getInstance(context);
             // Box of posts already unlocked on this device; lockSuccess writes to it and the
             // adapter receives it.
-            dynamicBox = ((BApplication)BApplication.context).getBoxStore().e(Dynamic.class);
+            dynamicBox = ((BApplication)BApplication.context).getBoxStore().boxFor(Dynamic.class);
             initView(view);
 
             // mList starts empty, so the first load always runs here.
@@ -343,7 +343,7 @@ public class PersonEnventFragment extends SmartFragment  implements View.OnClick
     public void lockSuccess(DiscoverBean mBean,int position) {
         // The unlocked id is saved before the redraw, so the adapter can see the post as unlocked.
         // The scroll keeps the tapped item at the top.
-        dynamicBox.b(new Dynamic(mBean.getId()));
+        dynamicBox.put(new Dynamic(mBean.getId()));
         adapter.notifyDataSetChanged();
         layoutManager.scrollToPositionWithOffset(position,0);
     }

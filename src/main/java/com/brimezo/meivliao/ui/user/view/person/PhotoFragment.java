@@ -36,7 +36,7 @@ import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.utils.log.Logger;
 import com.brimezo.meivliao.wdiget.dialog.DialogHelper;
 import com.lzy.okgo.OkGo;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,13 +404,13 @@ public class PhotoFragment extends SmartFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh does not reload data; it only ends the refresh animation after 1000 ms.
-        refreshLayout.g(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
-        refreshLayout.l();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
     }
 }

@@ -806,14 +806,14 @@ public class SelfInfoFragment extends SmartFragment implements View.OnClickListe
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.g(1000);
+        refreshLayout.finishRefresh(1000);
         // A refresh repeats the same full request as the first load.
         infoPresenter.getOtherPersonInfo(info_userId, "all");
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.l();
+        refreshLayout.finishLoadMore();
     }
 
 }

@@ -14,13 +14,13 @@ import com.netease.nim.uikit.common.activity.UI;
 import java.util.LinkedList;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
-import me.lake.librestreaming.ws.a_2;
+import me.lake.librestreaming.ws.StreamAVOption;
 
 public class CaptureVideoActivity2 extends UI{
     private StreamLiveCameraView mLiveCameraView;
 
     public Handler handler = new Handler();
-    private a_2 streamAVOption;
+    private StreamAVOption streamAVOption;
     private LiveUI mLiveUI;
     private String filename;
 
@@ -62,21 +62,21 @@ public class CaptureVideoActivity2 extends UI{
         // Needs setContentView to have run first, otherwise findViewById returns null.
         mLiveCameraView = (StreamLiveCameraView) findViewById(R.id.stream_previewView);
         // 录制只需要文件地址
-        streamAVOption = new a_2();
+        streamAVOption = new StreamAVOption();
         // Recording only needs the local file path, so the stream address is left empty.
-        streamAVOption.i = "";
+        streamAVOption.streamUrl = "";
 
-        mLiveCameraView.a(this, streamAVOption);
+        mLiveCameraView.init(this, streamAVOption);
         //init filters
-        LinkedList<me.lake.librestreaming.c.a.a_2> files = new LinkedList<>();
-        files.add(new me.lake.librestreaming.ws.a.b.a.a_2(new me.lake.librestreaming.ws.a.b.b_2()));
-        me.lake.librestreaming.c.a.b_2 videoFilter = new me.lake.librestreaming.c.a.b_2(files);
+        LinkedList<me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter> files = new LinkedList<>();
+        files.add(new me.lake.librestreaming.ws.filter.hardfilter.extra.GPUImageCompatibleFilter(new me.lake.librestreaming.ws.filter.hardfilter.GPUImageBeautyFilter()));
+        me.lake.librestreaming.filter.hardvideofilter.HardVideoGroupFilter videoFilter = new me.lake.librestreaming.filter.hardvideofilter.HardVideoGroupFilter(files);
         mLiveCameraView.setHardVideoFilter(videoFilter);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the camera view when the screen goes away.
-        mLiveCameraView.h();
+        mLiveCameraView.destroy();
     }
 }

@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.Date;
 
 import me.lake.librestreaming.ws.StreamLiveCameraView;
-import me.lake.librestreaming.ws.a.b.a.a_2;
-import me.lake.librestreaming.ws.a.b.b_2;
+import me.lake.librestreaming.ws.filter.hardfilter.extra.GPUImageCompatibleFilter;
+import me.lake.librestreaming.ws.filter.hardfilter.GPUImageBeautyFilter;
 
 /**
  * Drives the record, beauty-filter and camera-switch buttons and the elapsed-time display, and
@@ -73,14 +73,14 @@ public class LiveUI implements View.OnClickListener{
 
                 break;
             case R.id.btn_swapCamera:
-                liveCameraView.f();
+                liveCameraView.swapCamera();
                 break;
             case R.id.btn_filter:
                 // The flag is inverted after the branch, so the first tap turns the beauty filter
                 // on.
                 if (isFilter) {
                     btnFliter.setBackgroundResource(R.drawable.beauty_open);
-                    a_2 beautyFilter = new a_2(new b_2());
+                    GPUImageCompatibleFilter beautyFilter = new GPUImageCompatibleFilter(new GPUImageBeautyFilter());
                     liveCameraView.setHardVideoFilter(beautyFilter);
 
                 } else {
@@ -103,9 +103,9 @@ public class LiveUI implements View.OnClickListener{
     }
     private void stopRecord() {
         // Acts only while the view reports it is recording, so repeated taps do nothing.
-        if (liveCameraView.e()) {
+        if (liveCameraView.isRecord()) {
             recording = false;
-            liveCameraView.d();
+            liveCameraView.stopRecord();
             // Cancels the pending timer tick so it cannot stop or send a second time.
             handler.removeCallbacks(runnable);
             recordingState.setBackgroundResource(R.drawable.nim_record_start);
@@ -118,10 +118,10 @@ public class LiveUI implements View.OnClickListener{
     }
     private void startRecord() {
         // Ignores the tap if recording is already running.
-        if(!liveCameraView.e()){
+        if(!liveCameraView.isRecord()){
             recording = true;
             Toast.makeText(activity, "开始录制视频", Toast.LENGTH_SHORT).show();
-            liveCameraView.c();
+            liveCameraView.startRecord();
             // 开始计时录制视频
             start = new Date().getTime();
             // First tick one second after start; each tick reposts itself.
@@ -148,7 +148,7 @@ public class LiveUI implements View.OnClickListener{
             // At 180 seconds recording stops and the send prompt appears without the user tapping
             // stop; recording stays true here.
             if (sec >= VIDEO_TIMES) {
-                liveCameraView.d();
+                liveCameraView.stopRecord();
                 sendVideo();
             } else {
                 handler.postDelayed(this, 1000);
@@ -213,7 +213,7 @@ public class LiveUI implements View.OnClickListener{
     private void cancelRecord() {
         // Removes the recorded file, so OK on the send dialog must not follow a cancel.
         AttachmentStore.delete(filePath);
-        liveCameraView.d();
+        liveCameraView.stopRecord();
         recordingTimeTextView.setText("00:00");
     }
 }

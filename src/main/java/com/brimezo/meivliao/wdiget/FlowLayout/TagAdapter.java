@@ -1,0 +1,26 @@
+package com.brimezo.meivliao.wdiget.FlowLayout;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Supplies the tags of a TagFlowLayout: one view per data item, made by getView.
+ */
+public abstract class TagAdapter<T> {
+    private final List<T> data;
+
+    public TagAdapter(List<T> data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}

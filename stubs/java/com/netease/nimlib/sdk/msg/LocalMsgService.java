@@ -1,0 +1,143 @@
+// Stand-in for the NetEase IM SDK (not served): the message service, in memory.
+// Sent messages are kept (the chat history) and handed to the observers of incoming messages,
+// as the IM cloud would hand them on; nothing leaves the device.
+package com.netease.nimlib.sdk.msg;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LocalMsgService implements MsgService, MsgServiceObserve {
+
+    private final List<IMMessage> history = Collections.synchronizedList(new ArrayList<IMMessage>());
+    private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
+    private final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+    private volatile String chattingAccount;
+
+    @Override
+    public InvocationFuture<Void> sendMessage(final IMMessage message, boolean resend) {
+        if (message instanceof LocalMessage) {
+            ((LocalMessage) message).markSent();
+        } else {
+            message.setStatus(MsgStatusEnum.success);
+        }
+        if (!history.contains(message)) {
+            history.add(message);
+        }
+        updateRecent(message);
+        final List<IMMessage> batch = Collections.singletonList(message);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver(batch);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(batch);
+                }
+            });
+        }
+        return new InvocationFuture<Void>() {
+            @Override
+            public void setCallback(RequestCallback<Void> callback) {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+        };
+    }
+
+    private void updateRecent(IMMessage message) {
+        String sessionId = message.getSessionId();
+        boolean received = !TextUtils.equals(message.getFromAccount(), NIMClient.getCurrentAccount());
+        synchronized (recents) {
+            LocalRecentContact recent = recents.get(sessionId);
+            if (recent == null) {
+                recent = new LocalRecentContact(sessionId, SessionTypeEnum.P2P);
+                recents.put(sessionId, recent);
+            }
+            recent.update(message.getContent(), message.getTime(),
+                    received && !TextUtils.equals(sessionId, chattingAccount));
+        }
+    }
+
+    private void deliver(List<IMMessage> batch) {
+        for (Observer<List<IMMessage>> observer : receiveObservers) {
+            observer.onEvent(batch);
+        }
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        history.remove(message);
+    }
+
+    @Override
+    public void setChattingAccount(String sessionId, SessionTypeEnum sessionType) {
+        chattingAccount = sessionId;
+        synchronized (recents) {
+            LocalRecentContact recent = recents.get(sessionId);
+            if (recent != null) {
+                recent.clearUnread();
+            }
+        }
+    }
+
+    @Override
+    public List<RecentContact> queryRecentContactsBlock() {
+        List<RecentContact> list;
+        synchronized (recents) {
+            list = new ArrayList<RecentContact>(recents.values());
+        }
+        Collections.sort(list, new Comparator<RecentContact>() {
+            @Override
+            public int compare(RecentContact a, RecentContact b) {
+                return Long.compare(b.getTime(), a.getTime());
+            }
+        });
+        return list;
+    }
+
+    @Override
+    public void deleteRecentContact(RecentContact recent) {
+        synchronized (recents) {
+            recents.remove(recent.getContactId());
+        }
+    }
+
+    @Override
+    public void clearAllUnreadCount() {
+        synchronized (recents) {
+            for (LocalRecentContact recent : recents.values()) {
+                recent.clearUnread();
+            }
+        }
+    }
+
+    @Override
+    public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        if (register) {
+            if (!receiveObservers.contains(observer)) {
+                receiveObservers.add(observer);
+            }
+        } else {
+            receiveObservers.remove(observer);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the NetEase IM SDK (not served): sending and keeping chat messages.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.List;
+
+public interface MsgService {
+
+    InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+
+    void deleteChattingHistory(IMMessage message);
+
+    /** Tells the service which session the user has open; its messages count as read. */
+    void setChattingAccount(String sessionId, SessionTypeEnum sessionType);
+
+    /** The sessions that have messages, the latest first. */
+    List<RecentContact> queryRecentContactsBlock();
+
+    void deleteRecentContact(RecentContact recent);
+
+    void clearAllUnreadCount();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served): the kind of a message.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    text,
+    custom
+}
