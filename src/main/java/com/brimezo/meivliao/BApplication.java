@@ -1,10 +1,13 @@
 package com.brimezo.meivliao;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.brimezo.meivliao.database.Entity.MyObjectBox;
 import com.brimezo.meivliao.net.HeaderInterceptor;
+import com.brimezo.meivliao.utils.AppHelper;
 import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -51,6 +54,38 @@ public class BApplication extends Application {
             ImageLoader.getInstance().destroy();
         }
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // AppHelper keeps the open screens, so that going to the login screen closes the others.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                AppHelper.addActivity(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                AppHelper.removeActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
     }
 
     /** The app's ObjectBox store, opened on first use. */

@@ -1,5 +1,6 @@
 package com.brimezo.meivliao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -7,13 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brimezo.meivliao.common.PrefsHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
 
 /** Drives the app as Android would: launches the manifest's launcher and follows started screens. */
 public final class AppRunner {
@@ -24,6 +31,11 @@ public final class AppRunner {
     /** Starts the activity that the manifest marks as the launcher. */
     public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // the user has allowed what the app asks for
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
@@ -35,9 +47,60 @@ public final class AppRunner {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the API server stand-in and points the app's "host" preference at it. */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = ApiServer.start();
+        PrefsHelper.putString("host", server.url());
+        return server;
+    }
+
     /** Runs what the main looper has queued. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Clicks the visible view under root whose text is the given one. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views, in screen order. */
@@ -68,9 +131,10 @@ public final class AppRunner {
         }
     }
 
-    /** The activity the given one started last, launched. */
+    /** Waits until the given activity starts another one, then launches that one. */
     public static Activity next(Activity from) throws ClassNotFoundException {
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        return started == null ? null : start(started);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return start(started[0]);
     }
 }

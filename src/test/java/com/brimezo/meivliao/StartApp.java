@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import com.brimezo.meivliao.common.PrefsHelper;
 
@@ -31,6 +32,26 @@ public class StartApp {
         try {
             PrefsHelper.putString("host", server.url());
             Activity screen = AppRunner.launch();
+            String login = System.getProperty("login", "");
+            if (login.contains(":")) {
+                // -Dlogin=phone:password: an account on the server stand-in, logged in on the screen
+                String phone = login.substring(0, login.indexOf(':'));
+                String password = login.substring(login.indexOf(':') + 1);
+                ApiServer.User user = server.addUser(phone, password);
+                user.set("Nickname", "用户" + user.id);
+                user.set("Isok", "1");
+                ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+                ((EditText) screen.findViewById(R.id.et_checkNo)).setText(password);
+                if (!PrefsHelper.getBoolean("login_is_agree", false)) {
+                    screen.findViewById(R.id.iv_protocol).performClick();
+                }
+                show(screen);
+                screen.findViewById(R.id.btn_ok).performClick();
+                screen = AppRunner.next(screen);
+                AppRunner.waitFor(() -> !server.received().isEmpty());
+                Thread.sleep(500);
+                AppRunner.idle();
+            }
             show(screen);
         } finally {
             server.stop();
