@@ -67,6 +67,8 @@ public class LoginTest {
         assertTrue(screen.isFinishing());
         assertEquals(server.findByPhone("13800000001").token, PrefsHelper.getString("Token"));
         assertEquals("小明", PrefsHelper.getString("login_nickname"));
+        // the login answer's system block is kept in the local database
+        assertEquals(3, DatabaseManager.getInstance().getSystem().getChattime());
     }
 
     @Test
