@@ -136,6 +136,13 @@ public class ApiServer {
     private ApiServer(HttpServer http) {
         this.http = http;
         Accounts.register(this);
+        Home.register(this);
+        Discover.register(this);
+        Messages.register(this);
+        Profile.register(this);
+        Wallet.register(this);
+        Shop.register(this);
+        Rankings.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }

@@ -6,9 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.ui.home.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,30 @@ public final class AppRunner {
         ApiServer server = ApiServer.start();
         PrefsHelper.putString("host", server.url());
         return server;
+    }
+
+    /**
+     * A user as the server stand-in holds one (profile complete), logged in from the login screen;
+     * returns the main screen that opens.
+     */
+    public static MainActivity loggedIn(ApiServer server, String phone) throws Exception {
+        ApiServer.User user = server.addUser(phone, "secret1");
+        user.set("Nickname", "用户" + user.id);
+        user.set("Isok", "1");
+        return (MainActivity) next(login(phone, "secret1"));
+    }
+
+    /** Types phone and password on the login screen, agrees to the terms and taps log in. */
+    public static Activity login(String phone, String password) throws Exception {
+        Activity screen = launch();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_checkNo)).setText(password);
+        if (!PrefsHelper.getBoolean("login_is_agree", false)) {
+            screen.findViewById(R.id.iv_protocol).performClick();
+        }
+        Thread.sleep(900); // the login button ignores a second tap within 800 ms
+        screen.findViewById(R.id.btn_ok).performClick();
+        return screen;
     }
 
     /** Runs what the main looper has queued. */

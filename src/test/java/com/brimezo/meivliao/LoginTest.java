@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.common.PrefsHelper;
@@ -45,21 +44,9 @@ public class LoginTest {
         server.stop();
     }
 
-    private Activity login(String phone, String password) throws Exception {
-        Activity screen = AppRunner.launch();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) screen.findViewById(R.id.et_checkNo)).setText(password);
-        if (!PrefsHelper.getBoolean("login_is_agree", false)) {
-            screen.findViewById(R.id.iv_protocol).performClick();
-        }
-        Thread.sleep(900); // the login button ignores a second tap within 800 ms
-        screen.findViewById(R.id.btn_ok).performClick();
-        return screen;
-    }
-
     @Test
     public void loginOpensTheMainScreenWithTheServersSession() throws Exception {
-        Activity screen = login("13800000001", "secret1");
+        Activity screen = AppRunner.login("13800000001", "secret1");
 
         Activity main = AppRunner.next(screen);
 
@@ -73,7 +60,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        Activity screen = login("13800000001", "wrong12");
+        Activity screen = AppRunner.login("13800000001", "wrong12");
 
         AppRunner.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
@@ -82,18 +69,18 @@ public class LoginTest {
 
     @Test
     public void emptyOrShortFieldsNeverReachTheServer() throws Exception {
-        login("", "secret1");
+        AppRunner.login("", "secret1");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        login("13800000001", "");
+        AppRunner.login("13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        login("13800000001", "123");
+        AppRunner.login("13800000001", "123");
         assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.received(ApiPaths.USER_LOGIN_INFO).isEmpty());
     }
 
     @Test
     public void logoutFromSettingsReturnsToTheLoginScreen() throws Exception {
-        MainActivity main = (MainActivity) AppRunner.next(login("13800000001", "secret1"));
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
         main.runto(MainActivity.TAB_USER, 0);
         AppRunner.idle();
         main.findViewById(R.id.ll_setting).performClick();
@@ -110,7 +97,7 @@ public class LoginTest {
 
     @Test
     public void anEndedSessionLogsInAgainAndRetries() throws Exception {
-        MainActivity main = (MainActivity) AppRunner.next(login("13800000001", "secret1"));
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
         String oldToken = PrefsHelper.getString("Token");
         server.expireSessions();
         main.runto(MainActivity.TAB_USER, 0);

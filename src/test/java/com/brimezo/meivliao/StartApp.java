@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brimezo.meivliao.common.PrefsHelper;
 
@@ -31,8 +30,8 @@ public class StartApp {
         ApiServer server = ApiServer.start();
         try {
             PrefsHelper.putString("host", server.url());
-            Activity screen = AppRunner.launch();
             String login = System.getProperty("login", "");
+            Activity screen;
             if (login.contains(":")) {
                 // -Dlogin=phone:password: an account on the server stand-in, logged in on the screen
                 String phone = login.substring(0, login.indexOf(':'));
@@ -40,17 +39,11 @@ public class StartApp {
                 ApiServer.User user = server.addUser(phone, password);
                 user.set("Nickname", "用户" + user.id);
                 user.set("Isok", "1");
-                ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-                ((EditText) screen.findViewById(R.id.et_checkNo)).setText(password);
-                if (!PrefsHelper.getBoolean("login_is_agree", false)) {
-                    screen.findViewById(R.id.iv_protocol).performClick();
-                }
-                show(screen);
-                screen.findViewById(R.id.btn_ok).performClick();
-                screen = AppRunner.next(screen);
-                AppRunner.waitFor(() -> !server.received().isEmpty());
+                screen = AppRunner.next(AppRunner.login(phone, password));
                 Thread.sleep(500);
                 AppRunner.idle();
+            } else {
+                screen = AppRunner.launch();
             }
             show(screen);
         } finally {
