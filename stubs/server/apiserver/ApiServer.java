@@ -136,6 +136,8 @@ public class ApiServer {
     final List<JsonObject> gifts = new ArrayList<>();
     /** Dynamics (posts), newest last: the DiscoverBean fields plus Userid. */
     final List<JsonObject> dynamics = new ArrayList<>();
+    /** The SMS code last sent to each phone (register, reset password, bind), kept until used. */
+    final Map<String, String> codes = new HashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 10001;
 
@@ -188,6 +190,11 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The SMS code the stand-in sent to a phone, as the user would read it; null if none. */
+    public synchronized String code(String phone) {
+        return codes.get(phone);
     }
 
     /** Ends every session, so that the next request of a logged-in app gets HTTP 888. */

@@ -43,6 +43,7 @@ import com.brimezo.meivliao.utils.DeviceUtils;
 import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.utils.permission.PermissionCallback;
 import com.brimezo.meivliao.utils.permission.PermissionUtils;
+import com.brimezo.meivliao.wdiget.dialog.FirstInstallDialog;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
@@ -124,6 +125,21 @@ public class LoginActivity extends UI implements View.OnClickListener,ILoginView
         } else {
             ivProtocol.setImageResource(R.drawable.content_ic_tick);
             btn_ok.setBackgroundResource(R.drawable.login_btn_d);
+            FirstInstallDialog firstInstallDialog = new FirstInstallDialog(this);
+            firstInstallDialog.setClickItemListener(new FirstInstallDialog.ClickItemListener() {
+                @Override
+                public void ok() {
+                    if (!isAgree) {
+                        onClick(ivProtocol);
+                    }
+                }
+
+                @Override
+                public void cancel() {
+                    finish();
+                }
+            });
+            firstInstallDialog.show();
         }
     }
 
