@@ -25,6 +25,7 @@ import com.brimezo.meivliao.ui.home.presenter.MainPresenter;
 import com.brimezo.meivliao.ui.home.view.MainView;
 import com.brimezo.meivliao.ui.message.view.NewsFragment;
 import com.brimezo.meivliao.ui.newhome.HomeFragment;
+import com.brimezo.meivliao.ui.ranking.view.RankingHomeFragment;
 import com.brimezo.meivliao.ui.user.view.UserFragment2;
 import com.brimezo.meivliao.utils.AppHelper;
 import com.brimezo.meivliao.utils.ToastUtil;
@@ -38,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen and task root: four tabs (home, discover, messages, me) over a bottom bar. Tabs
- * are numbered from 1 in startrun/runto: 1 home, 2 discover, 3 messages, 4 me; the second number
+ * Main screen and task root: five tabs (home, discover, messages, me, rankings) over a bottom bar. Tabs
+ * are numbered from 1 in startrun/runto: 1 home, 2 discover, 3 messages, 4 me, 5 rankings; the second number
  * is the page inside that tab. On start it signs in to IM, refreshes the profile, prefetches the
  * recharge list and asks for a notice.
  */
@@ -49,6 +50,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
     public static final int TAB_DISCOVER = 2;
     public static final int TAB_NEWS = 3;
     public static final int TAB_USER = 4;
+    /** The fifth slot the login's tab icons imply: the ranking boards. */
+    public static final int TAB_RANK = 5;
 
     private static final String EXTRA_TAB = "tab";
     private static final String EXTRA_SUB = "sub";
@@ -58,7 +61,7 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
     private static final int NEWS_PAGE_FOUCUS = 1;
     private static final int NEWS_PAGE_FANS = 2;
 
-    private final Fragment[] tabFragments = new Fragment[4];
+    private final Fragment[] tabFragments = new Fragment[5];
     private TextView[] tabViews;
     private View ivPublish;
     private View ivBackTop;
@@ -110,7 +113,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
                 findViewById(R.id.tab_home),
                 findViewById(R.id.tab_discover),
                 findViewById(R.id.tab_news),
-                findViewById(R.id.tab_user)};
+                findViewById(R.id.tab_user),
+                findViewById(R.id.tab_rank)};
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
@@ -166,11 +170,11 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
     }
 
     /**
-     * Switches to tab (1-4) and then to page sub inside it. The page is chosen once the tab's
+     * Switches to tab (1-5) and then to page sub inside it. The page is chosen once the tab's
      * view exists, so it also works right after the tab is first created.
      */
     public void runto(int tab, final int sub) {
-        if (tab < TAB_HOME || tab > TAB_USER) {
+        if (tab < TAB_HOME || tab > TAB_RANK) {
             return;
         }
         showTab(tab);
@@ -214,6 +218,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
             showTab(TAB_NEWS);
         } else if (id == R.id.tab_user) {
             showTab(TAB_USER);
+        } else if (id == R.id.tab_rank) {
+            showTab(TAB_RANK);
         } else if (id == R.id.iv_main_publish) {
             Fragment discover = tabFragments[TAB_DISCOVER - 1];
             if (discover instanceof DiscoverFragmentMain2) {
@@ -274,6 +280,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
                 return new NewsFragment();
             case TAB_USER:
                 return new UserFragment2();
+            case TAB_RANK:
+                return new RankingHomeFragment();
             default:
                 return new HomeFragment();
         }

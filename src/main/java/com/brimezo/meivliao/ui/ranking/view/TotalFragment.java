@@ -362,7 +362,7 @@ public class TotalFragment extends TFragment implements IrankingView {
     private void initData() {
         // The first load starts at page 0 so loadListData resets the lists.
         currentPage = 0;
-        mPresenter.asyncGetList("day", tag, currentPage, "");
+        mPresenter.asyncGetList("total", tag, currentPage, "");
     }
 
     @Override
