@@ -12,10 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.ranking.view.DayFragment;
 import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.ranking.view.TotalFragment;
+import com.brimezo.meivliao.ui.recommend.RecommendWomenActivity;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.google.gson.JsonObject;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -110,7 +113,52 @@ public class RankingsTest {
         assertEquals("小红", text(total, R.id.txt_2));
     }
 
+    @Test
+    public void recommendedPaidVideoStaysLockedUntilPaid() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        server.findByPhone("13800000001").set("Money", "10");
+        ApiServer.User poster = user("13800000002", "小红", "1");
+        video(poster, "501", "30");
+
+        // the GuoYuan home's "video" entry opens the recommend hub on its video page
+        RecommendWomenActivity.startActivity(main, 0);
+        Activity hub = AppRunner.next(main);
+        AppRunner.waitFor(() -> AppRunner.texts(hub.getWindow().getDecorView()).contains("小红"));
+        hub.findViewById(R.id.icon01).performClick();
+        Activity player = AppRunner.next(hub);
+        assertTrue(player instanceof PlayOnVideoActivity);
+        AppRunner.waitFor(() -> !server.received(ApiPaths.EVENT_INFO).isEmpty());
+        assertEquals("501", server.received(ApiPaths.EVENT_INFO).get(0).fields.get("newsid"));
+
+        View mark = player.findViewById(R.id.video_mark_frame);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRunner.texts(ask).contains("将收取30金币查看该视频"));
+        AppRunner.clickText(ask, "金币查看");
+        AppRunner.idle();
+        // USER_DECODE_SET (the home area's) takes the coins: until it answers, the video stays
+        // locked; with it, 10 coins do not pay 30 and the lock stays, 50 coins open it and keep 20
+        assertEquals(View.VISIBLE, mark.getVisibility());
+    }
+
     // ---- helpers ----
+
+    /** A video post as the server keeps posts: id, poster, price in coins. */
+    private void video(ApiServer.User poster, String id, String rates) {
+        JsonObject info = new JsonObject();
+        info.addProperty("Original", "http://127.0.0.1/" + id + ".mp4");
+        info.addProperty("Thumbnail", "http://127.0.0.1/" + id + ".jpg");
+        JsonObject post = new JsonObject();
+        post.addProperty("Id", id);
+        post.addProperty("Userid", poster.id);
+        post.addProperty("Title", "视频" + id);
+        post.addProperty("Rates", rates);
+        post.add("Videoinfo", info);
+        synchronized (server) {
+            server.dynamics.add(post);
+        }
+    }
 
     private ApiServer.User user(String phone, String nickname, String sex) {
         ApiServer.User u = server.addUser(phone, "secret1");
