@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.ui.guoYuan.view.PersonCardAct;
 import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.ranking.view.DayFragment;
@@ -19,6 +20,7 @@ import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.ranking.view.TotalFragment;
 import com.brimezo.meivliao.ui.recommend.RecommendWomenActivity;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
+import com.brimezo.meivliao.wdiget.cardView.SwipeFlingAdapterView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -142,7 +144,41 @@ public class RankingsTest {
         assertEquals(View.VISIBLE, mark.getVisibility());
     }
 
+    @Test
+    public void recommendedCardsSwipeAwayAndOpenTheProfile() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        user("13800000002", "小红", "1");
+        ApiServer.User b = user("13800000003", "小兰", "1");
+        user("13800000004", "小黑", "2"); // same sex as me: not recommended
+
+        // the GuoYuan home's "recommended beauties" entry
+        PersonCardAct.startPersonCardAct(main);
+        Activity cards = AppRunner.next(main);
+        SwipeFlingAdapterView stack = cards.findViewById(R.id.swipe_view);
+        AppRunner.waitFor(() -> stack.getChildCount() == 2);
+        View top = stack.getChildAt(1);
+        assertEquals("小红", text(top, R.id.one_name));
+
+        swipeRight(stack);
+        AppRunner.waitFor(() -> stack.getChildCount() == 1);
+        top = stack.getChildAt(0);
+        assertEquals("小兰", text(top, R.id.one_name));
+        top.findViewById(R.id.portrait).performClick();
+        Intent profile = Shadows.shadowOf(cards).getNextStartedActivity();
+        assertEquals(b.id, profile.getStringExtra("id"));
+    }
+
     // ---- helpers ----
+
+    private static void swipeRight(View stack) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float w = stack.getWidth();
+        stack.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        stack.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, w * 0.4f, 12, 0));
+        stack.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, w * 0.8f, 14, 0));
+        stack.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, w * 0.8f, 14, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
 
     /** A video post as the server keeps posts: id, poster, price in coins. */
     private void video(ApiServer.User poster, String id, String rates) {
