@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.ui.guoYuan.view.GuoYuanFragment;
 import com.brimezo.meivliao.ui.guoYuan.view.PersonCardAct;
 import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
@@ -166,6 +167,25 @@ public class RankingsTest {
         top.findViewById(R.id.portrait).performClick();
         Intent profile = Shadows.shadowOf(cards).getNextStartedActivity();
         assertEquals(b.id, profile.getStringExtra("id"));
+    }
+
+    @Test
+    public void guoYuanHomeShowsPeopleAndVideosAndOpensTheCards() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User a = user("13800000002", "小红", "1");
+        video(a, "501", "0");
+
+        // the older home has no tab of its own now: it is put where it was, in the main screen
+        GuoYuanFragment home = new GuoYuanFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, home).commitNow();
+        View root = home.getView();
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("小红"));
+        assertEquals("", server.received(ApiPaths.USER_HOME).get(0).fields.get("change"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_video).getVisibility());
+
+        root.findViewById(R.id.ll_more1).performClick();
+        Intent cards = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonCardAct.class.getName(), cards.getComponent().getClassName());
     }
 
     // ---- helpers ----
