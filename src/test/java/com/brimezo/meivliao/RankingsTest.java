@@ -16,6 +16,9 @@ import com.brimezo.meivliao.ui.guoYuan.view.GuoYuanFragment;
 import com.brimezo.meivliao.ui.guoYuan.view.PersonCardAct;
 import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.luck.LuckMeFragment;
+import com.brimezo.meivliao.ui.user.view.PurseManActivity;
+import com.brimezo.meivliao.ui.user.view.info.RealAuthActivity;
 import com.brimezo.meivliao.ui.ranking.view.DayFragment;
 import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.ranking.view.TotalFragment;
@@ -186,6 +189,34 @@ public class RankingsTest {
         root.findViewById(R.id.ll_more1).performClick();
         Intent cards = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(PersonCardAct.class.getName(), cards.getComponent().getClassName());
+    }
+
+    @Test
+    public void luckMePageShowsTheUserAndOpensHisWallet() throws Exception {
+        ApiServer.User me = server.addUser("13800000001", "secret1");
+        me.set("Nickname", "阿明");
+        me.set("Isok", "1");
+        me.set("Money", "88");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        AppRunner.waitFor(() -> !server.received(ApiPaths.USER_GET_SET).isEmpty());
+        AppRunner.idle();
+
+        // the luck shell has no host: its Me page is put into the main screen
+        LuckMeFragment page = new LuckMeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, page).commitNow();
+        View root = page.getView();
+        assertEquals("阿明", text(root, R.id.tv_name));
+        assertEquals("ID:" + me.id, text(root, R.id.tv_id));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_menu_girl).getVisibility());
+
+        root.findViewById(R.id.tv_wallet_boy).performClick();
+        Intent wallet = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PurseManActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(88f, wallet.getFloatExtra("money", 0), 0.001);
+        // not verified yet: the auth entry opens verification
+        root.findViewById(R.id.ll_auth_boy).performClick();
+        assertEquals(RealAuthActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers ----
