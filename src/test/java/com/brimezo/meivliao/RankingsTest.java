@@ -22,7 +22,9 @@ import com.brimezo.meivliao.ui.user.view.info.RealAuthActivity;
 import com.brimezo.meivliao.ui.ranking.view.DayFragment;
 import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.ranking.view.TotalFragment;
+import com.brimezo.meivliao.ui.recommend.RecommendOtherActivity;
 import com.brimezo.meivliao.ui.recommend.RecommendWomenActivity;
+import com.brimezo.meivliao.ui.recommend.fragment.PersonFragment;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
 import com.brimezo.meivliao.wdiget.cardView.SwipeFlingAdapterView;
 import com.google.gson.JsonObject;
@@ -146,6 +148,25 @@ public class RankingsTest {
         // USER_DECODE_SET (the home area's) takes the coins: until it answers, the video stays
         // locked; with it, 10 coins do not pay 30 and the lock stays, 50 coins open it and keep 20
         assertEquals(View.VISIBLE, mark.getVisibility());
+    }
+
+    @Test
+    public void recommendHubListsPeopleOfTheOtherSex() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User a = user("13800000002", "小红", "1");
+        user("13800000003", "小黑", "2");
+
+        // the GuoYuan home's "recommended beauties" entry, on its people page
+        RecommendOtherActivity.startActivity(main, 1);
+        FragmentActivity hub = (FragmentActivity) AppRunner.next(main);
+        View people = fragment(hub, PersonFragment.class).getView();
+        AppRunner.waitFor(() -> AppRunner.texts(people).contains("小红"));
+        assertTrue(!AppRunner.texts(people).contains("小黑"));
+
+        android.widget.ListView list = people.findViewById(R.id.gy_list);
+        list.performItemClick(null, 1, 1); // row 0 is the list's header
+        Intent profile = Shadows.shadowOf(hub).getNextStartedActivity();
+        assertEquals(a.id, profile.getStringExtra("id"));
     }
 
     @Test
