@@ -42,17 +42,6 @@ class Accounts {
         s.route(ApiPaths.USER_UPDATE_INFO, r -> new JsonObject());
         s.route(ApiPaths.USER_GIFT_WALL_SET, r -> object("Giftwall", new JsonArray(), "Viewurl", viewurl()));
         s.route(ApiPaths.PRODUCTS_LIST, r -> object("Productlist", new JsonArray(), "Viewurl", viewurl()));
-        s.route(ApiPaths.USER_RECOMMEND_SET, r -> {
-            JsonArray list = new JsonArray();
-            for (User u : s.users.values()) {
-                if (u != r.user && !u.get("Sex").equals(r.user.get("Sex"))) {
-                    list.add(object("Userid", u.id, "Icon", u.get("Icon"), "Nickname", u.get("Nickname")));
-                }
-            }
-            return object("Recommend", list);
-        });
-        s.route(ApiPaths.USER_HELLO_COUNT_SET, r -> new com.google.gson.JsonPrimitive(0));
-        s.route(ApiPaths.USER_GREET_SET, r -> object("1", "你好", "2", "在吗？", "3", "交个朋友吧"));
     }
 
     /** The LoginResponse the app saves: ids, tokens, the profile and the system settings. */

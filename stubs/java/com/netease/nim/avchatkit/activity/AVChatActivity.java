@@ -1,6 +1,9 @@
 // Stand-in for NetEase AVChatKit (module of the NIM demo, not published): the call screen.
-// It shows whom it calls; nobody answers, so after the ringing time the call ends and the screen
-// closes. The hang-up button ends it sooner.
+// It shows whom it calls, takes an RTC token for the caller and a channel (kept in the "chat_uuid"
+// preference until the call is settled); nobody answers, so after the ringing time the call ends.
+// The hang-up button ends it sooner. At the end the call is left in the call records (CallRecordDao,
+// with the time it was connected: none), and settled with USER_CALL_UPDATE_SET as MainPresenter
+// does it; then the screen closes.
 package com.netease.nim.avchatkit.activity;
 
 import android.app.Activity;
@@ -17,7 +20,25 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brimezo.meivliao.BApplication;
+import com.brimezo.meivliao.DatabaseManager;
+import com.brimezo.meivliao.bean.response.NERTCTokenBean;
+import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.common.UserSession;
+import com.brimezo.meivliao.database.Dao.CallRecordDao;
+import com.brimezo.meivliao.database.Entity.CallRecord;
+import com.brimezo.meivliao.database.Entity.Userinfo;
+import com.brimezo.meivliao.net.ApiCallback;
+import com.brimezo.meivliao.net.HttpClient;
+import com.brimezo.meivliao.ui.user.presenter.NERTCTokenPresenter;
+import com.brimezo.meivliao.ui.user.view.info.NERTCTokenView;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class AVChatActivity extends Activity {
 
@@ -32,10 +53,14 @@ public class AVChatActivity extends Activity {
         @Override
         public void run() {
             status.setText("对方无应答，通话已结束");
-            finish();
+            endCall();
         }
     };
     private TextView status;
+    private final NERTCTokenPresenter tokenPresenter = new NERTCTokenPresenter();
+    private String channel = "";
+    private long startTime;
+    private boolean ended;
 
     public static void outgoingCall(Context context, String account, String displayName, int callType) {
         Intent intent = new Intent(context, AVChatActivity.class);
@@ -76,12 +101,83 @@ public class AVChatActivity extends Activity {
         hangUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                status.setText("通话已取消");
+                endCall();
             }
         });
         root.addView(hangUp);
         setContentView(root);
+        startTime = System.currentTimeMillis();
+        tokenPresenter.getToken(UserSession.getInstance().getUserId(), new NERTCTokenView() {
+            @Override
+            public void onSuccess(NERTCTokenBean data) {
+                if (ended) {
+                    return;
+                }
+                channel = UUID.randomUUID().toString();
+                PrefsHelper.putString("chat_uuid", channel);
+            }
+        });
         handler.postDelayed(noAnswer, RING_MILLIS);
+    }
+
+    /** Ends the call (once): keeps its record, leaves the channel and settles it, then closes. */
+    private void endCall() {
+        if (ended) {
+            return;
+        }
+        ended = true;
+        handler.removeCallbacks(noAnswer);
+        saveRecord();
+        tokenPresenter.exitSecurityBureau(channel);
+        String chatUuid = PrefsHelper.getString("chat_uuid");
+        if (chatUuid.isEmpty()) {
+            finish();
+            return;
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("channelid", chatUuid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpClient.getInstance().post(this, ApiPaths.USER_CALL_UPDATE_SET, body, new ApiCallback() {
+            @Override
+            protected void onSuccess(String response) {
+                PrefsHelper.putString("chat_uuid", "");
+                finish();
+            }
+
+            @Override
+            protected void onCache(String response) {
+            }
+
+            @Override
+            protected void onError(String message) {
+                // left in chat_uuid: MainPresenter settles it at the next start
+                finish();
+            }
+        });
+    }
+
+    private void saveRecord() {
+        CallRecord record = new CallRecord();
+        record.startTime = startTime;
+        record.isComing = false;
+        record.activeTime = 0;
+        record.userid = getIntent().getStringExtra(EXTRA_ACCOUNT).replace("bingo", "");
+        Userinfo info = DatabaseManager.getInstance().findUserinfo(record.userid);
+        record.username = info != null ? info.getNickname() : getIntent().getStringExtra(EXTRA_DISPLAY_NAME);
+        record.header = info != null ? info.getIcon() : "";
+        record.sex = info != null ? info.getSex() : PrefsHelper.getString("chatuser_sex");
+        record.age = info != null ? info.getAge() : "";
+        new CallRecordDao(((BApplication) BApplication.context).getBoxStore().boxFor(CallRecord.class))
+                .addCallRecord(record);
+    }
+
+    @Override
+    public void onBackPressed() {
+        endCall();
     }
 
     @Override

@@ -75,6 +75,11 @@ final class LocalMessage implements IMMessage {
     }
 
     @Override
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    @Override
     public void setStatus(MsgStatusEnum status) {
         this.status = status;
     }

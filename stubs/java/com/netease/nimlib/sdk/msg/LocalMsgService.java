@@ -84,6 +84,39 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     }
 
     @Override
+    public void saveMessageToLocal(IMMessage message, boolean notify) {
+        if (!history.contains(message)) {
+            history.add(message);
+        }
+        if (notify) {
+            deliver(Collections.singletonList(message));
+        }
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset,
+                                                              int limit) {
+        final List<IMMessage> list = new ArrayList<>();
+        synchronized (history) {
+            for (IMMessage message : history) {
+                if (TextUtils.equals(account, message.getSessionId())) {
+                    list.add(message);
+                }
+            }
+        }
+        int end = (int) Math.max(0, list.size() - offset);
+        final List<IMMessage> page = new ArrayList<>(list.subList(Math.max(0, end - limit), end));
+        return new InvocationFuture<List<IMMessage>>() {
+            @Override
+            public void setCallback(RequestCallback<List<IMMessage>> callback) {
+                if (callback != null) {
+                    callback.onSuccess(page);
+                }
+            }
+        };
+    }
+
+    @Override
     public void deleteChattingHistory(IMMessage message) {
         history.remove(message);
     }

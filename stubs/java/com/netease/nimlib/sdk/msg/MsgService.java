@@ -10,7 +10,16 @@ import java.util.List;
 
 public interface MsgService {
 
+    /** setChattingAccount's account when no chat is open. */
+    String MSG_CHATTING_ACCOUNT_NONE = "";
+
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+
+    /** Keeps a message in the history without sending it (e.g. one that failed). */
+    void saveMessageToLocal(IMMessage message, boolean notify);
+
+    /** The session's messages, oldest first, skipping the latest offset ones; at most limit. */
+    InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit);
 
     void deleteChattingHistory(IMMessage message);
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brimezo.meivliao.R;
+import com.brimezo.meivliao.common.AppBroadcastHelper;
 import com.brimezo.meivliao.bean.response.HelloResponse;
 import com.brimezo.meivliao.bean.response.NoticeBean;
 import com.brimezo.meivliao.common.PrefsHelper;
@@ -54,6 +55,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
     private static final String EXTRA_SUB = "sub";
     private static final String ACTION_FANS = "com.brimezo.meivliao.fans";
     private static final String ACTION_FOUCUS = "com.brimezo.meivliao.foucus";
+    /** A user's profile is to be loaded into the local database (AppBroadcastHelper "userinfo"). */
+    private static final String ACTION_USERINFO = "userinfo";
     /** Pages of the messages tab (NewsFragment): 0 messages, 1 follows, 2 fans. */
     private static final int NEWS_PAGE_FOUCUS = 1;
     private static final int NEWS_PAGE_FANS = 2;
@@ -76,6 +79,8 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
                 runto(TAB_NEWS, NEWS_PAGE_FANS);
             } else if (ACTION_FOUCUS.equals(intent.getAction())) {
                 runto(TAB_NEWS, NEWS_PAGE_FOUCUS);
+            } else if (ACTION_USERINFO.equals(intent.getAction())) {
+                presenter.getOtherPersonInfo(intent.getStringExtra(AppBroadcastHelper.EXTRA_DATA));
             }
         }
     };
@@ -132,6 +137,7 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_FANS);
         filter.addAction(ACTION_FOUCUS);
+        filter.addAction(ACTION_USERINFO);
         // The broadcasts come from this app only.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(tabReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

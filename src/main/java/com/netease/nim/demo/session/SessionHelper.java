@@ -2,21 +2,63 @@ package com.netease.nim.demo.session;
 
 import android.content.Context;
 
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.brimezo.meivliao.ui.message.EarnAttachment;
+import com.brimezo.meivliao.ui.message.GiftAttachment;
+import com.brimezo.meivliao.ui.message.GraphicAttachment;
+import com.brimezo.meivliao.ui.message.ProductAttachment;
+import com.brimezo.meivliao.ui.message.SystemTextAttachment;
+import com.netease.nim.demo.session.action.AVChatAction;
+import com.netease.nim.demo.session.action.ChatHiAction;
+import com.netease.nim.demo.session.action.EarnAction;
+import com.netease.nim.demo.session.action.GiftAction;
+import com.netease.nim.demo.session.action.ShopAction;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderEarn;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGift;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGraphic;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderProduct;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderSystemText;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderVideo;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
+
+import java.util.ArrayList;
 
 /**
- * Opens chat sessions.
+ * Opens chat sessions: the UIKit's chat screen with the project's in-chat actions, its messages
+ * shown by the project's item holders.
  */
 public class SessionHelper {
 
+    static {
+        NimUIKit.registerMsgItemViewHolder(GiftAttachment.class, MsgViewHolderGift.class);
+        NimUIKit.registerMsgItemViewHolder(EarnAttachment.class, MsgViewHolderEarn.class);
+        NimUIKit.registerMsgItemViewHolder(GraphicAttachment.class, MsgViewHolderGraphic.class);
+        NimUIKit.registerMsgItemViewHolder(ProductAttachment.class, MsgViewHolderProduct.class);
+        NimUIKit.registerMsgItemViewHolder(SystemTextAttachment.class, MsgViewHolderSystemText.class);
+        NimUIKit.registerMsgItemViewHolder(VideoAttachment.class, MsgViewHolderVideo.class);
+    }
+
     /**
      * Opens the one-to-one chat with an IM account ("bingo" + user id, or a service account such
-     * as "bingo2"). The project holds no chat screen, so the session is only made the one the user
-     * is chatting in; the IM service keeps it.
+     * as "bingo2").
      */
     public static void startP2PSession(Context context, String account) {
-        NIMClient.getService(MsgService.class).setChattingAccount(account, SessionTypeEnum.P2P);
+        NimUIKit.startP2PSession(context, account, p2pCustomization());
+    }
+
+    private static SessionCustomization p2pCustomization() {
+        SessionCustomization customization = new SessionCustomization();
+        ArrayList<BaseAction> actions = new ArrayList<>();
+        actions.add(new GiftAction());
+        actions.add(new AVChatAction(ChannelType.AUDIO.getValue()));
+        actions.add(new AVChatAction(ChannelType.VIDEO.getValue()));
+        actions.add(new ShopAction());
+        actions.add(new EarnAction());
+        actions.add(new ChatHiAction());
+        customization.actions = actions;
+        return customization;
     }
 }

@@ -27,6 +27,8 @@ public interface IMMessage extends Serializable {
 
     long getTime();
 
+    MsgStatusEnum getStatus();
+
     void setStatus(MsgStatusEnum status);
 
     void setPushContent(String pushContent);

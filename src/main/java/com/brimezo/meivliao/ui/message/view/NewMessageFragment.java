@@ -18,14 +18,17 @@ import com.brimezo.meivliao.ui.message.adapter.RecentContactAdapter;
 import com.brimezo.meivliao.ui.message.adapter.holder.RecentBean;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages page of the messages tab: the recent conversations. The tab's menu posts to mHandler:
+ * Messages page of the messages tab: the recent conversations, refreshed as messages come and go. The tab's menu posts to mHandler:
  * 1002 clears every conversation, 1003 marks everything read.
  */
 public class NewMessageFragment extends TFragment {
@@ -61,6 +64,26 @@ public class NewMessageFragment extends TFragment {
         adapter = new RecentContactAdapter(recyclerView, items);
         recyclerView.setAdapter(adapter);
         return view;
+    }
+
+    /** New messages (sent or received) change the conversations: the list follows them. */
+    private final Observer<List<IMMessage>> messages = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> list) {
+            refresh();
+        }
+    };
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messages, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messages, false);
+        super.onDestroyView();
     }
 
     @Override

@@ -19,6 +19,10 @@ public abstract class BaseAction implements Serializable {
         this.titleId = titleId;
     }
 
+    public int getTitleId() {
+        return titleId;
+    }
+
     /** What a tap on the action does. */
     public abstract void onClick();
 
