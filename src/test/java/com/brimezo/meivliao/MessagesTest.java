@@ -10,12 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.common.DataCache;
 import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.message.bean.FoucusBean;
+import com.brimezo.meivliao.ui.user.view.FaceActivity;
+import com.meihu.beauty.utils.MhDataManager;
+import com.brimezo.meivliao.ui.message.view.CallRecordActivity;
+import com.brimezo.meivliao.ui.user.view.info.SendGiftActivity;
+import com.brimezo.meivliao.utils.AppUiUtils;
+import com.netease.nim.avchatkit.activity.AVChatActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
 import com.brimezo.meivliao.wdiget.dialog.hello.HelloRecomdDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -27,13 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONArray;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
@@ -149,7 +166,224 @@ public class MessagesTest {
         assertEquals(6, server.received(ApiPaths.USER_HELLO_COUNT_SET).size());
     }
 
+    @Test
+    public void aNonVipsMessageIsMarkedFailedPastTheAllowedCount() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        server.addUser("13800000001", "secret1").set("Sex", "1");
+        server.findByPhone("13800000001").set("Nickname", "我");
+        server.findByPhone("13800000001").set("Isok", "1");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        follow(server.findByPhone("13800000001"), peer);
+        Activity chat = chatWithFollowed(main);
+
+        // the login's system block allows 3 messages (chattime) before verification or a privilege
+        for (String text : new String[]{"一", "二", "三", "四"}) {
+            send(chat, text);
+        }
+
+        AppRunner.waitFor(() -> AppRunner.texts(root(chat)).contains("四"));
+        assertEquals("需认证或开通任意特权,才可免费畅聊", ShadowToast.getTextOfLatestToast());
+        List<String> shown = AppRunner.texts(root(chat));
+        assertEquals(1, java.util.Collections.frequency(shown, "发送失败"));
+        assertEquals("发送失败", shown.get(shown.indexOf("四") - 1));
+        // the failed message never reached the conversation
+        assertEquals("三", NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getContent());
+    }
+
+    @Test
+    public void conversationsAreClearedAndCallRecordsOpenFromTheMenu() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        follow(server.findByPhone("13800000001"), peer);
+        Activity chat = chatWithFollowed(main);
+        send(chat, "早上好");
+        chat.finish();
+        View news = main.findViewById(R.id.view_pager).getRootView();
+        page(news, 0);
+        AppRunner.waitFor(() -> AppRunner.texts(news).contains("早上好"));
+
+        menu(main, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        AppRunner.clickText(confirm.getWindow().getDecorView(), main.getString(R.string.confirm));
+        AppRunner.waitFor(() -> !AppRunner.texts(news).contains("早上好"));
+        assertTrue(NIMClient.getService(MsgService.class).queryRecentContactsBlock().isEmpty());
+
+        menu(main, 2);
+        assertTrue(AppRunner.next(main) instanceof CallRecordActivity);
+    }
+
+    @Test
+    public void inChatToolsOpenTheGiftScreenAndTheCall() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        peer.set("Nickname", "小红");
+        peer.set("Sex", "1");
+        server.addUser("13800000001", "secret1");
+        ApiServer.User me = server.findByPhone("13800000001");
+        me.set("Nickname", "我");
+        me.set("Isok", "1");
+        me.set("Money", "100");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        follow(me, peer);
+        Activity chat = chatWithFollowed(main);
+
+        // the peer's profile is not on the device yet: it is fetched, and the next tap goes on
+        AppRunner.clickText(root(chat), "礼物");
+        assertEquals("请稍后再试试", ShadowToast.getTextOfLatestToast());
+        AppRunner.waitFor(() -> DatabaseManager.getInstance().findUserinfo(peer.id) != null);
+        AppRunner.clickText(root(chat), "礼物");
+        assertTrue(AppRunner.next(chat) instanceof SendGiftActivity);
+
+        AppRunner.clickText(root(chat), "语音通话");
+        Activity call = AppRunner.next(chat);
+        assertTrue(call instanceof AVChatActivity);
+        assertTrue(AppRunner.texts(root(call)).contains("bingo" + peer.id));
+    }
+
+    @Test
+    public void theFeedbackLinkOpensTheCustomerServiceChat() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        // what a banner or notice pointing at "bingo://ui_feedback" does
+        AppUiUtils.handleBannerUrl(main, "bingo://ui_feedback");
+
+        Activity chat = AppRunner.next(main);
+        assertTrue(AppRunner.texts(root(chat)).contains("helpdesk1"));
+        send(chat, "充值没到账");
+        AppRunner.waitFor(() -> AppRunner.texts(root(chat)).contains("充值没到账"));
+        assertEquals("helpdesk1", NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getContactId());
+    }
+
+    @Test
+    public void aCallFromAProfileRingsThePeerAndLeavesACallRecord() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        peer.set("Nickname", "小红");
+        peer.set("Sex", "1");
+        peer.set("Vorates", "10");
+        peer.set("Vostatus", "0");
+        MainActivity main = loggedInWith("100", peer);
+        Activity profile = profileOfFollowed(main, peer);
+
+        profile.findViewById(R.id.tv_go_audio).performClick();
+        Activity call = AppRunner.next(profile);
+        assertTrue(call instanceof AVChatActivity);
+        assertTrue(AppRunner.texts(root(call)).contains("bingo" + peer.id));
+        AppRunner.waitFor(() -> !PrefsHelper.getString("chat_uuid").isEmpty());
+        String channel = PrefsHelper.getString("chat_uuid");
+        AppRunner.clickText(root(call), "挂断");
+
+        // the call is settled and leaves no pending channel; nobody answered, so it cost nothing
+        AppRunner.waitFor(call::isFinishing);
+        assertEquals(channel, server.received(ApiPaths.USER_CALL_UPDATE_SET).get(0).fields.get("channelid"));
+        assertEquals("", PrefsHelper.getString("chat_uuid"));
+        assertEquals("100", server.findByPhone("13800000001").get("Money"));
+        menu(main, 2);
+        Activity records = AppRunner.next(main);
+        List<String> shown = AppRunner.texts(root(records));
+        assertTrue(shown.contains("小红"));
+        assertTrue(shown.contains("未接通"));
+    }
+
+    @Test
+    public void callsAreRefusedToTheSameSexAndWithoutEnoughCoins() throws Exception {
+        ApiServer.User man = server.addUser("13800000002", "secret1");
+        man.set("Nickname", "阿强");
+        ApiServer.User woman = server.addUser("13800000003", "secret1");
+        woman.set("Nickname", "小红");
+        woman.set("Sex", "1");
+        woman.set("Vorates", "10");
+        woman.set("Vostatus", "0");
+        MainActivity main = loggedInWith("5", man, woman);
+        AppRunner.waitFor(() -> !server.received(ApiPaths.PRODUCTS_LIST).isEmpty());
+        AppRunner.idle();
+        // the coin packs the pay dialog offers, as the product list leaves them on the device
+        DataCache.getInstance(main).put("RECHATGE", new JSONArray(
+                "[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"},{\"Porid\":\"2\",\"Cash\":\"30\",\"Money\":\"300\"}]"));
+
+        Activity profile = profileOfFollowed(main, man);
+        profile.findViewById(R.id.tv_go_audio).performClick();
+        assertEquals("抱歉，同性不允许音视频通话", ShadowToast.getTextOfLatestToast());
+        profile.finish();
+
+        profile = profileOfFollowed(main, woman);
+        profile.findViewById(R.id.tv_go_audio).performClick();
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("抱歉！您的金币不足需要充值金币才能与对方语音聊天哦！"));
+        assertEquals(null, Shadows.shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBeautyCameraRunsTheBeautyFilterAndSavesItsLevels() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        main.findViewById(R.id.tab_user).performClick();
+        AppRunner.idle();
+        main.findViewById(R.id.ll_beauty).performClick();
+
+        Activity face = AppRunner.next(main);
+        assertTrue(face instanceof FaceActivity);
+        assertTrue(MhDataManager.getInstance().getMHBeautyManager() != null);
+        face.findViewById(R.id.back).performClick();
+        // the screen says it saves the levels, and closes two seconds later
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(face.isFinishing());
+        assertTrue(face.getSharedPreferences("meihu_beauty", 0).contains("whitening"));
+    }
+
     // ---- helpers
+
+    /** Logs in a man with the given coins who follows the given users. */
+    private MainActivity loggedInWith(String money, ApiServer.User... followed) throws Exception {
+        ApiServer.User me = server.addUser("13800000001", "secret1");
+        me.set("Nickname", "我");
+        me.set("Isok", "1");
+        me.set("Money", money);
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        for (ApiServer.User user : followed) {
+            follow(me, user);
+        }
+        return main;
+    }
+
+    /** Opens the profile of a followed user from the Messages tab's following list. */
+    private Activity profileOfFollowed(MainActivity main, ApiServer.User user) throws Exception {
+        View news = openMessages(main);
+        page(news, 1);
+        ListView list = news.findViewById(R.id.foucus_list);
+        AppRunner.waitFor(() -> rowOf(list, user.id) != null);
+        rowOf(list, user.id).findViewById(R.id.foucus_person).performClick();
+        Activity profile = AppRunner.next(main);
+        AppRunner.waitFor(() -> AppRunner.texts(root(profile)).contains(user.get("Nickname")));
+        return profile;
+    }
+
+    /** The list's row of a user (made by its adapter, as the list would show it). */
+    private static View rowOf(ListView list, String userid) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (userid.equals(((FoucusBean) list.getAdapter().getItem(i)).getUserid())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the Messages tab's following list and taps the chat button of its first row. */
+    private static Activity chatWithFollowed(MainActivity main) throws Exception {
+        View news = openMessages(main);
+        page(news, 1);
+        ListView list = news.findViewById(R.id.foucus_list);
+        AppRunner.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.talk_in).performClick();
+        return AppRunner.next(main);
+    }
+
+    /** Taps an entry of the Messages tab's overflow menu. */
+    private static void menu(MainActivity main, int position) {
+        main.findViewById(R.id.img_tag).performClick();
+        AppRunner.idle();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        int at = position + items.getHeaderViewsCount();
+        items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
+        AppRunner.idle();
+    }
 
     /** Taps the "hi" button and sends the greeting to everyone the dialog offers. */
     private void sayHi(View news) {
