@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.common.PrefsHelper;
 import com.brimezo.meivliao.common.DataCache;
+import com.brimezo.meivliao.database.Entity.CallRecord;
+import com.brimezo.meivliao.database.Entity.Userinfo;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.message.bean.FoucusBean;
 import com.brimezo.meivliao.ui.user.view.FaceActivity;
@@ -26,7 +28,11 @@ import com.brimezo.meivliao.ui.user.view.info.SendGiftActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
 import com.netease.nim.avchatkit.activity.AVChatActivity;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
 import com.brimezo.meivliao.wdiget.dialog.hello.HelloRecomdDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -44,6 +50,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
+
+import io.objectbox.BoxStore;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -63,6 +71,30 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.startServer();
+        // the device's database outlives a test: start without other tests' profiles and calls
+        BoxStore store = ((BApplication) BApplication.context).getBoxStore();
+        store.boxFor(Userinfo.class).removeAll();
+        store.boxFor(CallRecord.class).removeAll();
+        // and the IM service (in memory) without their chats
+        MsgService im = NIMClient.getService(MsgService.class);
+        for (RecentContact contact : im.queryRecentContactsBlock()) {
+            im.queryMessageList(contact.getContactId(), SessionTypeEnum.P2P, 0, Integer.MAX_VALUE)
+                    .setCallback(new RequestCallback<List<IMMessage>>() {
+                        @Override
+                        public void onSuccess(List<IMMessage> messages) {
+                            messages.forEach(im::deleteChattingHistory);
+                        }
+
+                        @Override
+                        public void onFailed(int code) {
+                        }
+
+                        @Override
+                        public void onException(Throwable exception) {
+                        }
+                    });
+            im.deleteRecentContact(contact);
+        }
     }
 
     @After
