@@ -40,7 +40,7 @@ class Accounts {
         });
         // no notice to show: the app reads "{}" as none
         s.route(ApiPaths.USER_UPDATE_INFO, r -> new JsonObject());
-        s.route(ApiPaths.USER_GIFT_WALL_SET, r -> object("Giftwall", new JsonArray(), "Viewurl", viewurl()));
+        s.route(ApiPaths.USER_GIFT_WALL_SET, r -> object("Giftwall", Discover.giftWall(s), "Viewurl", viewurl()));
         s.route(ApiPaths.PRODUCTS_LIST, r -> object("Productlist", new JsonArray(), "Viewurl", viewurl()));
         s.route(ApiPaths.USER_RECOMMEND_SET, r -> {
             JsonArray list = new JsonArray();

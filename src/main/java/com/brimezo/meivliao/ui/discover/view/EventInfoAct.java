@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,9 +18,12 @@ import com.brimezo.meivliao.net.ApiCallback;
 import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.ui.SinglePreviewActivity;
 import com.brimezo.meivliao.ui.discover.adapter.GridViewAdapter;
+import com.brimezo.meivliao.ui.discover.adapter.SpeakListAdapter;
 import com.brimezo.meivliao.ui.discover.bean.DiscoverBean;
 import com.brimezo.meivliao.ui.discover.bean.Discussinfo;
 import com.brimezo.meivliao.ui.discover.bean.Picinfo;
+import com.brimezo.meivliao.utils.AppUiUtils;
+import com.brimezo.meivliao.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,13 +37,14 @@ import java.util.List;
 
 /**
  * Detail of a post: author, text, pictures (or the video cover), counts and the comments loaded
- * from NEWS_INFO. type is "0" video, "1" several pictures, "2" one picture; own is "1" for the
+ * from NEWS_INFO (SpeakListAdapter rows), and a field to add a comment (NEWS_DISCUSS_INFO). type is "0" video, "1" several pictures, "2" one picture; own is "1" for the
  * viewer's own post and "2" for someone else's.
  */
 public class EventInfoAct extends UI {
 
     private DiscoverBean bean;
     private LinearLayout llDiscuss;
+    private EditText editView;
 
     public static void start(Context context, String type, String own, DiscoverBean bean) {
         Intent intent = new Intent(context, EventInfoAct.class);
@@ -101,7 +106,48 @@ public class EventInfoAct extends UI {
                 }
             });
         }
+        editView = findViewById(R.id.editView);
+        findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // as in PlayOnVideoAct: a comment that is empty after trimming is never sent
+                String content = editView.getText().toString().trim();
+                if (AppUiUtils.isEmptyOrNull(content)) {
+                    ToastUtil.show(EventInfoAct.this, "发表评论不能为空");
+                } else {
+                    sendContent(content);
+                }
+            }
+        });
         loadDiscuss();
+    }
+
+    private void sendContent(String content) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("newsid", bean.getId());
+            obj.put("touserid", bean.getUserinfo() == null ? "" : bean.getUserinfo().getUserid());
+            obj.put("content", content);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpClient.getInstance().post(this, ApiPaths.NEWS_DISCUSS_INFO, obj, new ApiCallback() {
+            @Override
+            protected void onSuccess(String response) {
+                editView.setText("");
+                ToastUtil.show(EventInfoAct.this, "发表评论成功");
+                loadDiscuss();
+            }
+
+            @Override
+            protected void onCache(String response) {
+            }
+
+            @Override
+            protected void onError(String message) {
+                ToastUtil.show(EventInfoAct.this, "发表评论失败");
+            }
+        });
     }
 
     private void loadDiscuss() {
@@ -144,11 +190,22 @@ public class EventInfoAct extends UI {
             llDiscuss.addView(none);
             return;
         }
+        // each comment, then its replies, as the comment list rows of SpeakListAdapter
+        List<Object> rows = new ArrayList<>();
         for (Discussinfo info : list) {
-            TextView line = new TextView(this);
-            line.setPadding(0, 8, 0, 8);
-            line.setText(info.getNickname() + "：" + info.getContent());
-            llDiscuss.addView(line);
+            rows.add(info);
+            if (info.getSubset() != null) {
+                rows.addAll(info.getSubset());
+            }
+        }
+        SpeakListAdapter adapter = new SpeakListAdapter(this, rows, new SpeakListAdapter.OnclickReply() {
+            @Override
+            public void onclickReply(int position) {
+                editView.requestFocus();
+            }
+        });
+        for (int i = 0; i < rows.size(); i++) {
+            llDiscuss.addView(adapter.getView(i, null, llDiscuss));
         }
     }
 

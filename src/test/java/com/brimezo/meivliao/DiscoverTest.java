@@ -1,0 +1,253 @@
+package com.brimezo.meivliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.ui.SinglePreviewActivity;
+import com.brimezo.meivliao.ui.discover.view.EventInfoAct;
+import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.message.view.SpaceImageActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** The Discover tab: chat field, people, dynamics, topics, search, publishing, shake, videos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DiscoverTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void giftWallShowsGiftsSentAndEnlargesOne() throws Exception {
+        ApiServer.User woman = woman("小红");
+        ApiServer.User other = server.addUser("13800000003", "secret1");
+        other.set("Nickname", "大刚");
+        JsonObject gift = new JsonObject();
+        gift.addProperty("Fromid", other.id);
+        gift.addProperty("Toid", woman.id);
+        gift.addProperty("Giftid", "1");
+        gift.addProperty("Price", "10");
+        gift.addProperty("Gifturl", "http://127.0.0.1/rose.png");
+        server.gifts.add(gift);
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        later(300); // the gift wall loads 200 ms after the tab opens
+
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("大刚"));
+        assertTrue(AppRunner.texts(root).contains("小红"));
+        root.findViewById(R.id.iv_gift).performClick();
+
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SpaceImageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/rose.png", started.getStringExtra("giftUrl"));
+    }
+
+    @Test
+    public void chatFieldListsWomenAndCallsOnlyThoseWhoTakeCalls() throws Exception {
+        ApiServer.User woman = woman("小红");
+        woman.set("Vostatus", "1");
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("小红"));
+
+        root.findViewById(R.id.voice_phone1).performClick();
+
+        AppRunner.waitFor(() -> "对方语音暂未开启，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        List<ApiServer.Request> profiles = server.received(ApiPaths.USER_GET_SET);
+        assertEquals(woman.id, profiles.get(profiles.size() - 1).fields.get("userid"));
+    }
+
+    @Test
+    public void womenSeeRecommendedMen() throws Exception {
+        ApiServer.User man = server.addUser("13800000002", "secret1");
+        man.set("Nickname", "大刚");
+        ApiServer.User self = server.addUser("13800000001", "secret1");
+        self.set("Nickname", "小红");
+        self.set("Sex", "1");
+        self.set("Isok", "1");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        main.findViewById(R.id.tab_discover).performClick();
+        View root = main.getWindow().getDecorView();
+        later(300); // the gift wall loads 200 ms after the tab opens
+
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("大刚"));
+        assertTrue(AppRunner.texts(root).contains("推荐"));
+        assertEquals("recommend", server.received(ApiPaths.USER_PEOPLE).get(0).fields.get("search"));
+    }
+
+    @Test
+    public void followingFilterListsOnlyFollowedUsersDynamics() throws Exception {
+        ApiServer.User followed = woman("小红");
+        ApiServer.User other = server.addUser("13800000003", "secret1");
+        post(followed, "今天天气真好", "0", 2);
+        post(other, "周末去爬山", "0", 2);
+        MainActivity main = discover("13800000001");
+        server.follows.computeIfAbsent(server.findByPhone("13800000001").id, k -> new HashSet<>()).add(followed.id);
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("周末去爬山"));
+        assertTrue(AppRunner.texts(root).contains("今天天气真好"));
+
+        root.findViewById(R.id.iv_guanzhu).performClick();
+
+        AppRunner.waitFor(() -> !AppRunner.texts(root).contains("周末去爬山"));
+        assertTrue(AppRunner.texts(root).contains("今天天气真好"));
+        List<ApiServer.Request> lists = server.received(ApiPaths.NEWS_LIST);
+        assertEquals("follow", lists.get(lists.size() - 1).fields.get("search"));
+    }
+
+    @Test
+    public void aPaidDynamicWithTooFewCoinsOpensThePayDialog() throws Exception {
+        ApiServer.User woman = woman("小红");
+        post(woman, "私房照", "20", 2);
+        MainActivity main = discover("13800000001");
+        rechargePackages();
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("查看需要消耗20金币"));
+
+        root.findViewById(R.id.two_img_mask).performClick();
+
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRunner.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足哦，无法查看"));
+    }
+
+    @Test
+    public void dynamicDetailShowsCommentsTakesANewOneAndPreviewsPictures() throws Exception {
+        ApiServer.User woman = woman("小红");
+        post(woman, "今天天气真好", "0", 2);
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("今天天气真好"));
+        parentWithId(find(root, "今天天气真好"), R.id.ll_new).performClick();
+        Activity detail = AppRunner.next(main);
+        assertTrue(detail instanceof EventInfoAct);
+        View screen = detail.getWindow().getDecorView();
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("暂无评论"));
+
+        EditText input = detail.findViewById(R.id.editView);
+        input.setText("   ");
+        detail.findViewById(R.id.btn_send).performClick();
+        assertEquals("发表评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received(ApiPaths.NEWS_DISCUSS_INFO).isEmpty());
+        input.setText("好美");
+        detail.findViewById(R.id.btn_send).performClick();
+
+        String me = "用户" + server.findByPhone("13800000001").id;
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains(me));
+        assertTrue(AppRunner.texts(screen).contains("好美"));
+        assertFalse(AppRunner.texts(screen).contains("暂无评论"));
+        ((android.widget.GridView) detail.findViewById(R.id.grid_pics)).performItemClick(null, 1, 1);
+        Intent preview = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(SinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", 0));
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts). */
+    private static void later(long millis) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The recharge packages the pay dialog offers, as the app keeps them from the products list. */
+    private static void rechargePackages() throws Exception {
+        org.json.JSONArray packages = new org.json.JSONArray(
+                "[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"}]");
+        com.brimezo.meivliao.common.DataCache.getInstance(RuntimeEnvironment.getApplication())
+                .putJSONArray("RECHATGE", packages);
+    }
+
+    private ApiServer.User woman(String name) {
+        ApiServer.User woman = server.addUser("1390000" + (server.received().size() + 1000 + name.hashCode() % 1000), "secret1");
+        woman.set("Nickname", name);
+        woman.set("Sex", "1");
+        return woman;
+    }
+
+    private MainActivity discover(String phone) throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, phone);
+        main.findViewById(R.id.tab_discover).performClick();
+        return main;
+    }
+
+    /** Adds a dynamic by the author with the given number of pictures, as publishing stores it. */
+    private void post(ApiServer.User author, String title, String rates, int pictures) {
+        JsonObject d = new JsonObject();
+        d.addProperty("Id", String.valueOf(server.dynamics.size() + 1));
+        d.addProperty("Userid", author.id);
+        d.addProperty("Title", title);
+        for (String key : new String[]{"Topicid", "Location", "Ttitle"}) {
+            d.addProperty(key, "");
+        }
+        for (String key : new String[]{"Likes", "Reviews", "Gifts"}) {
+            d.addProperty(key, "0");
+        }
+        d.addProperty("Rates", rates);
+        d.addProperty("Datetime", "2026-12-01 10:00:00");
+        JsonArray pics = new JsonArray();
+        for (int i = 0; i < pictures; i++) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("Original", server.url() + "/p" + i + ".jpg");
+            pic.addProperty("Thumbnail", server.url() + "/p" + i + ".jpg");
+            pics.add(pic);
+        }
+        d.add("Picinfo", pics);
+        server.dynamics.add(d);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View parentWithId(View v, int id) {
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+}
