@@ -33,7 +33,7 @@ class Discover {
             }
             return page(r, list);
         });
-        // people: recommended (other sex), a keyword (nickname or id), or the square (sex filter)
+        // people: recommended (other sex), a keyword (id or nickname), or the square (sex filter)
         s.route(ApiPaths.USER_PEOPLE, r -> {
             String search = r.get("search");
             List<JsonObject> list = new ArrayList<>();
@@ -43,8 +43,9 @@ class Discover {
                     match = false;
                 } else if ("recommend".equals(search)) {
                     match = !u.get("Sex").equals(r.user.get("Sex"));
-                } else if (!search.isEmpty()) {
-                    match = u.get("Nickname").contains(search) || u.id.equals(search);
+                } else if (!r.get("userid").isEmpty()) {
+                    // the search screen sends its keyword as "userid": an id or part of a nickname
+                    match = u.id.equals(r.get("userid")) || u.get("Nickname").contains(r.get("userid"));
                 } else {
                     match = r.get("sex").isEmpty() || r.get("sex").equals(u.get("Sex"));
                 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.ui.SinglePreviewActivity;
+import com.brimezo.meivliao.ui.discover.bean.TopicInfo;
+import com.brimezo.meivliao.ui.discover.view.DisTopicActivity;
 import com.brimezo.meivliao.ui.discover.view.EventInfoAct;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.message.view.SpaceImageActivity;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -177,6 +181,73 @@ public class DiscoverTest {
         assertEquals(1, preview.getIntExtra("position", 0));
     }
 
+    @Test
+    public void squarePlaysAVoiceSignature() throws Exception {
+        ApiServer.User woman = woman("小红");
+        String voice = server.url() + "/voice/1.mp3";
+        woman.set("Voicesign", voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "广场");
+        AppRunner.waitFor(() -> root.findViewById(R.id.gy_voice) != null
+                && root.findViewById(R.id.gy_voice).getVisibility() == View.VISIBLE);
+
+        root.findViewById(R.id.gy_voice).performClick();
+        AppRunner.idle();
+
+        assertEquals(View.VISIBLE, root.findViewById(R.id.gy_voice_on).getVisibility());
+        assertEquals(voice, com.brimezo.meivliao.common.PrefsHelper.getString("VOCIE_0"));
+    }
+
+    @Test
+    public void searchFindsUsersByKeyword() throws Exception {
+        ApiServer.User woman = woman("小红");
+        woman("阿花");
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "广场");
+        AppRunner.waitFor(() -> root.findViewById(R.id.iv_shousuo) != null);
+        root.findViewById(R.id.iv_shousuo).performClick();
+        Activity search = AppRunner.next(main);
+        View screen = search.getWindow().getDecorView();
+
+        search.findViewById(R.id.btn_cannel).performClick(); // nothing typed: the button closes
+        assertTrue(search.isFinishing());
+        ((EditText) search.findViewById(R.id.editText)).setText("小红");
+        AppRunner.clickText(screen, "搜索");
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("ID:" + woman.id));
+        assertFalse(AppRunner.texts(screen).contains("阿花"));
+        ((EditText) search.findViewById(R.id.editText)).setText("阿");
+        AppRunner.clickText(screen, "搜索");
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("阿花"));
+        assertFalse(AppRunner.texts(screen).contains("ID:" + woman.id));
+    }
+
+    @Test
+    public void topicPageListsTheTopicsDynamics() throws Exception {
+        ApiServer.User woman = woman("小红");
+        post(woman, "海边日落", "0", 2).addProperty("Topicid", "3");
+        post(woman, "周末去爬山", "0", 2);
+        AppRunner.loggedIn(server, "13800000001");
+        TopicInfo topic = new TopicInfo();
+        topic.setId("3");
+        topic.setTitle("旅行");
+        topic.setDesc("说说你去过的地方");
+        topic.setJoin("12");
+        // as the topic lists open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisTopicActivity.class);
+        intent.putExtra("topicInfo", topic);
+        Activity page = AppRunner.start(intent);
+        View screen = page.getWindow().getDecorView();
+
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("海边日落"));
+        assertTrue(AppRunner.texts(screen).contains("旅行"));
+        assertFalse(AppRunner.texts(screen).contains("周末去爬山"));
+        List<ApiServer.Request> lists = server.received(ApiPaths.NEWS_LIST);
+        assertEquals("3", lists.get(lists.size() - 1).fields.get("topicid"));
+    }
+
     /** Lets the given time pass on the main looper (delayed posts). */
     private static void later(long millis) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -204,7 +275,7 @@ public class DiscoverTest {
     }
 
     /** Adds a dynamic by the author with the given number of pictures, as publishing stores it. */
-    private void post(ApiServer.User author, String title, String rates, int pictures) {
+    private JsonObject post(ApiServer.User author, String title, String rates, int pictures) {
         JsonObject d = new JsonObject();
         d.addProperty("Id", String.valueOf(server.dynamics.size() + 1));
         d.addProperty("Userid", author.id);
@@ -226,6 +297,7 @@ public class DiscoverTest {
         }
         d.add("Picinfo", pics);
         server.dynamics.add(d);
+        return d;
     }
 
     private static View find(View v, String text) {
