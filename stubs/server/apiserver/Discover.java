@@ -113,6 +113,49 @@ class Discover {
             d.addProperty("Reviews", String.valueOf(d.getAsJsonArray("Discussinfo").size()));
             return null;
         });
+        // publishing: the files (pictures, or one video) with the text, place, topic and view fee
+        s.route(ApiPaths.NEWS_SEND_INFO, r -> {
+            JsonArray pics = new JsonArray();
+            JsonObject video = null;
+            for (String name : r.get("upfile[]").split(",")) {
+                String url = s.url() + "/files/" + name;
+                if (name.endsWith(".mp4")) {
+                    video = object("Original", url, "Thumbnail", url);
+                } else if (!name.isEmpty()) {
+                    pics.add(object("Original", url, "Thumbnail", url));
+                }
+            }
+            if (pics.size() == 0 && video == null) {
+                throw new ApiError("请选择图片或视频");
+            }
+            JsonObject d = object("Id", String.valueOf(s.dynamics.size() + 1), "Userid", r.user.id,
+                    "Title", r.get("title"), "Location", r.get("location"), "Topicid", r.get("topicid"),
+                    "Ttitle", "", "Likes", "0", "Reviews", "0", "Gifts", "0",
+                    "Rates", r.get("rates").isEmpty() ? "0" : r.get("rates"), "Datetime", now());
+            if (video != null) {
+                d.add("Videoinfo", video);
+            } else {
+                d.add("Picinfo", pics);
+            }
+            s.dynamics.add(d);
+            return null;
+        });
+        // shake: someone of the other sex, picked at random
+        s.route(ApiPaths.USER_SHAKE_SET, r -> {
+            List<User> found = new ArrayList<>();
+            for (User u : s.users.values()) {
+                if (u != r.user && !u.get("Sex").equals(r.user.get("Sex"))) {
+                    found.add(u);
+                }
+            }
+            if (found.isEmpty()) {
+                throw new ApiError("没有摇到人，再试一次吧");
+            }
+            User u = found.get(new java.util.Random().nextInt(found.size()));
+            return object("Shakeinfo", object("Userid", u.id, "Dispaly", u.get("Icon"), "Vorates", u.get("Vorates"),
+                    "Vostatus", u.get("Vostatus"), "Virates", u.get("Virates"), "Vistatus", u.get("Vistatus"),
+                    "Sex", u.get("Sex"), "Money", u.get("Money")));
+        });
     }
 
     /** The gift wall: the latest gifts sent, newest first, with both users and the gift's picture. */

@@ -14,6 +14,8 @@ import com.brimezo.meivliao.ui.SinglePreviewActivity;
 import com.brimezo.meivliao.ui.discover.bean.TopicInfo;
 import com.brimezo.meivliao.ui.discover.view.DisTopicActivity;
 import com.brimezo.meivliao.ui.discover.view.EventInfoAct;
+import com.brimezo.meivliao.ui.discover.view.LocationListActivity;
+import com.brimezo.meivliao.ui.user.view.info.RealAuthActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.message.view.SpaceImageActivity;
 import com.google.gson.JsonArray;
@@ -246,6 +248,101 @@ public class DiscoverTest {
         assertFalse(AppRunner.texts(screen).contains("周末去爬山"));
         List<ApiServer.Request> lists = server.received(ApiPaths.NEWS_LIST);
         assertEquals("3", lists.get(lists.size() - 1).fields.get("topicid"));
+    }
+
+    @Test
+    public void publishTwoPhotosWithTextAndPlaceThenFindThemInTheFeed() throws Exception {
+        ApiServer.User self = server.addUser("13800000001", "secret1");
+        self.set("Nickname", "大刚");
+        self.set("Isok", "1");
+        self.set("Isauth", "1");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        main.findViewById(R.id.tab_discover).performClick();
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> root.findViewById(R.id.iv_fabu) != null);
+        root.findViewById(R.id.iv_fabu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
+        Activity publish = AppRunner.next(main);
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("海边的日落真美");
+
+        // two pictures from the gallery
+        android.widget.GridView grid = publish.findViewById(R.id.pic_gridview);
+        grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_picture).performClick();
+        Intent pick = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(android.content.ClipData.newRawUri("", picture("a.jpg")));
+        picked.getClipData().addItem(new android.content.ClipData.Item(picture("b.jpg")));
+        Shadows.shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked);
+        // a place, as the location list answers
+        publish.findViewById(R.id.location_layout).performClick();
+        Intent place = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(LocationListActivity.class.getName(), place.getComponent().getClassName());
+        Shadows.shadowOf(publish).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("location", "杭州·西湖"));
+        publish.findViewById(R.id.publish).performClick();
+
+        AppRunner.waitFor(publish::isFinishing);
+        ApiServer.Request sent = server.received(ApiPaths.NEWS_SEND_INFO).get(0);
+        assertEquals(2, sent.fields.get("upfile[]").split(",").length);
+        assertEquals("杭州·西湖", sent.fields.get("location"));
+        root.findViewById(R.id.iv_zuixin).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("海边的日落真美"));
+        assertTrue(AppRunner.texts(root).contains("杭州·西湖"));
+    }
+
+    @Test
+    public void aManWithoutVerificationIsSentToVerifyBeforePublishing() throws Exception {
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> root.findViewById(R.id.iv_fabu) != null);
+        root.findViewById(R.id.iv_fabu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
+        Activity publish = AppRunner.next(main);
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("海边的日落真美");
+
+        publish.findViewById(R.id.publish).performClick();
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上认证");
+
+        Intent started = Shadows.shadowOf(publish).getNextStartedActivity();
+        assertEquals(RealAuthActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(server.received(ApiPaths.NEWS_SEND_INFO).isEmpty());
+    }
+
+    @Test
+    public void aShakeFindsSomeoneToCall() throws Exception {
+        ApiServer.User woman = woman("小红");
+        woman.set("Vostatus", "0");
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> root.findViewById(R.id.iv_shake) != null);
+        // the phone's accelerometer
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) main.getSystemService(
+                android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(
+                android.hardware.Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        root.findViewById(R.id.iv_shake).performClick();
+        Activity shake = AppRunner.next(main);
+
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                .newBuilder(accelerometer, new float[]{20, 0, 9.8f}).build());
+
+        AppRunner.waitFor(() -> woman.id.equals(com.brimezo.meivliao.common.PrefsHelper.getString("chatuser_userid")));
+        assertEquals(View.VISIBLE, shake.findViewById(R.id.tv_voice).getVisibility());
+    }
+
+    /** A picture file on the phone, as the gallery hands it over. */
+    private static android.net.Uri picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return android.net.Uri.fromFile(file);
     }
 
     /** Lets the given time pass on the main looper (delayed posts). */
