@@ -335,6 +335,38 @@ public class DiscoverTest {
         assertEquals(View.VISIBLE, shake.findViewById(R.id.tv_voice).getVisibility());
     }
 
+    @Test
+    public void watchAVideoDynamicAndCommentOnIt() throws Exception {
+        ApiServer.User woman = woman("小红");
+        JsonObject d = post(woman, "跳舞视频", "0", 0);
+        JsonObject video = new JsonObject();
+        video.addProperty("Original", server.url() + "/files/dance.mp4");
+        video.addProperty("Thumbnail", server.url() + "/files/dance.jpg");
+        d.add("Videoinfo", video);
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
+        root.findViewById(R.id.video_img).performClick();
+        Activity player = AppRunner.next(main);
+        View screen = player.getWindow().getDecorView();
+
+        android.widget.VideoView videoView = player.findViewById(R.id.videoView);
+        assertEquals(server.url() + "/files/dance.mp4", Shadows.shadowOf(videoView).getVideoURIString());
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("评论0/礼物0"));
+        EditText input = player.findViewById(R.id.editView);
+        input.setText("  ");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+        assertEquals("发表评论不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("跳得真好");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
+
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("评论1/礼物0"));
+        ApiServer.Request comment = server.received(ApiPaths.NEWS_DISCUSS_INFO).get(0);
+        assertEquals(woman.id, comment.fields.get("touserid"));
+        assertEquals("跳得真好", comment.fields.get("content"));
+    }
+
     /** A picture file on the phone, as the gallery hands it over. */
     private static android.net.Uri picture(String name) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);

@@ -402,7 +402,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                                         giftinfo1.setUserid(giftinfo.getUserid());
                                         giftinfo1.setNickname(giftinfo.getNickname());
                                         giftinfo1.setAge(giftinfo.getAge());
-                                        giftinfo1.setIcon(giftinfo.getSex());
+                                        giftinfo1.setIcon(giftinfo.getIcon());
                                         giftinfo1.setSex(giftinfo.getSex());
                                         giftinfo1.setGiftDetail(detail);
                                         tempList.add(giftinfo1);
