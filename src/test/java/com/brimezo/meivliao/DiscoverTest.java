@@ -45,6 +45,7 @@ import apiserver.ApiServer;
 public class DiscoverTest {
 
     private ApiServer server;
+    private int others;
 
     @Before
     public void setUp() throws Exception {
@@ -391,7 +392,7 @@ public class DiscoverTest {
     }
 
     private ApiServer.User woman(String name) {
-        ApiServer.User woman = server.addUser("1390000" + (server.received().size() + 1000 + name.hashCode() % 1000), "secret1");
+        ApiServer.User woman = server.addUser("1390000" + (1000 + server.received().size() + others++), "secret1");
         woman.set("Nickname", name);
         woman.set("Sex", "1");
         return woman;
