@@ -41,7 +41,6 @@ class Accounts {
         // no notice to show: the app reads "{}" as none
         s.route(ApiPaths.USER_UPDATE_INFO, r -> new JsonObject());
         s.route(ApiPaths.USER_GIFT_WALL_SET, r -> object("Giftwall", new JsonArray(), "Viewurl", viewurl()));
-        s.route(ApiPaths.PRODUCTS_LIST, r -> object("Productlist", new JsonArray(), "Viewurl", viewurl()));
         s.route(ApiPaths.USER_RECOMMEND_SET, r -> {
             JsonArray list = new JsonArray();
             for (User u : s.users.values()) {

@@ -136,6 +136,12 @@ public class ApiServer {
     final List<JsonObject> gifts = new ArrayList<>();
     /** Dynamics (posts), newest last: the DiscoverBean fields plus Userid. */
     final List<JsonObject> dynamics = new ArrayList<>();
+    /** Orders (PAY_*), oldest first: Id, Userid, Proid, Amount, Paid, ...; only markPaid pays one. */
+    final List<JsonObject> orders = new ArrayList<>();
+    /** Wallet records (USER_INCOME), oldest first: Userid and the PointDetailBean fields. */
+    final List<JsonObject> records = new ArrayList<>();
+    /** Claimed task rewards: "userid/category[/day]". */
+    final java.util.Set<String> claims = new java.util.HashSet<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 10001;
 
@@ -197,6 +203,24 @@ public class ApiServer {
         }
     }
 
+    /** The orders created so far, oldest first (copies). */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    /** What the payment service would tell the server: the order is paid (tests only). */
+    public synchronized void markPaid(String orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("Id").getAsString().equals(orderId) && !o.get("Paid").getAsBoolean()) {
+                Wallet.paid(this, o);
+            }
+        }
+    }
+
     /** The requests received so far, oldest first. */
     public List<Request> received() {
         synchronized (received) {
@@ -216,6 +240,19 @@ public class ApiServer {
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A plain web page (the app opens it in a WebView). */
+    void page(String path, String title) {
+        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, html.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(html);
+            }
+        });
     }
 
     /** A path that needs no session (login, register, codes). */

@@ -14,8 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Screen WeChat opens after a payment. It has no view: it hands the request or response to
- * the handler the paying screen installed, then closes. The paying screens install the handler
- * under three names (setEventHandler, setPayHandler, setPayEventHandler); all set the same one.
+ * the handler the paying screen installed with setPayHandler, then closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -26,15 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
 
-    public static void setEventHandler(IWXAPIEventHandler handler) {
-        payHandler = handler;
-    }
-
     public static void setPayHandler(IWXAPIEventHandler handler) {
-        payHandler = handler;
-    }
-
-    public static void setPayEventHandler(IWXAPIEventHandler handler) {
         payHandler = handler;
     }
 

@@ -315,7 +315,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
         else wxApi.registerApp(weixinConfig);
         // The handler is static on WXPayEntryActivity and clears itself on the first response, so
         // it fires once per payment attempt.
-        WXPayEntryActivity.setEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq req) {
 
@@ -323,7 +323,7 @@ public class CommitOrderActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onResp(BaseResp resp) {
-                WXPayEntryActivity.setEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().log("payway  onPayFinish, errCode = " + resp.errCode);
                 switch (resp.errCode) {
                     // 0 is success, -1 failure, -2 cancelled; other codes produce no feedback.

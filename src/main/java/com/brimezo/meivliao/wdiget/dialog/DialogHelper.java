@@ -1116,7 +1116,7 @@ public class DialogHelper {
         }
         // The handler is registered before the request is sent, so that the response delivered
         // through WXPayEntryActivity finds it.
-        WXPayEntryActivity.setPayEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
 
             /**
              * 微信发送的请求
@@ -1134,7 +1134,7 @@ public class DialogHelper {
                 LoadingDialog.dismiss(context);
                 // The handler clears itself after the first response, so a later payment result
                 // cannot reach this dialog's listener.
-                WXPayEntryActivity.setPayEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().log("payway  onPayFinish, errCode = "
                         + resp.errCode);
                 switch (resp.errCode) {

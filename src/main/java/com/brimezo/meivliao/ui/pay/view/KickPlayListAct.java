@@ -536,14 +536,14 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
         }
         // The handler is installed before sendReq, so the WXPayEntryActivity callback always finds
         // it.
-        WXPayEntryActivity.setEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq req) {
             }
             public void onResp(BaseResp baseResp) {
                 // The handler clears itself on the first response, so a later payment's result
                 // never reaches this activity.
-                WXPayEntryActivity.setEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().info("payway  onPayFinish, errCode = " + baseResp.errCode);
                 // errCode 0 means success, -1 means error and -2 means cancelled. Other codes are
                 // ignored.

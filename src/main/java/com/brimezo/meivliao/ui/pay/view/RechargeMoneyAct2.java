@@ -917,7 +917,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
         } else {
             wxApi.registerApp(wxappid);
         }
-        WXPayEntryActivity.setPayEventHandler(new IWXAPIEventHandler() {
+        WXPayEntryActivity.setPayHandler(new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
 
@@ -926,7 +926,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
             @Override
             public void onResp(BaseResp baseResp) {
                 LoadingDialog.dismiss(RechargeMoneyAct2.this);
-                WXPayEntryActivity.setPayEventHandler(null);
+                WXPayEntryActivity.setPayHandler(null);
                 Logger.getInstance().log("payway  onPayFinish, errCode = " + baseResp.errCode);
                 switch (baseResp.errCode) {
                     case 0:
