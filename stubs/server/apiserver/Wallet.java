@@ -21,22 +21,24 @@ import static apiserver.ApiServer.object;
 
 class Wallet {
 
-    /** Coin packs (category 1) and VIP privileges (category 2, grade = the Isvip level they give). */
+    /**
+     * Coin packs (category 1) and VIP privileges (category 2, grade = the Isvip level they give).
+     * One coin costs one yuan: the recharge screen reads "Money" as the price and the quick top-up
+     * dialog reads it as the coins, with "Cash" as the price. Ids are whole numbers (that dialog parses them).
+     */
     static final JsonArray PRODUCTS = new JsonArray();
 
     static {
-        coins("c60", "60金币", "6", "60", "c300");
-        coins("c300", "300金币", "30", "300", "c300");
-        coins("c980", "980金币", "98", "980", "c300");
-        vip("v1", "白银会员一个月", "30", "1");
-        vip("v2", "黄金会员一个月", "68", "2");
-        vip("v3", "钻石会员一个月", "128", "3");
+        coins("101", "30金币", "30", "102");
+        coins("102", "60金币", "60", "102");
+        coins("103", "300金币", "300", "102");
+        vip("201", "白银会员一个月", "30", "1");
+        vip("202", "黄金会员一个月", "68", "2");
+        vip("203", "钻石会员一个月", "128", "3");
     }
 
-    private static void coins(String id, String title, String money, String coins, String chosen) {
-        JsonObject p = product(id, "1", title, money, chosen, "");
-        p.addProperty("Coins", coins);
-        PRODUCTS.add(p);
+    private static void coins(String id, String title, String money, String chosen) {
+        PRODUCTS.add(product(id, "1", title, money, chosen, ""));
     }
 
     private static void vip(String id, String title, String money, String grade) {
@@ -104,7 +106,7 @@ class Wallet {
         s.route(ApiPaths.USER_TASK_LIST_SET, r -> {
             JsonObject fresh = new JsonObject();
             for (String task : new String[]{"video", "photo", "onepay", "voice", "txt"}) {
-                fresh.addProperty(task, status(s, r.user, task));
+                fresh.addProperty(task, status(s, r.user, task).substring(0, 1)); // no progress here
             }
             return object("new", fresh, "day", object("news", status(s, r.user, "news"),
                     "gift", status(s, r.user, "gift"), "voice", status(s, r.user, "audio"),
@@ -137,6 +139,7 @@ class Wallet {
         s.page(ApiPaths.BOY_EARN, "男生赚钱攻略");
         s.page(ApiPaths.GIRL_EARN, "女生赚钱攻略");
         s.page("/zhuanqianview/", "赚钱攻略");
+        s.page("/inviteview/", "邀请好友");
     }
 
     static List<JsonObject> products(String category) {
@@ -216,7 +219,7 @@ class Wallet {
                     p.get("Title").getAsString());
             return;
         }
-        String coins = p.get("Coins").getAsString();
+        String coins = p.get("Money").getAsString();
         user.set("Money", amount(number(user.get("Money")) + number(coins)));
         record(s, user, "充值", "+" + coins, "金币", "已支付", p.get("Title").getAsString());
         User to = s.users.get(order.get("Touserid").getAsString());
