@@ -140,6 +140,8 @@ public class ApiServer {
     final List<JsonObject> orders = new ArrayList<>();
     /** Wallet records (USER_INCOME), oldest first: Userid and the PointDetailBean fields. */
     final List<JsonObject> records = new ArrayList<>();
+    /** Product reviews (SHOP_DISCUSS_INFO), oldest first: Proid and the review fields. */
+    final List<JsonObject> reviews = new ArrayList<>();
     /** Claimed task rewards: "userid/category[/day]". */
     final java.util.Set<String> claims = new java.util.HashSet<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
