@@ -138,6 +138,14 @@ public class ApiServer {
     public final List<JsonObject> dynamics = new ArrayList<>();
     /** The SMS code last sent to each phone (register, reset password, bind), kept until used. */
     final Map<String, String> codes = new HashMap<>();
+    /** Orders (PAY_*), oldest first: Id, Userid, Proid, Amount, Paid, ...; only markPaid pays one. */
+    final List<JsonObject> orders = new ArrayList<>();
+    /** Wallet records (USER_INCOME), oldest first: Userid and the PointDetailBean fields. */
+    final List<JsonObject> records = new ArrayList<>();
+    /** Product reviews (SHOP_DISCUSS_INFO), oldest first: Proid and the review fields. */
+    final List<JsonObject> reviews = new ArrayList<>();
+    /** Claimed task rewards: "userid/category[/day]". */
+    final java.util.Set<String> claims = new java.util.HashSet<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 10001;
 
@@ -204,6 +212,24 @@ public class ApiServer {
         }
     }
 
+    /** The orders created so far, oldest first (copies). */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    /** What the payment service would tell the server: the order is paid (tests only). */
+    public synchronized void markPaid(String orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("Id").getAsString().equals(orderId) && !o.get("Paid").getAsBoolean()) {
+                Wallet.paid(this, o);
+            }
+        }
+    }
+
     /** The requests received so far, oldest first. */
     public List<Request> received() {
         synchronized (received) {
@@ -223,6 +249,19 @@ public class ApiServer {
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A plain web page (the app opens it in a WebView). */
+    void page(String path, String title) {
+        byte[] html = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, html.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(html);
+            }
+        });
     }
 
     /** A path that needs no session (login, register, codes). */
