@@ -260,7 +260,7 @@ public class MessagesTest {
 
         // the peer's profile is not on the device yet: it is fetched, and the next tap goes on
         AppRunner.clickText(root(chat), "礼物");
-        assertEquals("请稍后再试试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请稍后再试试"));
         AppRunner.waitFor(() -> DatabaseManager.getInstance().findUserinfo(peer.id) != null);
         AppRunner.clickText(root(chat), "礼物");
         assertTrue(AppRunner.next(chat) instanceof SendGiftActivity);
