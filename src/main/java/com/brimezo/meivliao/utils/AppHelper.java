@@ -25,6 +25,8 @@ import com.brimezo.meivliao.wdiget.dialog.MessageDialog;
 import com.netease.nim.uikit.common.util.string.MD5;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -362,6 +364,10 @@ public class AppHelper {
                     PrefsHelper.putString("chat", (chat + 1) + "");
                 }
                 break;
+        }
+        // what the rule above did not stop goes out
+        if (imMessage.getStatus() != MsgStatusEnum.fail) {
+            NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
         }
     }
 }

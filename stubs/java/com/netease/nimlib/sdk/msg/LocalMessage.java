@@ -80,6 +80,11 @@ final class LocalMessage implements IMMessage {
     }
 
     @Override
+    public MsgStatusEnum getStatus() {
+        return status;
+    }
+
+    @Override
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
     }

@@ -29,6 +29,8 @@ public interface IMMessage extends Serializable {
 
     void setStatus(MsgStatusEnum status);
 
+    MsgStatusEnum getStatus();
+
     void setPushContent(String pushContent);
 
     void setPushPayload(Map<String, Object> pushPayload);

@@ -1,0 +1,257 @@
+package com.brimezo.meivliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.ui.discover.view.DisTopicActivity;
+import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.newhome.HomeLikeFragment;
+import com.brimezo.meivliao.ui.newhome.HomeNewFragment;
+import com.brimezo.meivliao.ui.newhome.HomeRecommendFragment;
+import com.brimezo.meivliao.ui.newhome.HomeTopicFragment;
+import com.brimezo.meivliao.ui.pay.view.RechargeMoneyAct2;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** The Home tab: menu, people lists, "hi", topics, guess-you-like; video and follow feeds, search, matches. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(sentObserver, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeMenuAndBannerComeFromTheServer() throws Exception {
+        MainActivity main = main("13800000001", "2");
+
+        AppRunner.waitFor(() -> AppRunner.texts(main.findViewById(R.id.recycler_menu)).contains("充值"));
+        assertEquals(List.of("充值", "特权", "邀请", "帮助"), AppRunner.texts(main.findViewById(R.id.recycler_menu)));
+        String banner = Shadows.shadowOf((WebView) main.findViewById(R.id.banner)).getLastLoadedUrl();
+        assertTrue(banner.startsWith(server.url() + "/homeview/?token=" + PrefsHelper.getString("Token") + "&sid="));
+
+        clickRow(main.findViewById(R.id.recycler_menu), "充值");
+        assertEquals(RechargeMoneyAct2.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendedPeopleShowAndPageOnPullingUp() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            person("女" + i, "1");
+        }
+        person("阿强", "2");
+        MainActivity main = main("13800000001", "2");
+        View page = page(main, HomeRecommendFragment.class);
+
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("女1"));
+        assertFalse(AppRunner.texts(page).contains("阿强"));
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        pullUp(main.findViewById(R.id.refreshLayout));
+
+        AppRunner.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("1", server.received(ApiPaths.HOME_PUSH).stream()
+                .filter(r -> "push".equals(r.fields.get("category"))).reduce((a, b) -> b).get().fields.get("offset"));
+    }
+
+    @Test
+    public void newcomersShowNewestFirstAndHiReachesThem() throws Exception {
+        person("老张", "2");
+        ApiServer.User newest = person("小李", "2");
+        MainActivity main = main("13800000001", "1");
+        View page = page(main, HomeNewFragment.class);
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("小李"));
+        assertTrue(AppRunner.texts(page).indexOf("小李") < AppRunner.texts(page).indexOf("老张"));
+
+        sayHi(page, 0);
+
+        AppRunner.waitFor(() -> contact("bingo" + newest.id) != null);
+        assertTrue(List.of("你好", "在吗？", "交个朋友吧").contains(contact("bingo" + newest.id).getContent()));
+    }
+
+    @Test
+    public void chatLimitStopsHiOfAnUnverifiedNonVipAfterTheAllowedCount() throws Exception {
+        ApiServer.User him = person("小李", "2");
+        MainActivity main = main("13800000001", "1");
+        View page = page(main, HomeNewFragment.class);
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("小李"));
+
+        // the login's system block allows 3 messages (chattime)
+        for (int i = 0; i < 3; i++) {
+            sayHi(page, 0);
+        }
+        AppRunner.waitFor(() -> sentTo("bingo" + him.id) == 3);
+        sayHi(page, 0);
+        AppRunner.idle();
+        assertEquals("需认证或开通任意特权,才可免费畅聊", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, sentTo("bingo" + him.id));
+
+        // a verified user chats freely
+        PrefsHelper.putString("Isauth", "1");
+        sayHi(page, 0);
+        AppRunner.waitFor(() -> sentTo("bingo" + him.id) == 4);
+    }
+
+    @Test
+    public void topicsShowForWomenAndOpenTheTopic() throws Exception {
+        MainActivity main = main("13800000001", "1");
+        View page = page(main, HomeTopicFragment.class);
+
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("#晒晒你的宠物#"));
+        clickRow(page.findViewById(R.id.recycler), "#今日穿搭#");
+        assertEquals(DisTopicActivity.class.getName(),
+                Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guessYouLikeFiltersByAbility() throws Exception {
+        person("歌手", "1").set("Ability", "1");
+        person("玩家", "1").set("Ability", "3");
+        MainActivity main = main("13800000001", "2");
+        View page = page(main, HomeLikeFragment.class);
+        RecyclerView list = page.findViewById(R.id.recycler);
+        AppRunner.waitFor(() -> list.getChildCount() == 2 && AppRunner.texts(page).contains("唱歌"));
+
+        AppRunner.clickText(page, "唱歌");
+
+        AppRunner.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("1", last(ApiPaths.HOME_LIKE).get("ability"));
+        // the first tap on a face shows who it is
+        list.getChildAt(0).performClick();
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(list).contains("歌手"));
+    }
+
+    // ---- helpers ----
+
+    /** A user of the given sex ("1" female, "2" male) logged in: the main screen on the Home tab. */
+    private MainActivity main(String phone, String sex) throws Exception {
+        ApiServer.User user = server.addUser(phone, "secret1");
+        user.set("Nickname", "我" + user.id);
+        user.set("Isok", "1");
+        user.set("Sex", sex);
+        return (MainActivity) AppRunner.next(AppRunner.login(phone, "secret1"));
+    }
+
+    /** Someone else the server holds. */
+    private ApiServer.User person(String name, String sex) {
+        ApiServer.User u = server.addUser("", "x");
+        u.set("Nickname", name);
+        u.set("Sex", sex);
+        return u;
+    }
+
+    /** The view of the Home tab's page of the given type. */
+    private static View page(MainActivity main, Class<? extends Fragment> type) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private java.util.Map<String, String> last(String path) {
+        List<ApiServer.Request> all = server.received(path);
+        return all.get(all.size() - 1).fields;
+    }
+
+    /** Taps the row of the page's list that shows the text. */
+    private static void clickRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps "打招呼" on the given row and picks the first greeting of the dialog. */
+    private static void sayHi(View page, int row) {
+        RecyclerView list = page.findViewById(R.id.recycler);
+        list.getChildAt(row).findViewById(R.id.tv_hi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView greetings = dialog.findViewById(R.id.recyclerview);
+        AppRunner.waitFor(() -> greetings.getChildCount() > 0);
+        greetings.getChildAt(0).findViewById(R.id.tv).performClick();
+    }
+
+    private static RecentContact contact(String account) {
+        for (RecentContact c : NIMClient.getService(MsgService.class).queryRecentContactsBlock()) {
+            if (c.getContactId().equals(account)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Messages the IM stand-in sent, as its observers see them. */
+    private final List<IMMessage> sent = new ArrayList<>();
+    private final Observer<List<IMMessage>> sentObserver = sent::addAll;
+
+    private int sentTo(String account) {
+        int n = 0;
+        for (IMMessage m : sent) {
+            if (m.getSessionId().equals(account)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Pulls the refresh layout up far enough to load more, as a finger does. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 800, 0));
+        AppRunner.idle();
+    }
+}
