@@ -131,11 +131,11 @@ public class ApiServer {
     private final Map<String, Handler> openRoutes = new HashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
     /** Who follows whom: user id to the ids they follow. */
-    final Map<String, java.util.Set<String>> follows = new HashMap<>();
+    public final Map<String, java.util.Set<String>> follows = new HashMap<>();
     /** Gifts sent, oldest first: Fromid, Toid, Giftid, Price, Time (millis). */
-    final List<JsonObject> gifts = new ArrayList<>();
+    public final List<JsonObject> gifts = new ArrayList<>();
     /** Dynamics (posts), newest last: the DiscoverBean fields plus Userid. */
-    final List<JsonObject> dynamics = new ArrayList<>();
+    public final List<JsonObject> dynamics = new ArrayList<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 10001;
 

@@ -5,10 +5,16 @@ import com.brimezo.meivliao.common.ApiPaths;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import apiserver.ApiServer.ApiError;
 import apiserver.ApiServer.User;
 
 import static apiserver.ApiServer.object;
@@ -30,7 +36,23 @@ class Home {
         }
     }
 
+    /** The gifts that can be sent: Giftid, Title, Price (coins), Picurl. */
+    static final JsonArray GIFTS = new JsonArray();
+
+    static {
+        String[][] gifts = {{"1", "玫瑰", "10"}, {"2", "巧克力", "50"}, {"3", "钻戒", "520"}};
+        for (String[] g : gifts) {
+            GIFTS.add(object("Giftid", g[0], "Title", g[1], "Price", g[2], "Picurl", "", "GiftType", "1",
+                    "Hotlable", ""));
+        }
+    }
+
+    /** Matches used per user and category ("call", "friend") on the day they were used. */
+    static final Map<String, Integer> USED = new HashMap<>();
+
     static void register(ApiServer s) {
+        registerFeeds(s);
+        registerMatches(s);
         s.route(ApiPaths.HOME_TASKS_INFO, r -> {
             JsonArray menu = new JsonArray();
             if ("1".equals(r.get("category"))) {
@@ -88,6 +110,166 @@ class Home {
             }
             return object("Total", all.size(), "Offset", r.get("offset"), "Count", list.size(), "List", list);
         });
+    }
+
+    static void registerFeeds(ApiServer s) {
+        // video: posts with a video; follow: posts of the people I follow; newest first
+        s.route(ApiPaths.HOME_NEWS, r -> {
+            Set<String> followed = s.follows.getOrDefault(r.user.id, Collections.emptySet());
+            List<JsonObject> posts = new ArrayList<>();
+            for (int i = s.dynamics.size() - 1; i >= 0; i--) {
+                JsonObject d = s.dynamics.get(i);
+                boolean video = d.has("Videoinfo") && d.get("Videoinfo").isJsonObject();
+                if ("follow".equals(r.get("category")) ? followed.contains(d.get("Userid").getAsString()) : video) {
+                    posts.add(shown(s, d, r.user));
+                }
+            }
+            JsonArray list = new JsonArray();
+            page(posts, r).forEach(list::add);
+            return object("List", list);
+        });
+        s.route(ApiPaths.NEWS_LIKE_INFO, r -> {
+            JsonObject d = null;
+            for (JsonObject x : s.dynamics) {
+                if (r.get("sceneid").equals(x.get("Id").getAsString())) {
+                    d = x;
+                }
+            }
+            if (d == null) {
+                throw new ApiError("动态不存在");
+            }
+            JsonArray likers = d.has("Likeids") ? d.getAsJsonArray("Likeids") : new JsonArray();
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(r.user.id);
+            if ("like".equals(r.get("mode")) && !likers.contains(me)) {
+                likers.add(me);
+            } else if ("unlike".equals(r.get("mode"))) {
+                likers.remove(me);
+            }
+            d.add("Likeids", likers);
+            d.addProperty("Likes", String.valueOf(likers.size()));
+            return null;
+        });
+        s.route(ApiPaths.USER_DECODE_SET, r -> {
+            take(r.user, r.get("cost"));
+            return null;
+        });
+        s.route(ApiPaths.USER_FOLLOW_SET, r -> {
+            if (!s.follows.computeIfAbsent(r.user.id, k -> new HashSet<>()).add(r.get("followedid"))) {
+                throw new ApiError("已关注");
+            }
+            return null;
+        });
+        s.route(ApiPaths.USER_UNFOLLOW_SET, r -> {
+            s.follows.getOrDefault(r.user.id, new HashSet<>()).remove(r.get("followedid"));
+            return null;
+        });
+        // a report is only recorded (received())
+        s.route(ApiPaths.USER_REPORT_SET_ALT, r -> null);
+        // people to follow while the follow feed is empty
+        s.route(ApiPaths.USER_FOCUS_PUSH_SET, r -> {
+            JsonArray list = new JsonArray();
+            for (User u : others(s, r.user)) {
+                if (!s.follows.getOrDefault(r.user.id, Collections.emptySet()).contains(u.id)) {
+                    JsonObject item = card(u);
+                    item.addProperty("City", u.get("City"));
+                    list.add(item);
+                }
+            }
+            return object("Recommend", list);
+        });
+        // filters: callrate "min$max" (voice rate), city, online "yes", other (id, nickname or job)
+        s.route(ApiPaths.HOME_SEARCH, r -> {
+            String[] rate = r.get("callrate").split("\\$");
+            List<JsonObject> found = new ArrayList<>();
+            for (User u : others(s, r.user)) {
+                double vorates = u.get("Vorates").isEmpty() ? 0 : Double.parseDouble(u.get("Vorates"));
+                if (rate.length == 2 && (vorates < Double.parseDouble(rate[0]) || vorates > Double.parseDouble(rate[1]))
+                        || !u.get("City").contains(r.get("city"))
+                        || "yes".equals(r.get("online")) && !"1".equals(u.get("Isonline"))
+                        || !r.get("other").isEmpty() && !(u.id.equals(r.get("other"))
+                        || u.get("Nickname").contains(r.get("other")) || u.get("Job").contains(r.get("other")))) {
+                    continue;
+                }
+                JsonObject item = card(u);
+                for (String key : new String[]{"Vorates", "Vostatus", "Virates", "Vistatus", "Constell", "City"}) {
+                    item.addProperty(key, u.get(key));
+                }
+                item.addProperty("Wealth", u.get("Money"));
+                item.addProperty("Isfollow", s.follows.getOrDefault(r.user.id, Collections.emptySet())
+                        .contains(u.id) ? "1" : "0");
+                found.add(item);
+            }
+            JsonArray list = new JsonArray();
+            page(found, r).forEach(list::add);
+            return object("Total", found.size(), "Offset", r.get("offset"), "Count", list.size(), "List", list);
+        });
+        s.route(ApiPaths.GIFT_LIST_INFO, r -> object("Giftlist", object("礼物", GIFTS)));
+        s.route(ApiPaths.GIFT_SEND_INFO, r -> {
+            JsonObject gift = null;
+            for (int i = 0; i < GIFTS.size(); i++) {
+                if (GIFTS.get(i).getAsJsonObject().get("Giftid").getAsString().equals(r.get("giftid"))) {
+                    gift = GIFTS.get(i).getAsJsonObject();
+                }
+            }
+            if (gift == null || !s.users.containsKey(r.get("touserid"))) {
+                throw new ApiError("礼物不存在");
+            }
+            int number = r.get("number").isEmpty() ? 1 : Integer.parseInt(r.get("number"));
+            int price = gift.get("Price").getAsInt() * number;
+            take(r.user, String.valueOf(price));
+            s.gifts.add(object("Fromid", r.user.id, "Toid", r.get("touserid"), "Giftid", r.get("giftid"),
+                    "Giftname", gift.get("Title").getAsString(), "Gifticon", "", "Price", price,
+                    "Scene", r.get("scene"), "Sceneid", r.get("sceneid"), "Time", System.currentTimeMillis()));
+            return null;
+        });
+    }
+
+    static void registerMatches(ApiServer s) {
+        // privileged (VIP 3 or 4): 8 a day, others 3
+        s.route(ApiPaths.HOME_COUNT_GAME_INFO, r -> {
+            String vip = r.user.get("Isvip");
+            return object("Status", "3".equals(vip) || "4".equals(vip) ? "yes" : "no",
+                    "Count", USED.getOrDefault(usedKey(r.user, r.get("category")), 0));
+        });
+        s.route(ApiPaths.HOME_CALL_MATCH_INFO, r -> {
+            USED.merge(usedKey(r.user, "call"), 1, Integer::sum);
+            JsonArray list = new JsonArray();
+            for (User u : others(s, r.user)) {
+                list.add(object("Userid", u.id, "Icon", u.get("Icon"), "Vorates", u.get("Vorates"),
+                        "Wealth", u.get("Money")));
+            }
+            return object("Total", String.valueOf(list.size()), "Callinfo", list);
+        });
+    }
+
+    static String usedKey(User u, String category) {
+        return u.id + "/" + category + "/" + LocalDate.now();
+    }
+
+    /** Takes coins from the user's wallet, or refuses when there are too few. */
+    static void take(User u, String cost) {
+        double money = Double.parseDouble(u.get("Money").isEmpty() ? "0" : u.get("Money"));
+        double price = Double.parseDouble(cost);
+        if (money < price) {
+            throw new ApiError("金币不足");
+        }
+        u.set("Money", String.valueOf((long) (money - price)));
+    }
+
+    /** A post as a viewer sees it: its author, and whether the viewer follows them and likes it. */
+    static JsonObject shown(ApiServer s, JsonObject d, User viewer) {
+        JsonObject out = d.deepCopy();
+        out.remove("Likeids");
+        String author = d.get("Userid").getAsString();
+        User u = s.users.get(author);
+        out.add("Userinfo", object("Userid", u.id, "Nickname", u.get("Nickname"), "Icon", u.get("Icon"),
+                "Age", u.get("Age"), "Sex", u.get("Sex"), "Level", u.get("Level"), "Isauth", u.get("Isauth"),
+                "Isvip", u.get("Isvip")));
+        out.addProperty("Isfollow", s.follows.getOrDefault(viewer.id, Collections.emptySet()).contains(author)
+                ? "1" : "0");
+        out.addProperty("Islike", d.has("Likeids")
+                && d.getAsJsonArray("Likeids").contains(new com.google.gson.JsonPrimitive(viewer.id)) ? "1" : "0");
+        return out;
     }
 
     /** Users of the other sex than me, oldest first. */

@@ -17,7 +17,12 @@ import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.common.PrefsHelper;
 import com.brimezo.meivliao.ui.discover.view.DisTopicActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.newhome.HomeFollowFragment;
 import com.brimezo.meivliao.ui.newhome.HomeLikeFragment;
+import com.brimezo.meivliao.ui.newhome.HomeLuckActivity;
+import com.brimezo.meivliao.ui.newhome.HomeSearchActivity;
+import com.brimezo.meivliao.ui.newhome.HomeVideoFragment;
+import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
 import com.brimezo.meivliao.ui.newhome.HomeNewFragment;
 import com.brimezo.meivliao.ui.newhome.HomeRecommendFragment;
 import com.brimezo.meivliao.ui.newhome.HomeTopicFragment;
@@ -163,6 +168,109 @@ public class HomeTest {
         assertTrue(AppRunner.texts(list).contains("歌手"));
     }
 
+    @Test
+    public void videoFeedLikesFollowsAndUnlocksPaidPostsForCoins() throws Exception {
+        ApiServer.User her = person("小美", "1");
+        post(her, "1", "私房视频", "20");
+        MainActivity main = main("13800000001", "2");
+        ApiServer.User me = server.findByPhone("13800000001");
+        RecyclerView list = page(main, HomeVideoFragment.class).findViewById(R.id.recycler);
+        AppRunner.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(AppRunner.texts(list).containsAll(List.of("小美", "私房视频", "查看需要消耗20金币")));
+
+        list.getChildAt(0).findViewById(R.id.ll_like).performClick();
+        AppRunner.waitFor(() -> "1".equals(((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_like))
+                .getText().toString()));
+        assertEquals("1", server.dynamics.get(0).get("Likes").getAsString());
+        list.getChildAt(0).findViewById(R.id.tv_follow).performClick();
+        AppRunner.waitFor(() -> server.follows.getOrDefault(me.id, java.util.Set.of()).contains(her.id));
+
+        // too few coins: the pay dialog opens (with the coin packs the app keeps from the wallet's
+        // product list) and nothing is unlocked
+        com.brimezo.meivliao.common.DataCache.getInstance(main).putJSONArray("RECHATGE",
+                new org.json.JSONArray("[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"}]"));
+        list.getChildAt(0).findViewById(R.id.rl_mask).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足哦，无法查看"));
+        assertEquals("0", me.get("Money"));
+        assertTrue(AppRunner.texts(list).contains("查看需要消耗20金币"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        me.set("Money", "50");
+        PrefsHelper.putString("money", "50");
+        list.getChildAt(0).findViewById(R.id.rl_mask).performClick();
+        AppRunner.waitFor(() -> !AppRunner.texts(list).contains("查看需要消耗20金币"));
+        assertEquals("30", me.get("Money"));
+    }
+
+    @Test
+    public void followFeedShowsPostsOfPeopleIFollowOrSuggestsPeople() throws Exception {
+        ApiServer.User her = person("小美", "1");
+        post(her, "1", "海边散步", "0");
+        MainActivity main = main("13800000001", "2");
+        View page = page(main, HomeFollowFragment.class);
+        // nobody followed yet: people to follow
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("小美"));
+        assertFalse(AppRunner.texts(page).contains("海边散步"));
+
+        server.follows.computeIfAbsent(server.findByPhone("13800000001").id, k -> new java.util.HashSet<>()).add(her.id);
+        ((HomeFollowFragment) fragment(main, HomeFollowFragment.class)).onRefresh(main.findViewById(R.id.refreshLayout));
+
+        AppRunner.waitFor(() -> AppRunner.texts(page).contains("海边散步"));
+        assertEquals("follow", last(ApiPaths.HOME_NEWS).get("category"));
+    }
+
+    @Test
+    public void searchFindsPeopleAndKeepsTheHistory() throws Exception {
+        person("小雪", "1").set("Job", "老师");
+        person("小美", "1").set("Job", "护士");
+        MainActivity main = main("13800000001", "2");
+        main.findViewById(R.id.ll_search).performClick();
+        HomeSearchActivity search = (HomeSearchActivity) AppRunner.next(main);
+
+        ((android.widget.TextView) search.findViewById(R.id.tv_other)).setText("老师");
+        search.findViewById(R.id.tv_submit).performClick();
+
+        AppRunner.waitFor(() -> AppRunner.texts(search.findViewById(R.id.fl_list)).contains("小雪"));
+        assertFalse(AppRunner.texts(search.findViewById(R.id.fl_list)).contains("小美"));
+        assertEquals("老师", last(ApiPaths.HOME_SEARCH).get("other"));
+
+        // the next visit offers the search again, and it can be deleted
+        HomeSearchActivity again = (HomeSearchActivity) AppRunner.start(new android.content.Intent(main, HomeSearchActivity.class));
+        RecyclerView history = again.findViewById(R.id.recyclerview_history);
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(history).contains("老师"));
+        history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppRunner.idle();
+        assertEquals(0, DatabaseManager.getInstance().getSearchHistory().size());
+    }
+
+    @Test
+    public void callMatchNeedsVerificationAndStopsAtTheDailyQuota() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            person("女" + i, "1");
+        }
+        MainActivity main = main("13800000001", "2");
+
+        main.findViewById(R.id.ll_call).performClick();
+        HomeLuckActivity luck = (HomeLuckActivity) AppRunner.next(main);
+        AppRunner.waitFor(() -> AppRunner.texts(luck.getWindow().getDecorView()).contains("6人在玩"));
+        // not verified: sent to verification
+        luck.findViewById(R.id.tv_go).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRunner.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("为保障您的体验，需认证后可匹配缘份电话"));
+
+        // each visit is one of the day's 3 matches
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.ll_call).performClick();
+            AppRunner.next(main);
+        }
+        AppRunner.waitFor(() -> server.received(ApiPaths.HOME_CALL_MATCH_INFO).size() == 3);
+        main.findViewById(R.id.ll_call).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoldDialog);
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
     // ---- helpers ----
 
     /** A user of the given sex ("1" female, "2" male) logged in: the main screen on the Home tab. */
@@ -184,18 +292,40 @@ public class HomeTest {
 
     /** The view of the Home tab's page of the given type. */
     private static View page(MainActivity main, Class<? extends Fragment> type) {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return fragment(main, type).getView();
     }
 
     private java.util.Map<String, String> last(String path) {
         List<ApiServer.Request> all = server.received(path);
         return all.get(all.size() - 1).fields;
+    }
+
+    /** A video post of the author, with its price in coins ("0" free). */
+    private void post(ApiServer.User author, String id, String title, String rates) {
+        server.dynamics.add(com.google.gson.JsonParser.parseString("{\"Id\":\"" + id + "\",\"Topicid\":\"\",\"Title\":\""
+                + title + "\",\"Location\":\"\",\"Likes\":\"0\",\"Reviews\":\"0\",\"Gifts\":\"0\",\"Rates\":\""
+                + rates + "\",\"Datetime\":\"2024-01-01 10:00:00\",\"Ttitle\":\"\",\"Userid\":\"" + author.id
+                + "\",\"Videoinfo\":{\"Original\":\"\",\"Thumbnail\":\"\"}}").getAsJsonObject());
+    }
+
+    private static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRunner.texts(list.getChildAt(i)).toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps the row of the page's list that shows the text. */

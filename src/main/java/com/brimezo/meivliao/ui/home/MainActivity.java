@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +32,9 @@ import com.brimezo.meivliao.utils.ToastUtil;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
 import com.brimezo.meivliao.wdiget.dialog.UpdateDialog;
 import com.brimezo.meivliao.wdiget.dialog.hello.HelloRecomdDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 
@@ -111,8 +115,9 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
                 findViewById(R.id.tab_discover),
                 findViewById(R.id.tab_news),
                 findViewById(R.id.tab_user)};
-        for (TextView tab : tabViews) {
-            tab.setOnClickListener(this);
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setOnClickListener(this);
+            showTabIcon(tabViews[i], PrefsHelper.getString("tab" + (i + 1)));
         }
         ivPublish = findViewById(R.id.iv_main_publish);
         ivPublish.setOnClickListener(this);
@@ -260,6 +265,26 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
         boolean onPosts = currentTab == TAB_DISCOVER && discover instanceof DiscoverFragmentMain2
                 && ((DiscoverFragmentMain2) discover).getPageCurrentItem() == 1;
         ivPublish.setVisibility(onPosts ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The icon saved at login for a tab goes above its text; without one the tab shows its text
+     * only.
+     */
+    private void showTabIcon(final TextView tab, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(this).load(url).into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable icon, Transition<? super Drawable> transition) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 
     private static String tabTag(int tab) {
