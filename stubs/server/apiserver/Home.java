@@ -36,6 +36,10 @@ class Home {
         }
     }
 
+    /** Labels of the random friend match: what one looks for, and hobbies. */
+    static final JsonObject PREFERENCES = object("1", "温柔", "2", "幽默", "3", "成熟", "4", "阳光");
+    static final JsonObject HOBBIES = object("1", "电影", "2", "旅行", "3", "音乐", "4", "运动");
+
     /** The gifts that can be sent: Giftid, Title, Price (coins), Picurl. */
     static final JsonArray GIFTS = new JsonArray();
 
@@ -47,12 +51,12 @@ class Home {
         }
     }
 
-    /** Matches used per user and category ("call", "friend") on the day they were used. */
-    static final Map<String, Integer> USED = new HashMap<>();
-
     static void register(ApiServer s) {
         registerFeeds(s);
-        registerMatches(s);
+        // matches used per user and category ("call", "friend") on the day they were used
+        Map<String, Integer> used = new HashMap<>();
+        registerMatches(s, used);
+        registerFriendMatch(s, used);
         s.route(ApiPaths.HOME_TASKS_INFO, r -> {
             JsonArray menu = new JsonArray();
             if ("1".equals(r.get("category"))) {
@@ -224,15 +228,15 @@ class Home {
         });
     }
 
-    static void registerMatches(ApiServer s) {
+    static void registerMatches(ApiServer s, Map<String, Integer> used) {
         // privileged (VIP 3 or 4): 8 a day, others 3
         s.route(ApiPaths.HOME_COUNT_GAME_INFO, r -> {
             String vip = r.user.get("Isvip");
             return object("Status", "3".equals(vip) || "4".equals(vip) ? "yes" : "no",
-                    "Count", USED.getOrDefault(usedKey(r.user, r.get("category")), 0));
+                    "Count", used.getOrDefault(usedKey(r.user, r.get("category")), 0));
         });
         s.route(ApiPaths.HOME_CALL_MATCH_INFO, r -> {
-            USED.merge(usedKey(r.user, "call"), 1, Integer::sum);
+            used.merge(usedKey(r.user, "call"), 1, Integer::sum);
             JsonArray list = new JsonArray();
             for (User u : others(s, r.user)) {
                 list.add(object("Userid", u.id, "Icon", u.get("Icon"), "Vorates", u.get("Vorates"),
@@ -240,6 +244,53 @@ class Home {
             }
             return object("Total", String.valueOf(list.size()), "Callinfo", list);
         });
+    }
+
+    static void registerFriendMatch(ApiServer s, Map<String, Integer> used) {
+        // {} asks whether my friend card (photo, voice, gift) is complete; the upload completes it
+        s.route(ApiPaths.HOME_FRIEND_COMPLETE_INFO, r -> {
+            if (r.fields.containsKey("uppic")) {
+                r.user.set("Userphoto", r.get("uppic"));
+                r.user.set("Uservoice", r.get("upvoice"));
+                r.user.set("Usergift", r.get("giftid"));
+                return null;
+            }
+            return new com.google.gson.JsonPrimitive(r.user.get("Userphoto").isEmpty() ? "no" : "yes");
+        });
+        s.route(ApiPaths.HOME_FRIEND_LABEL_INFO, r -> object("preference", PREFERENCES, "hobby", HOBBIES));
+        // someone of the other sex with a complete card; each match is one of the day's "friend" uses
+        s.route(ApiPaths.HOME_FRIEND_MATCH_INFO, r -> {
+            for (User u : others(s, r.user)) {
+                if (!u.get("Userphoto").isEmpty()) {
+                    used.merge(usedKey(r.user, "friend"), 1, Integer::sum);
+                    return object("Userid", u.id, "Userphoto", u.get("Userphoto"), "Uservoice", u.get("Uservoice"),
+                            "Usergift", u.get("Usergift"), "Matchval", 80,
+                            "Matchhobby", names(HOBBIES, r.get("hobby")),
+                            "Matchprefer", names(PREFERENCES, r.get("preference")));
+                }
+            }
+            throw new ApiError("暂未匹配到合适人选");
+        });
+        s.route(ApiPaths.HOME_FRIEND_GIFT_INFO, r -> {
+            for (int i = 0; i < GIFTS.size(); i++) {
+                JsonObject g = GIFTS.get(i).getAsJsonObject();
+                if (g.get("Giftid").getAsString().equals(r.get("giftid"))) {
+                    return object("Giftinfo", g);
+                }
+            }
+            throw new ApiError("礼物不存在");
+        });
+    }
+
+    /** The names of the "#"-joined keys. */
+    static String names(JsonObject labels, String keys) {
+        List<String> out = new ArrayList<>();
+        for (String k : keys.split("#")) {
+            if (labels.has(k)) {
+                out.add(labels.get(k).getAsString());
+            }
+        }
+        return String.join(" ", out);
     }
 
     static String usedKey(User u, String category) {

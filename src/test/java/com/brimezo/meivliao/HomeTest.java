@@ -22,7 +22,13 @@ import com.brimezo.meivliao.ui.newhome.HomeLikeFragment;
 import com.brimezo.meivliao.ui.newhome.HomeLuckActivity;
 import com.brimezo.meivliao.ui.newhome.HomeSearchActivity;
 import com.brimezo.meivliao.ui.newhome.HomeVideoFragment;
+import com.brimezo.meivliao.ui.newhome.RadomFindActivity;
+import com.brimezo.meivliao.ui.newhome.RadomLabelActivity;
+import com.brimezo.meivliao.wdiget.FlowLayout.TagFlowLayout;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
+import com.brimezo.meivliao.wdiget.dialog.RadomFindDialog;
+import com.brimezo.meivliao.wdiget.dialog.RadomGiftLockDialog;
+import com.brimezo.meivliao.wdiget.dialog.RadomResultDialog;
 import com.brimezo.meivliao.ui.newhome.HomeNewFragment;
 import com.brimezo.meivliao.ui.newhome.HomeRecommendFragment;
 import com.brimezo.meivliao.ui.newhome.HomeTopicFragment;
@@ -269,6 +275,54 @@ public class HomeTest {
         main.findViewById(R.id.ll_call).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoldDialog);
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void randomFriendMatchRevealsTheMatchForHerGift() throws Exception {
+        ApiServer.User her = person("小美", "1");
+        her.set("Userphoto", "her.jpg");
+        her.set("Uservoice", "her.aac");
+        her.set("Usergift", "2");
+        MainActivity main = main("13800000001", "2");
+        ApiServer.User me = server.findByPhone("13800000001");
+        me.set("Userphoto", "me.jpg");
+        me.set("Money", "100");
+
+        main.findViewById(R.id.ll_radom).performClick();
+        RadomLabelActivity labels = (RadomLabelActivity) AppRunner.next(main);
+        TagFlowLayout wants = labels.findViewById(R.id.tagflowlayout1);
+        TagFlowLayout hobbies = labels.findViewById(R.id.tagflowlayout2);
+        AppRunner.waitFor(() -> wants.getChildCount() == 4 && hobbies.getChildCount() == 4);
+        for (int i = 0; i < 3; i++) {
+            wants.getChildAt(i).performClick();
+            hobbies.getChildAt(i).performClick();
+        }
+        // not verified: sent to verification
+        labels.findViewById(R.id.tv_go).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRunner.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("为保障您的体验，需认证后匹配更加可靠"));
+        assertTrue(server.received(ApiPaths.HOME_FRIEND_MATCH_INFO).isEmpty());
+
+        PrefsHelper.putString("Isauth", "1");
+        // her voice card plays for 6 s
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                com.brimezo.meivliao.common.UserSession.getInstance().decrypt("her.aac")),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(6000, 0));
+        labels.findViewById(R.id.tv_go).performClick();
+        RadomFindActivity find = (RadomFindActivity) AppRunner.next(labels);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadomFindDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        // a man unlocks her card with the gift she chose
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadomGiftLockDialog);
+        assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_title))
+                .getText().toString().startsWith("巧克力"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadomResultDialog);
+        assertEquals("50", me.get("Money"));
+        assertEquals(her.id, server.gifts.get(0).get("Toid").getAsString());
+        assertEquals("11", server.gifts.get(0).get("Scene").getAsString());
     }
 
     // ---- helpers ----
