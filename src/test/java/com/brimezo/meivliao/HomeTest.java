@@ -190,6 +190,13 @@ public class HomeTest {
         assertEquals("1", server.dynamics.get(0).get("Likes").getAsString());
         list.getChildAt(0).findViewById(R.id.tv_follow).performClick();
         AppRunner.waitFor(() -> server.follows.getOrDefault(me.id, java.util.Set.of()).contains(her.id));
+        // report her from the post's menu
+        list.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_jubao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report02).performClick();
+        AppRunner.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(her.id, last(ApiPaths.USER_REPORT_SET_ALT).get("touserid"));
+        assertEquals("2", last(ApiPaths.USER_REPORT_SET_ALT).get("classid"));
 
         // too few coins: the pay dialog opens (with the coin packs the app keeps from the wallet's
         // product list) and nothing is unlocked
