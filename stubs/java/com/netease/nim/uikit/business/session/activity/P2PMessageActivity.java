@@ -178,7 +178,10 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         sendMessage(MessageBuilder.createTextMessage(account, SessionTypeEnum.P2P, text));
     }
 
-    /** The app's chat limit as its other senders apply it, by the user's sex. */
+    /**
+     * The app's chat limit as its other senders apply it, by the user's sex: checkChatLimit sends
+     * what it lets through; a message it stops is kept here, shown as failed.
+     */
     @Override
     public boolean sendMessage(IMMessage msg) {
         String sex = PrefsHelper.getString("sex");
@@ -188,11 +191,11 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             AppHelper.checkChatLimit("2", this, msg, "");
         } else if ("1".equals(PrefsHelper.getString("chatstatus"))) {
             AppHelper.checkChatLimit("3", this, msg, "");
+        } else {
+            NIMClient.getService(MsgService.class).sendMessage(msg, false);
         }
         if (msg.getStatus() == MsgStatusEnum.fail) {
             NIMClient.getService(MsgService.class).saveMessageToLocal(msg, true);
-        } else {
-            NIMClient.getService(MsgService.class).sendMessage(msg, false);
         }
         return true;
     }
