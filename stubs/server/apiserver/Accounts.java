@@ -35,8 +35,7 @@ class Accounts {
             if (user == null) {
                 throw new ApiError("用户不存在");
             }
-            return object("Userinfo", user.info, "Devoteinfo", new JsonArray(),
-                    "Giftinfo", new JsonArray(), "Commentinfo", new JsonArray());
+            return Profile.userResponse(s, r, user);
         });
         // no notice to show: the app reads "{}" as none
         s.route(ApiPaths.USER_UPDATE_INFO, r -> new JsonObject());

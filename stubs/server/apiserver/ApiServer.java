@@ -136,6 +136,10 @@ public class ApiServer {
     final List<JsonObject> gifts = new ArrayList<>();
     /** Dynamics (posts), newest last: the DiscoverBean fields plus Userid. */
     final List<JsonObject> dynamics = new ArrayList<>();
+    /** Profile visits, oldest first: Visitorid, Visitedid, Date ("yyyy-MM-dd HH:mm:ss"). */
+    final List<JsonObject> visits = new ArrayList<>();
+    /** Impressions given to each user (JudgePersonAct's tags): user id to the tag texts. */
+    final Map<String, List<String>> praises = new HashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
     private int nextId = 10001;
 
