@@ -151,20 +151,23 @@ class Profile {
                     "Like", "0", "Gift", "0", "Private", "0", "Price", "0", "Datetime", now()));
             return null;
         });
+        // picid: the ids to keep private, comma-separated (those chosen now and those private already)
         s.route(ApiPaths.PHOTO_PRIVATE_INFO, r -> {
-            JsonObject p = ownPhoto(photos, r);
-            p.addProperty("Private", "1");
-            p.addProperty("Price", r.get("cost"));
+            for (String id : r.get("picid").split(",")) {
+                JsonObject p = ownPhoto(photos, r.user, id.trim());
+                p.addProperty("Private", "1");
+                p.addProperty("Price", r.get("cost"));
+            }
             return null;
         });
         s.route(ApiPaths.PHOTO_UNPRIVATE_INFO, r -> {
-            JsonObject p = ownPhoto(photos, r);
+            JsonObject p = ownPhoto(photos, r.user, r.get("picid"));
             p.addProperty("Private", "0");
             p.addProperty("Price", "0");
             return null;
         });
         s.route(ApiPaths.PHOTO_DEL_INFO, r -> {
-            photos.remove(ownPhoto(photos, r));
+            photos.remove(ownPhoto(photos, r.user, r.get("picid")));
             return null;
         });
         s.route(ApiPaths.PHOTO_LIKE_INFO, r -> {
@@ -281,9 +284,9 @@ class Profile {
         throw new ApiError("照片不存在");
     }
 
-    private static JsonObject ownPhoto(List<JsonObject> photos, ApiServer.Request r) {
-        JsonObject p = photo(photos, r.get("picid"));
-        if (!p.get("Userid").getAsString().equals(r.user.id)) {
+    private static JsonObject ownPhoto(List<JsonObject> photos, User user, String picid) {
+        JsonObject p = photo(photos, picid);
+        if (!p.get("Userid").getAsString().equals(user.id)) {
             throw new ApiError("照片不存在");
         }
         return p;

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,6 +96,77 @@ public class ProfileTest {
         person.findViewById(R.id.btn_more).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_black).performClick();
         AppRunner.waitFor(() -> "拉黑成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void uploadedPhotosBecomePrivateUpToTwoForSilverVip() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Isvip", "1");
+        ApiServer.User me = server.findByPhone("13800000001");
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        RecyclerView album = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.pic_list);
+        AppRunner.waitFor(() -> album.getChildCount() > 0);
+        album.getChildAt(0).findViewById(R.id.img_photo01).performClick();
+        Activity grid = AppRunner.next(person);
+        android.widget.GridView cells = grid.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> cells.getChildCount() > 0);
+        cells.getChildAt(0).findViewById(R.id.img_photo).performClick();
+        AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        android.content.Intent picked = new android.content.Intent();
+        picked.setClipData(android.content.ClipData.newRawUri("", android.net.Uri.fromFile(photoFile("a.jpg"))));
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            picked.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(photoFile(name))));
+        }
+        org.robolectric.Shadows.shadowOf(grid).receiveResult(
+                org.robolectric.Shadows.shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        AppRunner.waitFor(() -> cells.getChildCount() == 4);
+        assertEquals(3, server.received(ApiPaths.PHOTO_UPLOAD_INFO).size());
+
+        // all three chosen as private: a silver VIP may have two, nothing is sent
+        grid.findViewById(R.id.btn_ok).performClick();
+        Activity privates = AppRunner.next(grid);
+        android.widget.GridView choose = privates.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> choose.getChildCount() == 4);
+        for (int i = 1; i < 4; i++) {
+            choose.getChildAt(i).findViewById(R.id.img_photo).performClick();
+        }
+        privates.findViewById(R.id.btn_ok).performClick();
+        assertEquals("普通特权只能设置2张私密照", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received(ApiPaths.PHOTO_PRIVATE_INFO).isEmpty());
+
+        choose.getChildAt(3).findViewById(R.id.img_photo).performClick();
+        privates.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "设置私密照成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JsonObject list = call(me, ApiPaths.PHOTO_LIST_INFO, "{}");
+        int hidden = 0;
+        for (com.google.gson.JsonElement p : list.getAsJsonArray("Photolist")) {
+            hidden += "1".equals(p.getAsJsonObject().get("Private").getAsString()) ? 1 : 0;
+        }
+        assertEquals(2, hidden);
+    }
+
+    private static java.io.File photoFile(String name) throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), new byte[]{1, 2, 3});
+        return f;
+    }
+
+    /** Opens the Me tab; returns its view. */
+    private static View meTab(MainActivity main) {
+        main.runto(MainActivity.TAB_USER, 0);
+        AppRunner.idle();
+        return fragment(main, com.brimezo.meivliao.ui.user.view.UserFragment2.class);
+    }
+
+    /** The view of the screen's fragment of the given class. */
+    private static View fragment(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Logs in a user the server holds with the given profile fields; returns the main screen. */
