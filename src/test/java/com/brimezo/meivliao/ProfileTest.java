@@ -54,17 +54,18 @@ public class ProfileTest {
         MainActivity main = AppRunner.loggedIn(server, "13800000001");
         ApiServer.User me = server.findByPhone("13800000001");
         call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
-        main.runto(MainActivity.TAB_USER, 0);
-        AppRunner.idle();
-        AppRunner.waitFor(() -> main.findViewById(R.id.tv_footer).getVisibility() == View.VISIBLE);
-        System.out.println("ME " + AppRunner.texts(main.findViewById(R.id.scroll_view)));
+        View tab = meTab(main);
+        AppRunner.waitFor(() -> "+1".equals(((android.widget.TextView) tab.findViewById(R.id.tv_footer)).getText().toString()));
+        java.util.List<String> shown = AppRunner.texts(tab);
+        assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
 
-        main.findViewById(R.id.ll_footer).performClick();
+        // without VIP the visitor is shown blurred
+        tab.findViewById(R.id.ll_footer).performClick();
         Activity feet = AppRunner.next(main);
         assertTrue(feet instanceof FeetOnActivity2);
         RecyclerView list = feet.findViewById(R.id.recycler_view);
         AppRunner.waitFor(() -> list.getChildCount() > 0);
-        System.out.println("FEET " + AppRunner.texts(list));
+        assertEquals("小红***", AppRunner.texts(list).get(0));
     }
 
     @Test
@@ -74,18 +75,15 @@ public class ProfileTest {
         MainActivity main = loggedIn("13800000001", "Isvip", "2");
         ApiServer.User me = server.findByPhone("13800000001");
         call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
-        main.runto(MainActivity.TAB_USER, 0);
-        AppRunner.idle();
-        main.findViewById(R.id.ll_footer).performClick();
+        meTab(main).findViewById(R.id.ll_footer).performClick();
         Activity feet = AppRunner.next(main);
         RecyclerView list = feet.findViewById(R.id.recycler_view);
         AppRunner.waitFor(() -> list.getChildCount() > 0);
-        System.out.println("FEET " + AppRunner.texts(list));
         list.getChildAt(0).findViewById(R.id.rl_bg).performClick();
         Activity person = AppRunner.next(feet);
         assertTrue(person instanceof PersonActivity);
         AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("小红"));
-        System.out.println("PERSON " + AppRunner.texts(person.getWindow().getDecorView()));
+        assertTrue(AppRunner.texts(person.getWindow().getDecorView()).contains("喜欢旅行"));
 
         person.findViewById(R.id.btn_more).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -96,6 +94,21 @@ public class ProfileTest {
         person.findViewById(R.id.btn_more).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_black).performClick();
         AppRunner.waitFor(() -> "拉黑成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.received(ApiPaths.USER_REPORT_SET).get(0).fields.get("classid"));
+
+        // the blocked user is in the blacklist (Settings), and removing her empties it
+        person.finish();
+        feet.finish();
+        meTab(main).findViewById(R.id.ll_setting).performClick();
+        Activity settings = AppRunner.next(main);
+        settings.findViewById(R.id.rl_blake).performClick();
+        Activity blacklist = AppRunner.next(settings);
+        RecyclerView blocked = blacklist.findViewById(R.id.recyclerview);
+        AppRunner.waitFor(() -> blocked.getChildCount() == 1);
+        assertTrue(AppRunner.texts(blocked).contains("小红"));
+        blocked.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> blocked.getAdapter().getItemCount() == 0);
+        assertEquals(0, call(me, ApiPaths.USER_BLACK, "{\"offset\":\"0\",\"limit\":\"20\"}").get("Total").getAsInt());
     }
 
     @Test
