@@ -73,16 +73,7 @@ public class ProfileTest {
         ApiServer.User other = other("13900000002", "小红");
         other.set("Txtsign", "喜欢旅行");
         MainActivity main = loggedIn("13800000001", "Isvip", "2");
-        ApiServer.User me = server.findByPhone("13800000001");
-        call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
-        meTab(main).findViewById(R.id.ll_footer).performClick();
-        Activity feet = AppRunner.next(main);
-        RecyclerView list = feet.findViewById(R.id.recycler_view);
-        AppRunner.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.rl_bg).performClick();
-        Activity person = AppRunner.next(feet);
-        assertTrue(person instanceof PersonActivity);
-        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("小红"));
+        Activity person = visitorsProfile(main, other);
         assertTrue(AppRunner.texts(person.getWindow().getDecorView()).contains("喜欢旅行"));
 
         person.findViewById(R.id.btn_more).performClick();
@@ -98,7 +89,6 @@ public class ProfileTest {
 
         // the blocked user is in the blacklist (Settings), and removing her empties it
         person.finish();
-        feet.finish();
         meTab(main).findViewById(R.id.ll_setting).performClick();
         Activity settings = AppRunner.next(main);
         settings.findViewById(R.id.rl_blake).performClick();
@@ -108,7 +98,7 @@ public class ProfileTest {
         assertTrue(AppRunner.texts(blocked).contains("小红"));
         blocked.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         AppRunner.waitFor(() -> blocked.getAdapter().getItemCount() == 0);
-        assertEquals(0, call(me, ApiPaths.USER_BLACK, "{\"offset\":\"0\",\"limit\":\"20\"}").get("Total").getAsInt());
+        assertEquals(0, call(server.findByPhone("13800000001"), ApiPaths.USER_BLACK, "{\"offset\":\"0\",\"limit\":\"20\"}").get("Total").getAsInt());
     }
 
     @Test
@@ -157,6 +147,95 @@ public class ProfileTest {
             hidden += "1".equals(p.getAsJsonObject().get("Private").getAsString()) ? 1 : 0;
         }
         assertEquals(2, hidden);
+    }
+
+    @Test
+    public void ratingAUserShowsTheTagsOnHerProfile() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+
+        AppRunner.clickText(person.getWindow().getDecorView(), "评价TA");
+        Activity judge = AppRunner.next(person);
+        android.widget.ListView tags = judge.findViewById(R.id.listview);
+        AppRunner.waitFor(() -> tags.getChildCount() > 0);
+        AppRunner.clickText(tags, "声音好听");
+        AppRunner.clickText(tags, "热情大方");
+        judge.findViewById(R.id.right_confirm).performClick();
+        AppRunner.waitFor(() -> "评价成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("3,6,", server.received(ApiPaths.USER_PRAISE_SET).get(0).fields.get("praiseid"));
+        judge.finish();
+        // pulling the profile down reloads it
+        ((PersonActivity) person).onRefresh(person.findViewById(R.id.refreshLayout));
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("(2)"));
+        JsonObject profile = call(server.findByPhone("13800000001"), ApiPaths.USER_GET_SET, "{\"userid\":\"" + other.id + "\"}");
+        assertEquals("[\"声音好听\",\"热情大方\"]", profile.get("Commentinfo").toString());
+    }
+
+    @Test
+    public void goddessApplicationNeedsAnAlbumThenGoesUnderReview() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Sex", "1", "Isauth", "1", "Icon", "a.jpg", "Txtsign", "你好");
+        ApiServer.User me = server.findByPhone("13800000001");
+        View tab = meTab(main);
+        AppRunner.clickText(tab, "成为女神");
+        Activity turn = AppRunner.next(main);
+        turn.findViewById(R.id.btn_ok).performClick();
+        Activity apply = AppRunner.next(turn);
+        AppRunner.waitFor(() -> !server.received(ApiPaths.PHOTO_CHECK_INFO).isEmpty());
+        AppRunner.waitFor(() -> "去完成".equals(((android.widget.TextView) apply.findViewById(R.id.review_chat_text)).getText().toString()));
+        apply.findViewById(R.id.btn_ok).performClick();
+        assertEquals("您还没有上传相册哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        call(me, ApiPaths.PHOTO_UPLOAD_INFO, "{\"pic\":\"a.jpg\"}");
+        apply.findViewById(R.id.rl_review_chat).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        Activity ability = AppRunner.start(pick);
+        AppRunner.clickText(ability.findViewById(R.id.listview), "唱歌");
+        ability.findViewById(R.id.right_confirm).performClick();
+        org.robolectric.Shadows.shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(ability).getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(apply);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(apply);
+        AppRunner.waitFor(() -> "已完成".equals(((android.widget.TextView) apply.findViewById(R.id.photo_text)).getText().toString()));
+        apply.findViewById(R.id.btn_ok).performClick();
+
+        AppRunner.waitFor(() -> "2".equals(me.get("Goddesstatus")));
+        assertEquals("2", me.get("Goddesability"));
+        AppRunner.waitFor(() -> apply.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyOrLongNicknameIsRefusedOnTheScreen() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        edit.findViewById(R.id.edit_name).performClick();
+        Activity name = AppRunner.start(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent);
+        android.widget.EditText field = name.findViewById(R.id.ed_name);
+        field.setText(" ");
+        name.findViewById(R.id.complete).performClick();
+        assertEquals("昵称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        field.setText("一二三四五六七八九");
+        name.findViewById(R.id.complete).performClick();
+        assertEquals("您输入的昵称过长（限8个字符）！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received(ApiPaths.USER_UPDATE_SET).isEmpty());
+        assertTrue(!name.isFinishing());
+    }
+
+    /** Another user visits me; I (gold VIP) open her profile from my visitors. */
+    private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
+        ApiServer.User me = server.findByPhone("13800000001");
+        call(visitor, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
+        meTab(main).findViewById(R.id.ll_footer).performClick();
+        Activity feet = AppRunner.next(main);
+        RecyclerView list = feet.findViewById(R.id.recycler_view);
+        AppRunner.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.rl_bg).performClick();
+        Activity person = AppRunner.next(feet);
+        assertTrue(person instanceof PersonActivity);
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains(visitor.get("Nickname")));
+        return person;
     }
 
     private static java.io.File photoFile(String name) throws Exception {

@@ -624,7 +624,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                 return;
             }
             Map<String, String> obj = new HashMap<>();
-            obj.put("", fileDecode.getPath());
+            obj.put("pic", fileDecode.getPath());
             List imgParts = new ArrayList<>();
             imgParts.add(ImageUtils.toImagePart(fileDecode.getPath()));
             ContentChecker.checkImages(UserSession.getInstance().getUserId() + "" + System.currentTimeMillis(), imgParts, new ContentChecker.CheckCallback() {
@@ -633,7 +633,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                     if (!isFinishing() && !isDestroyed()) {
                         Glide.with(EditPersonalAct.this).
                                 load(s).into(img_personal);
-                        HttpClient.getInstance().upload(EditPersonalAct.this, ApiPaths.USER_UPDATE_SET, obj, "", new ApiCallback() {
+                        HttpClient.getInstance().upload(EditPersonalAct.this, ApiPaths.USER_UPDATE_SET, obj, "pic", new ApiCallback() {
                             @Override
                             protected void onCache(String cache) {
 
