@@ -223,6 +223,28 @@ public class ProfileTest {
         assertTrue(!name.isFinishing());
     }
 
+    @Test
+    public void aUserIsRemindedToPostPhotosOnceADay() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        android.widget.TextView remind = fragment((PersonActivity) person,
+                com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.btn_remind);
+        remind.performClick();
+        AppRunner.waitFor(() -> "今日已提醒".equals(remind.getText().toString()));
+        ApiServer.Request sent = server.received(ApiPaths.USER_QUIETLY_SET).get(0);
+        assertEquals(other.id, sent.fields.get("touserid"));
+        assertEquals("photo", sent.fields.get("mode"));
+
+        // the same day, her profile opened again offers no reminder
+        PersonActivity again = (PersonActivity) AppRunner.start(person.getIntent());
+        android.widget.TextView later = fragment(again,
+                com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.btn_remind);
+        assertEquals("今日已提醒", later.getText().toString());
+        assertTrue(!later.isEnabled());
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
