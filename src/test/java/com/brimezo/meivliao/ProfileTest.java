@@ -51,7 +51,7 @@ public class ProfileTest {
     @Test
     public void meTabShowsMyProfileAndVisitors() throws Exception {
         ApiServer.User other = other("13900000002", "小红");
-        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        MainActivity main = loggedIn("13800000001", "Isvip", "1");
         ApiServer.User me = server.findByPhone("13800000001");
         call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
         View tab = meTab(main);
@@ -59,7 +59,7 @@ public class ProfileTest {
         java.util.List<String> shown = AppRunner.texts(tab);
         assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
 
-        // without VIP the visitor is shown blurred
+        // below gold VIP the visitor is shown blurred
         tab.findViewById(R.id.ll_footer).performClick();
         Activity feet = AppRunner.next(main);
         assertTrue(feet instanceof FeetOnActivity2);

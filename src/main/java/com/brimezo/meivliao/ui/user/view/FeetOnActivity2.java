@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * "Who visited me": the signed-in user's visitors, 20 per page, pull to refresh and more on
- * reaching the end. Visitors are shown blurred to users without VIP.
+ * reaching the end. Visitors are shown blurred to users below gold VIP.
  */
 public class FeetOnActivity2 extends UI implements IFeetView, SwipeRefreshLayout.OnRefreshListener {
     private static final String LAST_MODIFIED_KEY = "lastmodified_feet";
@@ -58,8 +58,10 @@ public class FeetOnActivity2 extends UI implements IFeetView, SwipeRefreshLayout
         tvEmpty = findViewById(R.id.tv_empty);
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
+        // Visitors are open to gold VIPs and above ("2" to "4", who also have no counter on the Me
+        // tab); the row's upsell asks the others for the gold privilege.
         String vip = PrefsHelper.getStringOrDefault("Isvip", "0");
-        boolean blur = TextUtils.isEmpty(vip) || "0".equals(vip);
+        boolean blur = !("2".equals(vip) || "3".equals(vip) || "4".equals(vip));
         adapter = new FootprintAdapter2(this, mList, blur, PrefsHelper.getString("sex"));
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
