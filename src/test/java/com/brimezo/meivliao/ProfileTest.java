@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimezo.meivliao.common.ApiPaths;
-import com.brimezo.meivliao.common.PrefsHelper;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.user.view.FeetOnActivity2;
 import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
@@ -55,6 +54,12 @@ public class ProfileTest {
         ApiServer.User me = server.findByPhone("13800000001");
         call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
         View tab = meTab(main);
+        // pulled down, the Me tab counts the visit
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                ((com.brimezo.meivliao.ui.user.view.UserFragment2) f).onRefresh();
+            }
+        }
         AppRunner.waitFor(() -> "+1".equals(((android.widget.TextView) tab.findViewById(R.id.tv_footer)).getText().toString()));
         java.util.List<String> shown = AppRunner.texts(tab);
         assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
