@@ -250,6 +250,16 @@ public class ProfileTest {
         assertTrue(!later.isEnabled());
     }
 
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.ll_setting).performClick();
+        Activity settings = AppRunner.next(main);
+        settings.findViewById(R.id.rl_about).performClick();
+        Activity about = AppRunner.next(settings);
+        assertTrue(AppRunner.texts(about.getWindow().getDecorView()).contains("V1.0"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
