@@ -85,11 +85,6 @@ final class LocalMessage implements IMMessage {
     }
 
     @Override
-    public MsgStatusEnum getStatus() {
-        return status;
-    }
-
-    @Override
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
     }

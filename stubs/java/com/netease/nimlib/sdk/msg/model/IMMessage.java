@@ -31,8 +31,6 @@ public interface IMMessage extends Serializable {
 
     void setStatus(MsgStatusEnum status);
 
-    MsgStatusEnum getStatus();
-
     void setPushContent(String pushContent);
 
     void setPushPayload(Map<String, Object> pushPayload);

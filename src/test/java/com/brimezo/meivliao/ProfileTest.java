@@ -1,0 +1,347 @@
+package com.brimezo.meivliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.user.view.FeetOnActivity2;
+import com.brimezo.meivliao.ui.user.view.person.PersonActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import apiserver.ApiServer;
+
+/** The Me tab, a user's profile page and what the profile screens change. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsMyProfileAndVisitors() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "1");
+        ApiServer.User me = server.findByPhone("13800000001");
+        call(other, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
+        View tab = meTab(main);
+        // pulled down, the Me tab counts the visit
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                ((com.brimezo.meivliao.ui.user.view.UserFragment2) f).onRefresh();
+            }
+        }
+        AppRunner.waitFor(() -> "+1".equals(((android.widget.TextView) tab.findViewById(R.id.tv_footer)).getText().toString()));
+        java.util.List<String> shown = AppRunner.texts(tab);
+        assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
+
+        // below gold VIP the visitor is shown blurred
+        tab.findViewById(R.id.ll_footer).performClick();
+        Activity feet = AppRunner.next(main);
+        assertTrue(feet instanceof FeetOnActivity2);
+        RecyclerView list = feet.findViewById(R.id.recycler_view);
+        AppRunner.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("小红***", AppRunner.texts(list).get(0));
+    }
+
+    @Test
+    public void aVisitorsProfileCanBeReportedAndBlocked() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        other.set("Txtsign", "喜欢旅行");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        assertTrue(AppRunner.texts(person.getWindow().getDecorView()).contains("喜欢旅行"));
+
+        person.findViewById(R.id.btn_more).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_report).performClick();
+        android.widget.PopupWindow reasons = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppRunner.clickText(reasons.getContentView(), "骚扰谩骂");
+        AppRunner.waitFor(() -> "举报成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        person.findViewById(R.id.btn_more).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_black).performClick();
+        AppRunner.waitFor(() -> "拉黑成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.received(ApiPaths.USER_REPORT_SET).get(0).fields.get("classid"));
+
+        // the blocked user is in the blacklist (Settings), and removing her empties it
+        person.finish();
+        meTab(main).findViewById(R.id.ll_setting).performClick();
+        Activity settings = AppRunner.next(main);
+        settings.findViewById(R.id.rl_blake).performClick();
+        Activity blacklist = AppRunner.next(settings);
+        RecyclerView blocked = blacklist.findViewById(R.id.recyclerview);
+        AppRunner.waitFor(() -> blocked.getChildCount() == 1);
+        assertTrue(AppRunner.texts(blocked).contains("小红"));
+        blocked.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        AppRunner.waitFor(() -> blocked.getAdapter().getItemCount() == 0);
+        assertEquals(0, call(server.findByPhone("13800000001"), ApiPaths.USER_BLACK, "{\"offset\":\"0\",\"limit\":\"20\"}").get("Total").getAsInt());
+    }
+
+    @Test
+    public void uploadedPhotosBecomePrivateUpToTwoForSilverVip() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Isvip", "1");
+        ApiServer.User me = server.findByPhone("13800000001");
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        RecyclerView album = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.pic_list);
+        AppRunner.waitFor(() -> album.getChildCount() > 0);
+        album.getChildAt(0).findViewById(R.id.img_photo01).performClick();
+        Activity grid = AppRunner.next(person);
+        android.widget.GridView cells = grid.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> cells.getChildCount() > 0);
+        cells.getChildAt(0).findViewById(R.id.img_photo).performClick();
+        AppRunner.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        android.content.Intent picked = new android.content.Intent();
+        picked.setClipData(android.content.ClipData.newRawUri("", android.net.Uri.fromFile(photoFile("a.jpg"))));
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            picked.getClipData().addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(photoFile(name))));
+        }
+        org.robolectric.Shadows.shadowOf(grid).receiveResult(
+                org.robolectric.Shadows.shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        AppRunner.waitFor(() -> cells.getChildCount() == 4);
+        assertEquals(3, server.received(ApiPaths.PHOTO_UPLOAD_INFO).size());
+
+        // all three chosen as private: a silver VIP may have two, nothing is sent
+        grid.findViewById(R.id.btn_ok).performClick();
+        Activity privates = AppRunner.next(grid);
+        android.widget.GridView choose = privates.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> choose.getChildCount() == 4);
+        for (int i = 1; i < 4; i++) {
+            choose.getChildAt(i).findViewById(R.id.img_photo).performClick();
+        }
+        privates.findViewById(R.id.btn_ok).performClick();
+        assertEquals("普通特权只能设置2张私密照", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received(ApiPaths.PHOTO_PRIVATE_INFO).isEmpty());
+
+        choose.getChildAt(3).findViewById(R.id.img_photo).performClick();
+        privates.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "设置私密照成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JsonObject list = call(me, ApiPaths.PHOTO_LIST_INFO, "{}");
+        int hidden = 0;
+        for (com.google.gson.JsonElement p : list.getAsJsonArray("Photolist")) {
+            hidden += "1".equals(p.getAsJsonObject().get("Private").getAsString()) ? 1 : 0;
+        }
+        assertEquals(2, hidden);
+    }
+
+    @Test
+    public void ratingAUserShowsTheTagsOnHerProfile() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+
+        AppRunner.clickText(person.getWindow().getDecorView(), "评价TA");
+        Activity judge = AppRunner.next(person);
+        android.widget.ListView tags = judge.findViewById(R.id.listview);
+        AppRunner.waitFor(() -> tags.getChildCount() > 0);
+        AppRunner.clickText(tags, "声音好听");
+        AppRunner.clickText(tags, "热情大方");
+        judge.findViewById(R.id.right_confirm).performClick();
+        AppRunner.waitFor(() -> "评价成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("3,6,", server.received(ApiPaths.USER_PRAISE_SET).get(0).fields.get("praiseid"));
+        judge.finish();
+        // pulling the profile down reloads it
+        ((PersonActivity) person).onRefresh(person.findViewById(R.id.refreshLayout));
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("(2)"));
+        JsonObject profile = call(server.findByPhone("13800000001"), ApiPaths.USER_GET_SET, "{\"userid\":\"" + other.id + "\"}");
+        assertEquals("[\"声音好听\",\"热情大方\"]", profile.get("Commentinfo").toString());
+    }
+
+    @Test
+    public void goddessApplicationNeedsAnAlbumThenGoesUnderReview() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Sex", "1", "Isauth", "1", "Icon", "a.jpg", "Txtsign", "你好");
+        ApiServer.User me = server.findByPhone("13800000001");
+        View tab = meTab(main);
+        AppRunner.clickText(tab, "成为女神");
+        Activity turn = AppRunner.next(main);
+        turn.findViewById(R.id.btn_ok).performClick();
+        Activity apply = AppRunner.next(turn);
+        AppRunner.waitFor(() -> !server.received(ApiPaths.PHOTO_CHECK_INFO).isEmpty());
+        AppRunner.waitFor(() -> "去完成".equals(((android.widget.TextView) apply.findViewById(R.id.review_chat_text)).getText().toString()));
+        apply.findViewById(R.id.btn_ok).performClick();
+        assertEquals("您还没有上传相册哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        call(me, ApiPaths.PHOTO_UPLOAD_INFO, "{\"pic\":\"a.jpg\"}");
+        apply.findViewById(R.id.rl_review_chat).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        Activity ability = AppRunner.start(pick);
+        AppRunner.clickText(ability.findViewById(R.id.listview), "唱歌");
+        ability.findViewById(R.id.right_confirm).performClick();
+        org.robolectric.Shadows.shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(ability).getResultIntent());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(apply);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(apply);
+        AppRunner.waitFor(() -> "已完成".equals(((android.widget.TextView) apply.findViewById(R.id.photo_text)).getText().toString()));
+        apply.findViewById(R.id.btn_ok).performClick();
+
+        AppRunner.waitFor(() -> "2".equals(me.get("Goddesstatus")));
+        assertEquals("2", me.get("Goddesability"));
+        AppRunner.waitFor(() -> apply.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyOrLongNicknameIsRefusedOnTheScreen() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        edit.findViewById(R.id.edit_name).performClick();
+        Activity name = AppRunner.start(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent);
+        android.widget.EditText field = name.findViewById(R.id.ed_name);
+        field.setText(" ");
+        name.findViewById(R.id.complete).performClick();
+        assertEquals("昵称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        field.setText("一二三四五六七八九");
+        name.findViewById(R.id.complete).performClick();
+        assertEquals("您输入的昵称过长（限8个字符）！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received(ApiPaths.USER_UPDATE_SET).isEmpty());
+        assertTrue(!name.isFinishing());
+    }
+
+    @Test
+    public void aUserIsRemindedToPostPhotosOnceADay() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        android.widget.TextView remind = fragment((PersonActivity) person,
+                com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.btn_remind);
+        remind.performClick();
+        AppRunner.waitFor(() -> "今日已提醒".equals(remind.getText().toString()));
+        ApiServer.Request sent = server.received(ApiPaths.USER_QUIETLY_SET).get(0);
+        assertEquals(other.id, sent.fields.get("touserid"));
+        assertEquals("photo", sent.fields.get("mode"));
+
+        // the same day, her profile opened again offers no reminder
+        PersonActivity again = (PersonActivity) AppRunner.start(person.getIntent());
+        android.widget.TextView later = fragment(again,
+                com.brimezo.meivliao.ui.user.view.person.PhotoFragment.class).findViewById(R.id.btn_remind);
+        assertEquals("今日已提醒", later.getText().toString());
+        assertTrue(!later.isEnabled());
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.ll_setting).performClick();
+        Activity settings = AppRunner.next(main);
+        settings.findViewById(R.id.rl_about).performClick();
+        Activity about = AppRunner.next(settings);
+        assertTrue(AppRunner.texts(about.getWindow().getDecorView()).contains("V1.0"));
+    }
+
+    /** Another user visits me; I (gold VIP) open her profile from my visitors. */
+    private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
+        ApiServer.User me = server.findByPhone("13800000001");
+        call(visitor, ApiPaths.USER_GET_SET, "{\"userid\":\"" + me.id + "\",\"mode\":\"all\"}");
+        meTab(main).findViewById(R.id.ll_footer).performClick();
+        Activity feet = AppRunner.next(main);
+        RecyclerView list = feet.findViewById(R.id.recycler_view);
+        AppRunner.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.rl_bg).performClick();
+        Activity person = AppRunner.next(feet);
+        assertTrue(person instanceof PersonActivity);
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains(visitor.get("Nickname")));
+        return person;
+    }
+
+    private static java.io.File photoFile(String name) throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), new byte[]{1, 2, 3});
+        return f;
+    }
+
+    /** Opens the Me tab; returns its view. */
+    private static View meTab(MainActivity main) {
+        main.runto(MainActivity.TAB_USER, 0);
+        AppRunner.idle();
+        return fragment(main, com.brimezo.meivliao.ui.user.view.UserFragment2.class);
+    }
+
+    /** The view of the screen's fragment of the given class. */
+    private static View fragment(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Logs in a user the server holds with the given profile fields; returns the main screen. */
+    private MainActivity loggedIn(String phone, String... fields) throws Exception {
+        ApiServer.User user = server.addUser(phone, "secret1");
+        user.set("Nickname", "用户" + user.id);
+        user.set("Isok", "1");
+        for (int i = 0; i < fields.length; i += 2) {
+            user.set(fields[i], fields[i + 1]);
+        }
+        return (MainActivity) AppRunner.next(AppRunner.login(phone, "secret1"));
+    }
+
+    /** Another account, as registering and completing the profile leave it. */
+    private ApiServer.User other(String phone, String nickname) {
+        ApiServer.User user = server.addUser(phone, "secret1");
+        user.set("Nickname", nickname);
+        user.set("Isok", "1");
+        user.set("Sex", "1");
+        return user;
+    }
+
+    /** What another user's app sends: logs that user in and posts one request; returns "values". */
+    private JsonObject call(ApiServer.User user, String path, String body) throws Exception {
+        if (user.token == null) {
+            String pwd = Base64.getEncoder().encodeToString("secret1".getBytes(StandardCharsets.UTF_8));
+            post(null, ApiPaths.USER_LOGIN_INFO, "{\"user\":\"" + user.phone + "\",\"upwd\":\"" + pwd + "\"}");
+        }
+        return post(user.token, path, body);
+    }
+
+    private JsonObject post(String token, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("BINGO-TOKEN", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject envelope = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(envelope.toString(), 0, envelope.get("status").getAsInt());
+            return envelope.getAsJsonObject("values");
+        }
+    }
+}
