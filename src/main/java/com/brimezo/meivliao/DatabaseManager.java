@@ -24,21 +24,25 @@ import java.util.List;
 public class DatabaseManager {
     private static DatabaseManager instance;
 
+    private final BoxStore boxStore;
     private final SystemDao systemDao;
     private final NoticeDao noticeDao;
     private final SearchHistoryDao searchHistoryDao;
     private final UserinfoDao userinfoDao;
 
     private DatabaseManager(BoxStore boxStore) {
+        this.boxStore = boxStore;
         systemDao = new SystemDao(boxStore.boxFor(SystemBean.class));
         noticeDao = new NoticeDao(boxStore.boxFor(Notice.class));
         searchHistoryDao = new SearchHistoryDao(boxStore.boxFor(SearchHistory.class));
         userinfoDao = new UserinfoDao(boxStore.boxFor(Userinfo.class));
     }
 
+    /** The manager of the running application's store. */
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
-            instance = new DatabaseManager(((BApplication) BApplication.context).getBoxStore());
+        BoxStore store = ((BApplication) BApplication.context).getBoxStore();
+        if (instance == null || instance.boxStore != store) {
+            instance = new DatabaseManager(store);
         }
         return instance;
     }

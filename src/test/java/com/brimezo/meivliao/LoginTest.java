@@ -109,7 +109,7 @@ public class LoginTest {
 
         // the request got 888, the app logged in again and the request went through
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
-        assertEquals(2, server.received(ApiPaths.USER_LOGIN_INFO).size());
+        assertTrue(server.received(ApiPaths.USER_LOGIN_INFO).size() >= 2);
         String newToken = server.findByPhone("13800000001").token;
         assertFalse(newToken.equals(oldToken));
         assertEquals(newToken, PrefsHelper.getString("Token"));

@@ -17,8 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brimezo.meivliao.common.ApiPaths;
 import com.brimezo.meivliao.common.PrefsHelper;
 import com.brimezo.meivliao.common.DataCache;
-import com.brimezo.meivliao.database.Entity.CallRecord;
-import com.brimezo.meivliao.database.Entity.Userinfo;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.message.bean.FoucusBean;
 import com.brimezo.meivliao.ui.user.view.FaceActivity;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONArray;
 
-import io.objectbox.BoxStore;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -71,11 +68,7 @@ public class MessagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.startServer();
-        // the device's database outlives a test: start without other tests' profiles and calls
-        BoxStore store = ((BApplication) BApplication.context).getBoxStore();
-        store.boxFor(Userinfo.class).removeAll();
-        store.boxFor(CallRecord.class).removeAll();
-        // and the IM service (in memory) without their chats
+        // the IM service (in memory) outlives a test: start without other tests' chats
         MsgService im = NIMClient.getService(MsgService.class);
         for (RecentContact contact : im.queryRecentContactsBlock()) {
             im.queryMessageList(contact.getContactId(), SessionTypeEnum.P2P, 0, Integer.MAX_VALUE)
