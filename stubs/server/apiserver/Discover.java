@@ -73,29 +73,7 @@ class Discover {
             }
             return page(r, list);
         });
-        s.route(ApiPaths.NEWS_INFO, r -> {
-            JsonObject d = dynamic(s, r.get("newsid"));
-            JsonArray likes = new JsonArray();
-            for (JsonElement id : ids(d, "Likeids")) {
-                likes.add(brief(s.users.get(id.getAsString())));
-            }
-            JsonArray gifts = new JsonArray();
-            for (JsonObject g : s.gifts) {
-                if (d.get("Id").getAsString().equals(str(g, "Sceneid"))) {
-                    JsonObject from = brief(s.users.get(str(g, "Fromid")));
-                    JsonArray gift = new JsonArray();
-                    gift.add(object("Giftid", str(g, "Giftid"), "Giftname", str(g, "Giftname"),
-                            "Gifticon", str(g, "Gifticon")));
-                    from.add("Gift", gift);
-                    gifts.add(from);
-                }
-            }
-            JsonArray discuss = d.has("Discussinfo") ? d.getAsJsonArray("Discussinfo") : new JsonArray();
-            JsonObject shown = shown(s, d, r.user);
-            return object("Isfollow", str(shown, "Isfollow"), "Islike", str(shown, "Islike"),
-                    "Isgift", gifts.size() > 0 ? "1" : "0", "Isdiscuss", discuss.size() > 0 ? "1" : "0",
-                    "Likeinfo", likes, "Giftinfo", gifts, "Discussinfo", discuss);
-        });
+        s.route(ApiPaths.NEWS_INFO, r -> newsInfo(s, r));
         s.route(ApiPaths.NEWS_DISCUSS_INFO, r -> {
             JsonObject d = dynamic(s, r.get("newsid"));
             if (r.get("content").trim().isEmpty()) {
@@ -156,6 +134,31 @@ class Discover {
                     "Vostatus", u.get("Vostatus"), "Virates", u.get("Virates"), "Vistatus", u.get("Vistatus"),
                     "Sex", u.get("Sex"), "Money", u.get("Money")));
         });
+    }
+
+    /** A dynamic's detail (NEWS_INFO, EVENT_INFO): its likes, gifts and comments, and mine. */
+    static JsonObject newsInfo(ApiServer s, Request r) {
+        JsonObject d = dynamic(s, r.get("newsid"));
+        JsonArray likes = new JsonArray();
+        for (JsonElement id : ids(d, "Likeids")) {
+            likes.add(brief(s.users.get(id.getAsString())));
+        }
+        JsonArray gifts = new JsonArray();
+        for (JsonObject g : s.gifts) {
+            if (d.get("Id").getAsString().equals(str(g, "Sceneid"))) {
+                JsonObject from = brief(s.users.get(str(g, "Fromid")));
+                JsonArray gift = new JsonArray();
+                gift.add(object("Giftid", str(g, "Giftid"), "Giftname", str(g, "Giftname"),
+                        "Gifticon", str(g, "Gifticon")));
+                from.add("Gift", gift);
+                gifts.add(from);
+            }
+        }
+        JsonArray discuss = d.has("Discussinfo") ? d.getAsJsonArray("Discussinfo") : new JsonArray();
+        JsonObject shown = shown(s, d, r.user);
+        return object("Isfollow", str(shown, "Isfollow"), "Islike", str(shown, "Islike"),
+                "Isgift", gifts.size() > 0 ? "1" : "0", "Isdiscuss", discuss.size() > 0 ? "1" : "0",
+                "Likeinfo", likes, "Giftinfo", gifts, "Discussinfo", discuss);
     }
 
     /** The gift wall: the latest gifts sent, newest first, with both users and the gift's picture. */

@@ -222,7 +222,8 @@ class Home {
             int price = gift.get("Price").getAsInt() * number;
             take(r.user, String.valueOf(price));
             s.gifts.add(object("Fromid", r.user.id, "Toid", r.get("touserid"), "Giftid", r.get("giftid"),
-                    "Giftname", gift.get("Title").getAsString(), "Gifticon", "", "Price", price,
+                    "Giftname", gift.get("Title").getAsString(), "Gifticon", gift.get("Picurl").getAsString(),
+                    "Gifturl", gift.get("Picurl").getAsString(), "Price", price,
                     "Scene", r.get("scene"), "Sceneid", r.get("sceneid"), "Time", System.currentTimeMillis()));
             return null;
         });

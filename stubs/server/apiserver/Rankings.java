@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import apiserver.ApiServer.ApiError;
 import apiserver.ApiServer.User;
 
 import static apiserver.ApiServer.object;
@@ -85,26 +84,8 @@ class Rankings {
             return object("Viewurl", Accounts.viewurl(), "Recommend", people, "Likeuser", people,
                     "Video", video, "Topic", new JsonArray());
         });
-        s.route(ApiPaths.EVENT_INFO, r -> {
-            JsonObject post = null;
-            for (JsonObject d : s.dynamics) {
-                if (r.get("newsid").equals(string(d, "Id"))) {
-                    post = d;
-                }
-            }
-            if (post == null) {
-                throw new ApiError("该动态不存在");
-            }
-            User poster = s.users.get(string(post, "Userid"));
-            boolean gifted = false;
-            for (JsonObject g : s.gifts) {
-                gifted |= r.user.id.equals(string(g, "Fromid")) && poster != null
-                        && poster.id.equals(string(g, "Toid"));
-            }
-            return object("Isfollow", poster != null && following(s, r.user, poster) ? "1" : "0",
-                    "Islike", "0", "Isgift", gifted ? "1" : "0", "Isdiscuss", "0",
-                    "Likeinfo", new JsonArray(), "Giftinfo", new JsonArray(), "Discussinfo", new JsonArray());
-        });
+        // the recommended video player asks as the dynamic detail does
+        s.route(ApiPaths.EVENT_INFO, r -> Discover.newsInfo(s, r));
     }
 
     /** One board, best first, from position from on: Sortid, the user's card and Kpi. */

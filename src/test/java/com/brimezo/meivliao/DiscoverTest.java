@@ -368,6 +368,36 @@ public class DiscoverTest {
         assertEquals("跳得真好", comment.fields.get("content"));
     }
 
+    @Test
+    public void aGiftWithTooFewCoinsOpensThePayDialogAndSendsNothing() throws Exception {
+        ApiServer.User woman = woman("小红");
+        JsonObject d = post(woman, "跳舞视频", "0", 0);
+        JsonObject video = new JsonObject();
+        video.addProperty("Original", server.url() + "/files/dance.mp4");
+        video.addProperty("Thumbnail", server.url() + "/files/dance.jpg");
+        d.add("Videoinfo", video);
+        MainActivity main = discover("13800000001"); // no coins
+        rechargePackages();
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
+        root.findViewById(R.id.video_img).performClick();
+        Activity player = AppRunner.next(main);
+        AppRunner.waitFor(() -> !server.received(ApiPaths.GIFT_LIST_INFO).isEmpty());
+        AppRunner.idle();
+
+        player.findViewById(R.id.img_gift).performClick();
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRunner.idle();
+        parentWithId(find(gifts, "巧克力"), R.id.grid_layout).performClick();
+        gifts.findViewById(R.id.send_gift).performClick();
+
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
+        AppRunner.idle();
+        assertTrue(server.received(ApiPaths.GIFT_SEND_INFO).isEmpty());
+        assertTrue(server.gifts.isEmpty());
+    }
+
     /** A picture file on the phone, as the gallery hands it over. */
     private static android.net.Uri picture(String name) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);

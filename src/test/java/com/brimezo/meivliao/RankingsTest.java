@@ -144,10 +144,18 @@ public class RankingsTest {
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppRunner.texts(ask).contains("将收取30金币查看该视频"));
         AppRunner.clickText(ask, "金币查看");
+        // 10 coins do not pay 30: the lock stays and nothing is taken
+        AppRunner.waitFor(() -> server.received(ApiPaths.USER_DECODE_SET).size() == 1);
         AppRunner.idle();
-        // USER_DECODE_SET (the home area's) takes the coins: until it answers, the video stays
-        // locked; with it, 10 coins do not pay 30 and the lock stays, 50 coins open it and keep 20
         assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals("10", server.findByPhone("13800000001").get("Money"));
+
+        server.findByPhone("13800000001").set("Money", "50");
+        mark.performClick();
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "金币查看");
+        AppRunner.waitFor(() -> mark.getVisibility() == View.GONE);
+        assertEquals("30", server.received(ApiPaths.USER_DECODE_SET).get(1).fields.get("cost"));
+        assertEquals("20", server.findByPhone("13800000001").get("Money"));
     }
 
     @Test
