@@ -16,7 +16,9 @@ import com.brimezo.meivliao.ui.guoYuan.view.GuoYuanFragment;
 import com.brimezo.meivliao.ui.guoYuan.view.PersonCardAct;
 import com.brimezo.meivliao.ui.guoYuan.view.PlayOnVideoActivity;
 import com.brimezo.meivliao.ui.home.MainActivity;
+import com.brimezo.meivliao.ui.luck.LuckCardFragment;
 import com.brimezo.meivliao.ui.luck.LuckMeFragment;
+import com.brimezo.meivliao.ui.luck.LuckPersonFragment;
 import com.brimezo.meivliao.ui.ranking.view.DayFragment;
 import com.brimezo.meivliao.ui.ranking.view.RankInfoAct;
 import com.brimezo.meivliao.ui.ranking.view.TotalFragment;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -246,6 +249,43 @@ public class RankingsTest {
         root.findViewById(R.id.ll_auth_boy).performClick();
         assertEquals(RealAuthActivity.class.getName(),
                 Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void luckCardsShowPeopleOfTheOtherSexAndFollowOne() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User a = user("13800000002", "小红", "1");
+        user("13800000003", "小黑", "2");
+
+        // the luck shell has no host: its card page is put into the main screen
+        LuckCardFragment page = new LuckCardFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, page).commitNow();
+        SwipeFlingAdapterView stack = page.getView().findViewById(R.id.swipe_view);
+        AppRunner.waitFor(() -> stack.getChildCount() == 1);
+        View card = stack.getChildAt(0);
+        assertEquals("小红", text(card, R.id.tv_name));
+
+        card.findViewById(R.id.iv_like).performClick();
+        AppRunner.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).contains(a.id));
+    }
+
+    @Test
+    public void luckListShowsPeopleOfTheOtherSexAndFollowOne() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User a = user("13800000002", "小红", "1");
+        user("13800000003", "小黑", "2");
+
+        // the luck shell has no host: its list page is put into the main screen
+        LuckPersonFragment page = new LuckPersonFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, page).commitNow();
+        View root = page.getView();
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("小红"));
+        assertTrue(!AppRunner.texts(root).contains("小黑"));
+
+        root.findViewById(R.id.iv_like).performClick();
+        AppRunner.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).contains(a.id));
     }
 
     // ---- helpers ----
