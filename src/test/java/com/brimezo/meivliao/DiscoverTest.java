@@ -141,7 +141,8 @@ public class DiscoverTest {
         ApiServer.User woman = woman("小红");
         post(woman, "私房照", "20", 2);
         MainActivity main = discover("13800000001");
-        rechargePackages();
+        // the recharge packages the pay dialog offers, as the main screen keeps them from the products list
+        AppRunner.waitFor(() -> com.brimezo.meivliao.common.DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
         View root = main.getWindow().getDecorView();
         AppRunner.clickText(root, "动态");
         AppRunner.waitFor(() -> AppRunner.texts(root).contains("查看需要消耗20金币"));
@@ -381,14 +382,6 @@ public class DiscoverTest {
     /** Lets the given time pass on the main looper (delayed posts). */
     private static void later(long millis) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /** The recharge packages the pay dialog offers, as the app keeps them from the products list. */
-    private static void rechargePackages() throws Exception {
-        org.json.JSONArray packages = new org.json.JSONArray(
-                "[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"}]");
-        com.brimezo.meivliao.common.DataCache.getInstance(RuntimeEnvironment.getApplication())
-                .putJSONArray("RECHATGE", packages);
     }
 
     private ApiServer.User woman(String name) {

@@ -198,10 +198,9 @@ public class HomeTest {
         assertEquals(her.id, last(ApiPaths.USER_REPORT_SET_ALT).get("touserid"));
         assertEquals("2", last(ApiPaths.USER_REPORT_SET_ALT).get("classid"));
 
-        // too few coins: the pay dialog opens (with the coin packs the app keeps from the wallet's
-        // product list) and nothing is unlocked
-        com.brimezo.meivliao.common.DataCache.getInstance(main).putJSONArray("RECHATGE",
-                new org.json.JSONArray("[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"}]"));
+        // too few coins: the pay dialog opens (with the coin packs the main screen keeps from the
+        // wallet's product list) and nothing is unlocked
+        AppRunner.waitFor(() -> com.brimezo.meivliao.common.DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
         list.getChildAt(0).findViewById(R.id.rl_mask).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足哦，无法查看"));

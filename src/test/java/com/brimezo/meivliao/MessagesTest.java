@@ -30,6 +30,11 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.brimezo.meivliao.ui.message.EarnAttachment;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
 import com.brimezo.meivliao.wdiget.dialog.hello.HelloRecomdDialog;
@@ -47,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONArray;
 
 
 import java.lang.reflect.Field;
@@ -160,6 +164,30 @@ public class MessagesTest {
     }
 
     @Test
+    public void unfollowRemovesTheUserFromTheFollowingList() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        peer.set("Nickname", "小红");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User me = server.findByPhone("13800000001");
+        follow(me, peer);
+
+        View news = openMessages(main);
+        page(news, 1);
+        ListView list = news.findViewById(R.id.foucus_list);
+        AppRunner.waitFor(() -> list.getChildCount() == 1);
+        // a long press on the row asks, and the confirmation unfollows
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains("要取消关注吗？"));
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        AppRunner.waitFor(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.waitFor(() -> !AppRunner.texts(list).contains("小红"));
+        assertEquals(peer.id, server.received(ApiPaths.USER_UNFOLLOW_SET).get(0).fields.get("followedid"));
+        assertFalse(server.follows.get(me.id).contains(peer.id));
+    }
+
+    @Test
     public void batchHiGreetsTheRecommendedUsers() throws Exception {
         ApiServer.User peer = server.addUser("13800000002", "secret1");
         peer.set("Sex", "1");
@@ -265,6 +293,33 @@ public class MessagesTest {
     }
 
     @Test
+    public void aRechargePackageSentInTheChatIsPaidThroughAnUnpaidOrder() throws Exception {
+        ApiServer.User peer = server.addUser("13800000002", "secret1");
+        peer.set("Nickname", "小红");
+        peer.set("Sex", "1");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User me = server.findByPhone("13800000001");
+        follow(me, peer);
+        Activity chat = chatWithFollowed(main);
+        // the peer's EarnAction sends one of the server's coin packs (the 60 coin pack)
+        EarnAttachment pack = new EarnAttachment();
+        pack.setPorid("102");
+        pack.setCash("60");
+        pack.setMoney("60");
+        pack.setSubtitle("");
+        NIMClient.getService(MsgService.class).saveMessageToLocal(new Received("bingo" + peer.id, pack), true);
+
+        AppRunner.waitFor(() -> AppRunner.texts(root(chat)).contains("¥60"));
+        chat.findViewById(R.id.rl_alipay).performClick();
+        AppRunner.waitFor(() -> server.orders().size() == 1);
+        JsonObject order = server.orders().get(0);
+        assertEquals("102", order.get("Proid").getAsString());
+        assertEquals(peer.id, order.get("Touserid").getAsString());
+        assertFalse(order.get("Paid").getAsBoolean());
+        assertEquals("0", me.get("Money"));
+    }
+
+    @Test
     public void theFeedbackLinkOpensTheCustomerServiceChat() throws Exception {
         MainActivity main = AppRunner.loggedIn(server, "13800000001");
         // what a banner or notice pointing at "bingo://ui_feedback" does
@@ -317,11 +372,8 @@ public class MessagesTest {
         woman.set("Vorates", "10");
         woman.set("Vostatus", "0");
         MainActivity main = loggedInWith("5", man, woman);
-        AppRunner.waitFor(() -> !server.received(ApiPaths.PRODUCTS_LIST).isEmpty());
-        AppRunner.idle();
-        // the coin packs the pay dialog offers, as the product list leaves them on the device
-        DataCache.getInstance(main).put("RECHATGE", new JSONArray(
-                "[{\"Porid\":\"1\",\"Cash\":\"6\",\"Money\":\"60\"},{\"Porid\":\"2\",\"Cash\":\"30\",\"Money\":\"300\"}]"));
+        // the coin packs the pay dialog offers, as the main screen keeps them from the product list
+        AppRunner.waitFor(() -> DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
 
         Activity profile = profileOfFollowed(main, man);
         profile.findViewById(R.id.tv_go_audio).performClick();
@@ -470,5 +522,30 @@ public class MessagesTest {
         field.setAccessible(true);
         Map<String, Set<String>> follows = (Map<String, Set<String>>) field.get(server);
         follows.computeIfAbsent(who.id, k -> new HashSet<>()).add(whom.id);
+    }
+
+    /** A chat message that arrives from the peer (the IM stand-in makes only the user's own). */
+    private static class Received implements IMMessage {
+        private final String peer;
+        private final MsgAttachment attachment;
+        private MsgStatusEnum status = MsgStatusEnum.success;
+
+        Received(String peer, MsgAttachment attachment) {
+            this.peer = peer;
+            this.attachment = attachment;
+        }
+
+        @Override public String getUuid() { return peer + "-earn"; }
+        @Override public String getSessionId() { return peer; }
+        @Override public String getFromAccount() { return peer; }
+        @Override public String getFromNick() { return peer; }
+        @Override public MsgTypeEnum getMsgType() { return MsgTypeEnum.custom; }
+        @Override public String getContent() { return "赚佣金"; }
+        @Override public MsgAttachment getAttachment() { return attachment; }
+        @Override public long getTime() { return System.currentTimeMillis(); }
+        @Override public MsgStatusEnum getStatus() { return status; }
+        @Override public void setStatus(MsgStatusEnum status) { this.status = status; }
+        @Override public void setPushContent(String pushContent) { }
+        @Override public void setPushPayload(Map<String, Object> pushPayload) { }
     }
 }
