@@ -260,6 +260,83 @@ public class ProfileTest {
         assertTrue(AppRunner.texts(about.getWindow().getDecorView()).contains("V1.0"));
     }
 
+    @Test
+    public void aFreeNicknameIsSavedAndShowsOnTheMeTab() throws Exception {
+        other("13900000002", "小红");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        edit.findViewById(R.id.edit_name).performClick();
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity name = AppRunner.start(asked);
+        android.widget.EditText field = name.findViewById(R.id.ed_name);
+
+        // a name another user has is refused
+        field.setText("小红");
+        name.findViewById(R.id.complete).performClick();
+        AppRunner.waitFor(() -> "存在同名昵称".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.received(ApiPaths.USER_UPDATE_SET).isEmpty());
+
+        field.setText("小明");
+        name.findViewById(R.id.complete).performClick();
+        AppRunner.waitFor(name::isFinishing);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(asked, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(name).getResultIntent());
+        assertTrue(AppRunner.texts(edit.getWindow().getDecorView()).contains("小明"));
+        assertEquals("小明", server.findByPhone("13800000001").get("Nickname"));
+        edit.finish();
+        // back on the main screen, the Me tab resumes
+        View tab = meTab(main);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                f.onResume();
+            }
+        }
+        assertTrue(AppRunner.texts(tab).toString(), AppRunner.texts(tab).contains("小明"));
+    }
+
+    @Test
+    public void aGiftFromAProfileCostsCoinsAndNeedsEnoughOfThem() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2", "Money", "60");
+        ApiServer.User me = server.findByPhone("13800000001");
+        Activity person = visitorsProfile(main, other);
+        person.findViewById(R.id.img_btn).performClick();
+        Activity send = AppRunner.next(person);
+        RecyclerView gifts = send.findViewById(R.id.recycler_menu);
+        AppRunner.waitFor(() -> gifts.getChildCount() > 0);
+        assertEquals("巧克力", AppRunner.texts(gifts.getChildAt(1)).get(0));
+        gifts.getChildAt(1).findViewById(R.id.grid_layout).performClick();
+        AppRunner.waitFor(() -> "10".equals(((android.widget.TextView) send.findViewById(R.id.money_count)).getText().toString()));
+        assertEquals(1, server.gifts.size());
+        assertEquals(other.id, server.gifts.get(0).get("Toid").getAsString());
+        assertEquals("10", me.get("Money"));
+
+        // 10 coins left: the pay dialog opens and nothing is sent
+        gifts.getChildAt(1).findViewById(R.id.grid_layout).performClick();
+        AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppRunner.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足，无法送礼"));
+        assertEquals(1, server.received(ApiPaths.GIFT_SEND_INFO).size());
+        assertEquals(1, server.gifts.size());
+    }
+
+    @Test
+    public void myContributionListShowsWhoSentMeGifts() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        other.set("Money", "100");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        call(other, ApiPaths.GIFT_SEND_INFO, "{\"touserid\":\"" + server.findByPhone("13800000001").id
+                + "\",\"giftid\":\"2\",\"number\":\"1\",\"scene\":\"1\"}");
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        View info = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.SelfInfoFragment.class);
+        AppRunner.waitFor(() -> info.findViewById(R.id.rl_rank).hasOnClickListeners());
+        info.findViewById(R.id.rl_rank).performClick();
+        Activity devote = AppRunner.next(person);
+        android.widget.ListView list = devote.findViewById(R.id.listView);
+        AppRunner.waitFor(() -> AppRunner.texts(list).contains("小红"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
