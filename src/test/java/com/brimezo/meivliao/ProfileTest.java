@@ -337,6 +337,27 @@ public class ProfileTest {
         AppRunner.waitFor(() -> AppRunner.texts(list).contains("小红"));
     }
 
+    @Test
+    public void followingFromAProfileCountsOnceOnly() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        // the same profile opened a second time, before following
+        Activity stale = AppRunner.start(person.getIntent());
+        AppRunner.waitFor(() -> AppRunner.texts(stale.getWindow().getDecorView()).contains("小红"));
+
+        person.findViewById(R.id.add_focus).performClick();
+        android.widget.TextView button = person.findViewById(R.id.add_focus);
+        AppRunner.waitFor(() -> "已关注".equals(button.getText().toString()));
+        assertEquals("1", ((android.widget.TextView) person.findViewById(R.id.fans_count)).getText().toString());
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).contains(other.id));
+
+        // following twice: the server refuses, the count stays one
+        stale.findViewById(R.id.add_focus).performClick();
+        AppRunner.waitFor(() -> "关注失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", call(other, ApiPaths.USER_GET_SET, "{}").getAsJsonObject("Userinfo").get("Fans").getAsString());
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
