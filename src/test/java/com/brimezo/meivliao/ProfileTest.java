@@ -358,6 +358,41 @@ public class ProfileTest {
         assertEquals("1", call(other, ApiPaths.USER_GET_SET, "{}").getAsJsonObject("Userinfo").get("Fans").getAsString());
     }
 
+    @Test
+    public void verificationBindsThePhoneWithACodeAndAFacePhoto() throws Exception {
+        // an account not yet bound to a phone (as signing in by openid leaves it)
+        MainActivity main = loggedIn("13800000001", "Isauth", "0", "Isbind", "0");
+        ApiServer.User me = server.findByPhone("13800000001");
+        meTab(main).findViewById(R.id.ll_auth).performClick();
+        Activity real = AppRunner.next(main);
+        real.findViewById(R.id.btn_ok).performClick();
+        Activity auth = AppRunner.next(real);
+        ((android.widget.EditText) auth.findViewById(R.id.et_phone)).setText("13800000009");
+        auth.findViewById(R.id.tv_get_code).performClick();
+        AppRunner.waitFor(() -> server.code("13800000009") != null);
+        ((android.widget.EditText) auth.findViewById(R.id.et_chek)).setText(server.code("13800000009"));
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        auth.findViewById(R.id.img_personal).performClick();
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(auth).getNextStartedActivityForResult().intent;
+        Activity face = AppRunner.start(asked);
+        face.findViewById(R.id.btn_take_photo).performClick();
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(face).getNextStartedActivityForResult().intent;
+        android.content.Intent shot = new android.content.Intent();
+        shot.putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(face).receiveResult(camera, Activity.RESULT_OK, shot);
+        org.robolectric.Shadows.shadowOf(auth).receiveResult(asked, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(face).getResultIntent());
+
+        auth.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> auth.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2", me.get("Isauth"));
+        assertEquals("1", me.get("Isbind"));
+        assertTrue(server.received(ApiPaths.USER_BINDING_SET).get(0).fields.get("auth").endsWith(".jpg"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
