@@ -287,11 +287,7 @@ public class ProfileTest {
         edit.finish();
         // back on the main screen, the Me tab resumes
         View tab = meTab(main);
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
-                f.onResume();
-            }
-        }
+        meFragment(main).onResume();
         assertTrue(AppRunner.texts(tab).toString(), AppRunner.texts(tab).contains("小明"));
     }
 
@@ -393,6 +389,23 @@ public class ProfileTest {
         assertTrue(server.received(ApiPaths.USER_BINDING_SET).get(0).fields.get("auth").endsWith(".jpg"));
     }
 
+    @Test
+    public void aBronzeGoddessSetsHerVoiceCallPrice() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Sex", "1", "Goddess", "2");
+        View tab = meTab(main);
+        tab.findViewById(R.id.ll_audio).performClick();
+        android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(prices.getWindow().getDecorView()).contains("您是铜牌女神设置资费最高为40金币"));
+        // the wheel turned to the eighth price
+        ((com.brimezo.meivliao.wdiget.wheelView.WheelView) prices.findViewById(R.id.gold_select)).setCurrentItem(8);
+        prices.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "设置资费成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!prices.isShowing());
+        assertEquals("40", server.findByPhone("13800000001").get("Vorates"));
+        meFragment(main).onRefresh();
+        assertTrue(AppRunner.texts(tab).contains("40金币/分钟"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
@@ -419,6 +432,15 @@ public class ProfileTest {
         main.runto(MainActivity.TAB_USER, 0);
         AppRunner.idle();
         return fragment(main, com.brimezo.meivliao.ui.user.view.UserFragment2.class);
+    }
+
+    private static com.brimezo.meivliao.ui.user.view.UserFragment2 meFragment(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                return (com.brimezo.meivliao.ui.user.view.UserFragment2) f;
+            }
+        }
+        throw new AssertionError("no Me tab");
     }
 
     /** The view of the screen's fragment of the given class. */

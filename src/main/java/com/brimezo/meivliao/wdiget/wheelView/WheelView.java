@@ -25,6 +25,8 @@ public class WheelView extends LinearLayout {
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     private final List<View> recycled = new ArrayList<>();
+    /** The empty rows above and below the list, never handed to the adapter. */
+    private final List<View> spacers = new ArrayList<>();
     private final int defaultRowHeight;
     private float lastY;
     private float dragged;
@@ -85,11 +87,12 @@ public class WheelView extends LinearLayout {
     private void rebuild() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getTag(android.R.id.empty) == null) {
+            if (!spacers.contains(child)) {
                 recycled.add(child);
             }
         }
         removeAllViews();
+        spacers.clear();
         if (adapter == null) {
             return;
         }
@@ -102,7 +105,7 @@ public class WheelView extends LinearLayout {
             }
             if (row == null) {
                 row = new View(getContext());
-                row.setTag(android.R.id.empty, Boolean.TRUE);
+                spacers.add(row);
             }
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight());
             lp.gravity = Gravity.CENTER;
