@@ -352,6 +352,12 @@ public class ProfileTest {
         stale.findViewById(R.id.add_focus).performClick();
         AppRunner.waitFor(() -> "关注失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("1", call(other, ApiPaths.USER_GET_SET, "{}").getAsJsonObject("Userinfo").get("Fans").getAsString());
+
+        // unfollowing brings her count back to none
+        person.findViewById(R.id.add_focus).performClick();
+        AppRunner.waitFor(() -> "+ 关注".equals(button.getText().toString()));
+        assertEquals("0", ((android.widget.TextView) person.findViewById(R.id.fans_count)).getText().toString());
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).isEmpty());
     }
 
     @Test

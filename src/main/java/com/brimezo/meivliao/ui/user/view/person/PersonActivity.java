@@ -1007,9 +1007,9 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
                 protected void onSuccess(String result) {
                     isFollow = "1";
                     // The count is computed from the loaded fans value, which must be numeric or
-                    // parseInt throws. userinfo is not null-checked here, unlike in
-                    // cancleTakeCare.
-                    int fans2 = Integer.parseInt(userinfo.getFans()) + 1;
+                    // parseInt throws; it already counts me if the profile loaded as followed.
+                    // userinfo is not null-checked here, unlike in cancleTakeCare.
+                    int fans2 = Integer.parseInt(userinfo.getFans()) + ("1".equals(userinfo.getIsfollow()) ? 0 : 1);
                     fansCount.setText(fans2 + "");
                     addFocus.setText("已关注");
                     ToastUtil.getInstance().show(PersonActivity.this, "关注成功！");
@@ -1040,9 +1040,8 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
                 protected void onSuccess(String result) {
                     if(userinfo != null){
                         isFollow = "0";
-                        // The new count is the loaded value minus one. Re-following then shows the
-                        // loaded value plus one, so toggling stays consistent.
-                        int fans2 = Integer.parseInt(userinfo.getFans()) - 1;
+                        // The new count is the loaded value, less one if it counted me.
+                        int fans2 = Integer.parseInt(userinfo.getFans()) - ("1".equals(userinfo.getIsfollow()) ? 1 : 0);
                         fansCount.setText(fans2 + "");
                         addFocus.setText("+ 关注");
                         ToastUtil.getInstance().show(PersonActivity.this, "取消关注成功！");
