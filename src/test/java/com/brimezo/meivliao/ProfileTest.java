@@ -260,6 +260,158 @@ public class ProfileTest {
         assertTrue(AppRunner.texts(about.getWindow().getDecorView()).contains("V1.0"));
     }
 
+    @Test
+    public void aFreeNicknameIsSavedAndShowsOnTheMeTab() throws Exception {
+        other("13900000002", "小红");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        edit.findViewById(R.id.edit_name).performClick();
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity name = AppRunner.start(asked);
+        android.widget.EditText field = name.findViewById(R.id.ed_name);
+
+        // a name another user has is refused
+        field.setText("小红");
+        name.findViewById(R.id.complete).performClick();
+        AppRunner.waitFor(() -> "存在同名昵称".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.received(ApiPaths.USER_UPDATE_SET).isEmpty());
+
+        field.setText("小明");
+        name.findViewById(R.id.complete).performClick();
+        AppRunner.waitFor(name::isFinishing);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(asked, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(name).getResultIntent());
+        assertTrue(AppRunner.texts(edit.getWindow().getDecorView()).contains("小明"));
+        assertEquals("小明", server.findByPhone("13800000001").get("Nickname"));
+        edit.finish();
+        // back on the main screen, the Me tab resumes
+        View tab = meTab(main);
+        meFragment(main).onResume();
+        assertTrue(AppRunner.texts(tab).toString(), AppRunner.texts(tab).contains("小明"));
+    }
+
+    @Test
+    public void aGiftFromAProfileCostsCoinsAndNeedsEnoughOfThem() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2", "Money", "60");
+        ApiServer.User me = server.findByPhone("13800000001");
+        Activity person = visitorsProfile(main, other);
+        person.findViewById(R.id.img_btn).performClick();
+        Activity send = AppRunner.next(person);
+        RecyclerView gifts = send.findViewById(R.id.recycler_menu);
+        AppRunner.waitFor(() -> gifts.getChildCount() > 0);
+        assertEquals("巧克力", AppRunner.texts(gifts.getChildAt(1)).get(0));
+        gifts.getChildAt(1).findViewById(R.id.grid_layout).performClick();
+        AppRunner.waitFor(() -> "10".equals(((android.widget.TextView) send.findViewById(R.id.money_count)).getText().toString()));
+        assertEquals(1, server.gifts.size());
+        assertEquals(other.id, server.gifts.get(0).get("Toid").getAsString());
+        assertEquals("10", me.get("Money"));
+
+        // 10 coins left: the pay dialog opens and nothing is sent
+        gifts.getChildAt(1).findViewById(R.id.grid_layout).performClick();
+        AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppRunner.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足，无法送礼"));
+        assertEquals(1, server.received(ApiPaths.GIFT_SEND_INFO).size());
+        assertEquals(1, server.gifts.size());
+    }
+
+    @Test
+    public void myContributionListShowsWhoSentMeGifts() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        other.set("Money", "100");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        call(other, ApiPaths.GIFT_SEND_INFO, "{\"touserid\":\"" + server.findByPhone("13800000001").id
+                + "\",\"giftid\":\"2\",\"number\":\"1\",\"scene\":\"1\"}");
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        View info = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.SelfInfoFragment.class);
+        AppRunner.waitFor(() -> info.findViewById(R.id.rl_rank).hasOnClickListeners());
+        info.findViewById(R.id.rl_rank).performClick();
+        Activity devote = AppRunner.next(person);
+        android.widget.ListView list = devote.findViewById(R.id.listView);
+        AppRunner.waitFor(() -> AppRunner.texts(list).contains("小红"));
+    }
+
+    @Test
+    public void followingFromAProfileCountsOnceOnly() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        // the same profile opened a second time, before following
+        Activity stale = AppRunner.start(person.getIntent());
+        AppRunner.waitFor(() -> AppRunner.texts(stale.getWindow().getDecorView()).contains("小红"));
+
+        person.findViewById(R.id.add_focus).performClick();
+        android.widget.TextView button = person.findViewById(R.id.add_focus);
+        AppRunner.waitFor(() -> "已关注".equals(button.getText().toString()));
+        assertEquals("1", ((android.widget.TextView) person.findViewById(R.id.fans_count)).getText().toString());
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).contains(other.id));
+
+        // following twice: the server refuses, the count stays one
+        stale.findViewById(R.id.add_focus).performClick();
+        AppRunner.waitFor(() -> "关注失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", call(other, ApiPaths.USER_GET_SET, "{}").getAsJsonObject("Userinfo").get("Fans").getAsString());
+
+        // unfollowing brings her count back to none
+        person.findViewById(R.id.add_focus).performClick();
+        AppRunner.waitFor(() -> "+ 关注".equals(button.getText().toString()));
+        assertEquals("0", ((android.widget.TextView) person.findViewById(R.id.fans_count)).getText().toString());
+        assertTrue(server.follows.get(server.findByPhone("13800000001").id).isEmpty());
+    }
+
+    @Test
+    public void verificationBindsThePhoneWithACodeAndAFacePhoto() throws Exception {
+        // an account not yet bound to a phone (as signing in by openid leaves it)
+        MainActivity main = loggedIn("13800000001", "Isauth", "0", "Isbind", "0");
+        ApiServer.User me = server.findByPhone("13800000001");
+        meTab(main).findViewById(R.id.ll_auth).performClick();
+        Activity real = AppRunner.next(main);
+        real.findViewById(R.id.btn_ok).performClick();
+        Activity auth = AppRunner.next(real);
+        ((android.widget.EditText) auth.findViewById(R.id.et_phone)).setText("13800000009");
+        auth.findViewById(R.id.tv_get_code).performClick();
+        AppRunner.waitFor(() -> server.code("13800000009") != null);
+        ((android.widget.EditText) auth.findViewById(R.id.et_chek)).setText(server.code("13800000009"));
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        auth.findViewById(R.id.img_personal).performClick();
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(auth).getNextStartedActivityForResult().intent;
+        Activity face = AppRunner.start(asked);
+        face.findViewById(R.id.btn_take_photo).performClick();
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(face).getNextStartedActivityForResult().intent;
+        android.content.Intent shot = new android.content.Intent();
+        shot.putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(face).receiveResult(camera, Activity.RESULT_OK, shot);
+        org.robolectric.Shadows.shadowOf(auth).receiveResult(asked, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(face).getResultIntent());
+
+        auth.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> auth.findViewById(R.id.success_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2", me.get("Isauth"));
+        assertEquals("1", me.get("Isbind"));
+        assertTrue(server.received(ApiPaths.USER_BINDING_SET).get(0).fields.get("auth").endsWith(".jpg"));
+    }
+
+    @Test
+    public void aBronzeGoddessSetsHerVoiceCallPrice() throws Exception {
+        MainActivity main = loggedIn("13800000001", "Sex", "1", "Goddess", "2");
+        View tab = meTab(main);
+        tab.findViewById(R.id.ll_audio).performClick();
+        android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(prices.getWindow().getDecorView()).contains("您是铜牌女神设置资费最高为40金币"));
+        // the wheel turned to the eighth price
+        ((com.brimezo.meivliao.wdiget.wheelView.WheelView) prices.findViewById(R.id.gold_select)).setCurrentItem(8);
+        prices.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "设置资费成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!prices.isShowing());
+        assertEquals("40", server.findByPhone("13800000001").get("Vorates"));
+        meFragment(main).onRefresh();
+        assertTrue(AppRunner.texts(tab).contains("40金币/分钟"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
@@ -286,6 +438,15 @@ public class ProfileTest {
         main.runto(MainActivity.TAB_USER, 0);
         AppRunner.idle();
         return fragment(main, com.brimezo.meivliao.ui.user.view.UserFragment2.class);
+    }
+
+    private static com.brimezo.meivliao.ui.user.view.UserFragment2 meFragment(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                return (com.brimezo.meivliao.ui.user.view.UserFragment2) f;
+            }
+        }
+        throw new AssertionError("no Me tab");
     }
 
     /** The view of the screen's fragment of the given class. */
