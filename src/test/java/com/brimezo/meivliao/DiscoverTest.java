@@ -378,7 +378,7 @@ public class DiscoverTest {
         video.addProperty("Thumbnail", server.url() + "/files/dance.jpg");
         d.add("Videoinfo", video);
         MainActivity main = discover("13800000001"); // no coins
-        rechargePackages();
+        AppRunner.waitFor(() -> com.brimezo.meivliao.common.DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
         View root = main.getWindow().getDecorView();
         AppRunner.clickText(root, "动态");
         AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
