@@ -42,9 +42,7 @@ public class EditProfileTest {
     @Test
     public void jobHeightAndBirthdayAreSavedAndShown() throws Exception {
         MainActivity main = AppRunner.loggedIn(server, "13800000001");
-        main.runto(MainActivity.TAB_USER, 0);
-        AppRunner.idle();
-        main.findViewById(R.id.iv_edit).performClick();
+        meTab(main).findViewById(R.id.iv_edit).performClick();
         Activity edit = AppRunner.next(main);
 
         edit.findViewById(R.id.edit_job).performClick();
@@ -74,6 +72,77 @@ public class EditProfileTest {
         assertEquals("设计师", me.get("Job"));
         assertEquals("175", me.get("Height"));
         assertEquals("1995-1-1", me.get("Birthday"));
+    }
+
+    @Test
+    public void anAlbumPhotoShowsLargeAndCanBeDeleted() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User me = server.findByPhone("13800000001");
+        for (String pic : new String[]{"a.jpg", "b.jpg"}) {
+            post(me, ApiPaths.PHOTO_UPLOAD_INFO, "{\"pic\":\"" + pic + "\"}");
+        }
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        androidx.recyclerview.widget.RecyclerView album = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) person).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.person.PhotoFragment) {
+                album = f.getView().findViewById(R.id.pic_list);
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView photos = album;
+        AppRunner.waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.img_photo01).performClick();
+        Activity grid = AppRunner.next(person);
+        android.widget.GridView cells = grid.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> cells.getChildCount() == 3);
+
+        // the newest photo opens large, counted "1/2"
+        cells.getChildAt(1).findViewById(R.id.img_photo).performClick();
+        Activity big = AppRunner.next(grid);
+        assertEquals("1/2", ((TextView) big.findViewById(R.id.count_photo)).getText().toString());
+        big.finish();
+
+        grid.findViewById(R.id.edotpr_btn).performClick();
+        Activity editor = AppRunner.next(grid);
+        android.widget.GridView choose = editor.findViewById(R.id.pic_gridview);
+        AppRunner.waitFor(() -> choose.getChildCount() == 2);
+        // the editor lists the oldest first: a.jpg goes
+        choose.getChildAt(0).findViewById(R.id.img_photo).performClick();
+        editor.findViewById(R.id.btn_delt).performClick();
+        AppRunner.waitFor(() -> "删除照片成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppRunner.waitFor(() -> choose.getChildCount() == 1);
+        com.google.gson.JsonArray left = post(me, ApiPaths.PHOTO_LIST_INFO, "{}").getAsJsonArray("Photolist");
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).getAsJsonObject().get("Large").getAsString().endsWith("b.jpg"));
+    }
+
+    /** Opens the Me tab; returns its view. */
+    private static android.view.View meTab(MainActivity main) {
+        main.runto(MainActivity.TAB_USER, 0);
+        AppRunner.idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.UserFragment2) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** Posts one request with the user's session (the app's own login gave the token); returns "values". */
+    private com.google.gson.JsonObject post(ApiServer.User user, String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("BINGO-TOKEN", user.token);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("values");
+        }
     }
 
     /** The first wheel inside a picker popup. */
