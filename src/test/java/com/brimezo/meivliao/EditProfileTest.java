@@ -117,6 +117,35 @@ public class EditProfileTest {
         assertTrue(left.get(0).getAsJsonObject().get("Large").getAsString().endsWith("b.jpg"));
     }
 
+    @Test
+    public void aPhotoOnAnotherProfileIsLikedInTheLargeView() throws Exception {
+        ApiServer.User other = server.addUser("13900000002", "secret1");
+        other.set("Nickname", "小红");
+        other.set("Isok", "1");
+        post(other, ApiPaths.USER_LOGIN_INFO, "{\"user\":\"13900000002\",\"upwd\":\""
+                + java.util.Base64.getEncoder().encodeToString("secret1".getBytes()) + "\"}");
+        post(other, ApiPaths.PHOTO_UPLOAD_INFO, "{\"pic\":\"a.jpg\"}");
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        com.brimezo.meivliao.ui.user.view.person.PersonActivity.startPersonInfoAct(main, other.id);
+        Activity person = AppRunner.next(main);
+        AppRunner.clickText(person.findViewById(R.id.tab_indicator), "相册");
+        android.view.View album = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) person).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.brimezo.meivliao.ui.user.view.person.PhotoFragment) {
+                album = f.getView().findViewById(R.id.pic_list);
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView photos = (androidx.recyclerview.widget.RecyclerView) album;
+        AppRunner.waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.img_photo01).performClick();
+        Activity big = AppRunner.next(person);
+        big.findViewById(R.id.check_like).performClick();
+        TextView likes = big.findViewById(R.id.txt_like);
+        AppRunner.waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals("1", post(other, ApiPaths.PHOTO_LIST_INFO, "{}").getAsJsonArray("Photolist")
+                .get(0).getAsJsonObject().get("Like").getAsString());
+    }
+
     /** Opens the Me tab; returns its view. */
     private static android.view.View meTab(MainActivity main) {
         main.runto(MainActivity.TAB_USER, 0);
@@ -135,7 +164,9 @@ public class EditProfileTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("BINGO-TOKEN", user.token);
+        if (user.token != null) {
+            c.setRequestProperty("BINGO-TOKEN", user.token);
+        }
         try (java.io.OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
