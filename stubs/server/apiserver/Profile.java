@@ -166,8 +166,13 @@ class Profile {
             p.addProperty("Price", "0");
             return null;
         });
+        // the album editor sends the selected ids joined by commas
         s.route(ApiPaths.PHOTO_DEL_INFO, r -> {
-            photos.remove(ownPhoto(photos, r.user, r.get("picid")));
+            for (String id : r.get("picid").split(",")) {
+                if (!id.isEmpty()) {
+                    photos.remove(ownPhoto(photos, r.user, id));
+                }
+            }
             return null;
         });
         s.route(ApiPaths.PHOTO_LIKE_INFO, r -> {
