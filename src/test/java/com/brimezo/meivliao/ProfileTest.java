@@ -412,6 +412,39 @@ public class ProfileTest {
         assertTrue(AppRunner.texts(tab).contains("40金币/分钟"));
     }
 
+    @Test
+    public void hiFromAProfileSendsTheChosenGreeting() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        person.findViewById(R.id.tv_go_hi).performClick();
+        android.app.Dialog hi = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView phrases = hi.findViewById(R.id.recyclerview);
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(hi.getWindow().getDecorView()).contains("小红"));
+        AppRunner.clickText(phrases, "交个朋友吧");
+        AppRunner.waitFor(() -> !hi.isShowing());
+        java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> sent = new java.util.ArrayList<>();
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
+                .queryMessageList("bingo" + other.id, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, 0, 10)
+                .setCallback(new com.netease.nimlib.sdk.RequestCallback<java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage>>() {
+                    @Override
+                    public void onSuccess(java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> messages) {
+                        sent.addAll(messages);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+        AppRunner.waitFor(() -> !sent.isEmpty());
+        assertEquals("交个朋友吧", sent.get(sent.size() - 1).getContent());
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
