@@ -445,6 +445,26 @@ public class ProfileTest {
         assertEquals("交个朋友吧", sent.get(sent.size() - 1).getContent());
     }
 
+    @Test
+    public void sharingAProfileFailsWhereNoShareSdkIsReachable() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(person.getPackageManager()).installPackage(wechat);
+
+        person.findViewById(R.id.btn_more).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_share).performClick();
+        AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != sheet);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_wx).performClick();
+        assertEquals("分享失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ApiServer.Request asked = server.received(ApiPaths.USER_SHARE_SET).get(0);
+        assertEquals(other.id, asked.fields.get("userid"));
+        assertEquals("pic", asked.fields.get("category"));
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
