@@ -168,9 +168,17 @@ class Wallet {
      * (Ratio "r1#r2": up to r2% of the price, r1 points a yuan); the points are taken when it is paid.
      */
     private static JsonObject order(ApiServer s, ApiServer.Request r, String method) {
-        // "pk" orders name the product as "money$id"
-        String proid = r.get("proid").contains("$") ? r.get("proid").substring(r.get("proid").indexOf('$') + 1)
-                : r.get("proid");
+        String proid = r.get("proid");
+        if ("pk".equals(r.get("category"))) {
+            // a kick off a contribution list names "coins$owner": ten coins a yuan
+            String[] kick = proid.split("\\$");
+            JsonObject order = object("Id", "P" + (s.orders.size() + 1) + System.currentTimeMillis() % 100000,
+                    "Userid", r.user.id, "Proid", proid, "Title", "踢榜" + kick[0] + "金币", "Method", method,
+                    "Category", "pk", "Amount", amount(number(kick[0]) / 10), "Points", 0,
+                    "Touserid", kick[1], "Paid", false);
+            s.orders.add(order);
+            return order;
+        }
         JsonObject p = product(proid);
         float price = number(p.get("Money").getAsString());
         int points = 0;
@@ -202,6 +210,11 @@ class Wallet {
     static void paid(ApiServer s, JsonObject order) {
         order.addProperty("Paid", true);
         User user = s.users.get(order.get("Userid").getAsString());
+        if (order.has("Category") && "pk".equals(order.get("Category").getAsString())) {
+            record(s, user, "踢榜", "-" + order.get("Amount").getAsString(), "元", "已支付",
+                    order.get("Title").getAsString());
+            return;
+        }
         if (order.has("Address")) {
             record(s, user, "商城订单", "-" + order.get("Amount").getAsString(), "元", "已支付",
                     order.get("Title").getAsString());

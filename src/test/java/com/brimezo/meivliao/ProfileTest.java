@@ -465,6 +465,32 @@ public class ProfileTest {
         assertEquals("pic", asked.fields.get("category"));
     }
 
+    @Test
+    public void kickingATopGiverOffHerListAsksForMoreCoinsAndPays() throws Exception {
+        ApiServer.User owner = other("13900000002", "小明");
+        ApiServer.User giver = other("13900000003", "小红");
+        giver.set("Money", "100");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        call(giver, ApiPaths.GIFT_SEND_INFO, "{\"touserid\":\"" + owner.id + "\",\"giftid\":\"2\",\"number\":\"1\",\"scene\":\"1\"}");
+        Activity person = visitorsProfile(main, owner);
+        View info = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.SelfInfoFragment.class);
+        android.widget.GridView givers = info.findViewById(R.id.dev_gridview);
+        AppRunner.waitFor(() -> givers.getChildCount() > 0);
+        givers.getChildAt(0).findViewById(R.id.kick_txt).performClick();
+        Activity kick = AppRunner.next(person);
+        // she gave 50 coins: 100 more kick her off, at a yuan for ten coins
+        assertTrue(AppRunner.texts(kick.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "您的积分不足，只需150金币就可将小红踢下榜哦！", "150", "¥  15.0")));
+        kick.findViewById(R.id.txt_add).performClick();
+        assertEquals("¥  25", ((android.widget.TextView) kick.findViewById(R.id.text_money)).getText().toString());
+        kick.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ApiServer.Request asked = server.received(ApiPaths.PAY_ALIPAY).get(0);
+        assertEquals("250$" + owner.id, asked.fields.get("proid"));
+        assertEquals("pk", asked.fields.get("category"));
+        assertTrue(kick.findViewById(R.id.rl_success).getVisibility() != View.VISIBLE);
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
