@@ -412,6 +412,85 @@ public class ProfileTest {
         assertTrue(AppRunner.texts(tab).contains("40金币/分钟"));
     }
 
+    @Test
+    public void hiFromAProfileSendsTheChosenGreeting() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        person.findViewById(R.id.tv_go_hi).performClick();
+        android.app.Dialog hi = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView phrases = hi.findViewById(R.id.recyclerview);
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(hi.getWindow().getDecorView()).contains("小红"));
+        AppRunner.clickText(phrases, "交个朋友吧");
+        AppRunner.waitFor(() -> !hi.isShowing());
+        java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> sent = new java.util.ArrayList<>();
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class)
+                .queryMessageList("bingo" + other.id, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, 0, 10)
+                .setCallback(new com.netease.nimlib.sdk.RequestCallback<java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage>>() {
+                    @Override
+                    public void onSuccess(java.util.List<com.netease.nimlib.sdk.msg.model.IMMessage> messages) {
+                        sent.addAll(messages);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+        AppRunner.waitFor(() -> !sent.isEmpty());
+        assertEquals("交个朋友吧", sent.get(sent.size() - 1).getContent());
+    }
+
+    @Test
+    public void sharingAProfileFailsWhereNoShareSdkIsReachable() throws Exception {
+        ApiServer.User other = other("13900000002", "小红");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        Activity person = visitorsProfile(main, other);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(person.getPackageManager()).installPackage(wechat);
+
+        person.findViewById(R.id.btn_more).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.rl_share).performClick();
+        AppRunner.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != sheet);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_wx).performClick();
+        assertEquals("分享失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ApiServer.Request asked = server.received(ApiPaths.USER_SHARE_SET).get(0);
+        assertEquals(other.id, asked.fields.get("userid"));
+        assertEquals("pic", asked.fields.get("category"));
+    }
+
+    @Test
+    public void kickingATopGiverOffHerListAsksForMoreCoinsAndPays() throws Exception {
+        ApiServer.User owner = other("13900000002", "小明");
+        ApiServer.User giver = other("13900000003", "小红");
+        giver.set("Money", "100");
+        MainActivity main = loggedIn("13800000001", "Isvip", "2");
+        call(giver, ApiPaths.GIFT_SEND_INFO, "{\"touserid\":\"" + owner.id + "\",\"giftid\":\"2\",\"number\":\"1\",\"scene\":\"1\"}");
+        Activity person = visitorsProfile(main, owner);
+        View info = fragment((PersonActivity) person, com.brimezo.meivliao.ui.user.view.person.SelfInfoFragment.class);
+        android.widget.GridView givers = info.findViewById(R.id.dev_gridview);
+        AppRunner.waitFor(() -> givers.getChildCount() > 0);
+        givers.getChildAt(0).findViewById(R.id.kick_txt).performClick();
+        Activity kick = AppRunner.next(person);
+        // she gave 50 coins: 100 more kick her off, at a yuan for ten coins
+        assertTrue(AppRunner.texts(kick.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                "您的积分不足，只需150金币就可将小红踢下榜哦！", "150", "¥  15.0")));
+        kick.findViewById(R.id.txt_add).performClick();
+        assertEquals("¥  25", ((android.widget.TextView) kick.findViewById(R.id.text_money)).getText().toString());
+        kick.findViewById(R.id.btn_ok).performClick();
+        AppRunner.waitFor(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ApiServer.Request asked = server.received(ApiPaths.PAY_ALIPAY).get(0);
+        assertEquals("250$" + owner.id, asked.fields.get("proid"));
+        assertEquals("pk", asked.fields.get("category"));
+        assertTrue(kick.findViewById(R.id.rl_success).getVisibility() != View.VISIBLE);
+    }
+
     /** Another user visits me; I (gold VIP) open her profile from my visitors. */
     private Activity visitorsProfile(MainActivity main, ApiServer.User visitor) throws Exception {
         ApiServer.User me = server.findByPhone("13800000001");
