@@ -216,6 +216,33 @@ public class HomeTest {
     }
 
     @Test
+    public void sharingAPostOfTheVideoFeedNeedsWeChatAndReportsTheShareFailing() throws Exception {
+        ApiServer.User her = person("小美", "1");
+        post(her, "1", "海边散步", "0");
+        MainActivity main = main("13800000001", "2");
+        RecyclerView list = page(main, HomeVideoFragment.class).findViewById(R.id.recycler);
+        AppRunner.waitFor(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_share).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rl_wx) != null);
+        assertEquals(her.id, last(ApiPaths.USER_SHARE_SET).get("userid"));
+        assertEquals("pic", last(ApiPaths.USER_SHARE_SET).get("category"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.rl_wx).performClick();
+        assertEquals("您还没有安装微信APP", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isShowing());
+
+        // with WeChat installed the share starts, and the Umeng stand-in reports it failed
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(main.getPackageManager()).installPackage(weChat);
+        share.findViewById(R.id.wchat_group_layout).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+    }
+
+    @Test
     public void followFeedShowsPostsOfPeopleIFollowOrSuggestsPeople() throws Exception {
         ApiServer.User her = person("小美", "1");
         post(her, "1", "海边散步", "0");
@@ -329,6 +356,44 @@ public class HomeTest {
         assertEquals("50", me.get("Money"));
         assertEquals(her.id, server.gifts.get(0).get("Toid").getAsString());
         assertEquals("11", server.gifts.get(0).get("Scene").getAsString());
+    }
+
+    @Test
+    public void aWomanCompletesHerVoiceCardWithPhotoVoiceAndGift() throws Exception {
+        MainActivity main = main("13800000001", "1");
+        main.findViewById(R.id.ll_radom).performClick();
+        com.brimezo.meivliao.ui.newhome.RadomCompleteActivity card =
+                (com.brimezo.meivliao.ui.newhome.RadomCompleteActivity) AppRunner.next(main);
+        RecyclerView gifts = card.findViewById(R.id.recycler_gift);
+        AppRunner.waitFor(() -> gifts.getAdapter().getItemCount() == 3);
+
+        card.findViewById(R.id.iv_header).performClick();
+        android.content.Intent pick = Shadows.shadowOf(card).getNextStartedActivity();
+        java.io.File photo = new java.io.File(card.getCacheDir(), "card.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(card).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+
+        // a recording of 6 s, kept on the phone's storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(6000, 0));
+        card.findViewById(R.id.audio_start).performClick();
+        card.findViewById(R.id.audio_stop).performClick();
+        card.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
+
+        row(gifts, "玫瑰").findViewById(R.id.grid_layout).performClick();
+        card.findViewById(R.id.tv_ok).performClick();
+        AppRunner.waitFor(card::isFinishing);
+        ApiServer.User me = server.findByPhone("13800000001");
+        assertEquals("card.jpg", me.get("Userphoto"));
+        assertTrue(me.get("Uservoice").endsWith(".amr"));
+        assertEquals("1", me.get("Usergift"));
+        assertTrue(AppRunner.next(card) instanceof RadomLabelActivity);
     }
 
     // ---- helpers ----
