@@ -88,7 +88,7 @@ public class DiscoverTest {
         woman.set("Vostatus", "1");
         MainActivity main = discover("13800000001");
         View root = main.getWindow().getDecorView();
-        AppRunner.waitFor(() -> AppRunner.texts(root).contains("小红"));
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("小红") && root.findViewById(R.id.voice_phone1) != null);
 
         root.findViewById(R.id.voice_phone1).performClick();
 
