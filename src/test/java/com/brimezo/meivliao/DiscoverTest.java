@@ -389,7 +389,7 @@ public class DiscoverTest {
 
         player.findViewById(R.id.img_gift).performClick();
         View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRunner.idle();
+        AppRunner.waitFor(() -> find(gifts, "巧克力") != null);
         parentWithId(find(gifts, "巧克力"), R.id.grid_layout).performClick();
         gifts.findViewById(R.id.send_gift).performClick();
 
