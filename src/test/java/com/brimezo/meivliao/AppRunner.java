@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.brimezo.meivliao.common.PrefsHelper;
 import com.brimezo.meivliao.ui.home.MainActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -83,6 +85,15 @@ public final class AppRunner {
     /** Runs what the main looper has queued. */
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Ends a test's requests and stops the server stand-in, so that no late answer reaches the next
+     * test's screens.
+     */
+    public static void stop(ApiServer server) {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

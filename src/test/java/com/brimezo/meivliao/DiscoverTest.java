@@ -54,7 +54,7 @@ public class DiscoverTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppRunner.stop(server);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class EditProfileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppRunner.stop(server);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppRunner.stop(server);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppRunner.stop(server);
     }
 
     @Test
