@@ -140,12 +140,13 @@ public class DiscoverTest {
     public void aPaidDynamicWithTooFewCoinsOpensThePayDialog() throws Exception {
         ApiServer.User woman = woman("小红");
         post(woman, "私房照", "20", 2);
+        post(woman, "泳装照", "20", 3);
         MainActivity main = discover("13800000001");
         // the recharge packages the pay dialog offers, as the main screen keeps them from the products list
         AppRunner.waitFor(() -> com.brimezo.meivliao.common.DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
         View root = main.getWindow().getDecorView();
         AppRunner.clickText(root, "动态");
-        AppRunner.waitFor(() -> AppRunner.texts(root).contains("查看需要消耗20金币"));
+        AppRunner.waitFor(() -> java.util.Collections.frequency(AppRunner.texts(root), "查看需要消耗20金币") == 2);
 
         root.findViewById(R.id.two_img_mask).performClick();
 

@@ -77,9 +77,12 @@ public class ProfileTest {
     public void aVisitorsProfileCanBeReportedAndBlocked() throws Exception {
         ApiServer.User other = other("13900000002", "小红");
         other.set("Txtsign", "喜欢旅行");
+        server.dynamics.add(JsonParser.parseString("{\"Id\":\"1\",\"Userid\":\"" + other.id
+                + "\",\"Title\":\"私房照\",\"Rates\":\"20\",\"Datetime\":\"2026-12-01 10:00:00\",\"Picinfo\":[{},{},{}]}").getAsJsonObject());
         MainActivity main = loggedIn("13800000001", "Isvip", "2");
         Activity person = visitorsProfile(main, other);
         assertTrue(AppRunner.texts(person.getWindow().getDecorView()).contains("喜欢旅行"));
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("查看需要消耗20金币"));
 
         person.findViewById(R.id.btn_more).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
