@@ -116,6 +116,8 @@ public class ShopTest {
         Activity detail = link(main, "bingo://ui_shoping?proid=3&icon=");
         AppRunner.waitFor(() -> texts(detail).contains("香氛礼盒"));
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("(1)", "味道很好闻")));
+        AppRunner.clickText(detail.getWindow().getDecorView(), "查看全部评价");
+        AppRunner.waitFor(() -> !texts(detail).contains("查看全部评价") && texts(detail).contains("味道很好闻"));
     }
 
     @Test
