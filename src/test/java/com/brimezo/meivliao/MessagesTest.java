@@ -257,6 +257,8 @@ public class MessagesTest {
 
         menu(main, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Arrays.asList("清空后消息将无法恢复", "确定", "取消"), AppRunner.texts(confirm.getWindow().getDecorView()));
+        assertTrue(((ViewGroup) confirm.findViewById(R.id.dialogLayout)).getChildAt(2).getWidth() > 0); // the 确定 row
         AppRunner.clickText(confirm.getWindow().getDecorView(), main.getString(R.string.confirm));
         AppRunner.waitFor(() -> !AppRunner.texts(news).contains("早上好"));
         assertTrue(NIMClient.getService(MsgService.class).queryRecentContactsBlock().isEmpty());
