@@ -68,7 +68,7 @@ public class WalletTest {
 
         recharge.findViewById(R.id.btn_ok).performClick();
         AppRunner.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        recharge.findViewById(R.id.radioButton2).performClick();
+        AppRunner.clickText(recharge.getWindow().getDecorView(), "微信");
         recharge.findViewById(R.id.btn_ok).performClick();
         AppRunner.waitFor(() -> server.orders().size() == 2);
 
