@@ -202,7 +202,7 @@ public class AccountTest {
         about.findViewById(R.id.rl_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LogoutDialog);
-        dialog.findViewById(R.id.tv_logout).performClick();
+        AppRunner.clickText(dialog.getWindow().getDecorView(), "注销账号");
 
         AppRunner.waitFor(() -> "申请成功，等待客服处理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
