@@ -142,6 +142,7 @@ public class ShopTest {
         item.findViewById(R.id.btn_ok).performClick();
         Activity form = AppRunner.next(item);
         assertTrue(form instanceof CompleteInfoAct);
+        assertFalse(texts(form).contains("支付宝")); // a delivery form asks for no payment way
         ((TextView) form.findViewById(R.id.et_name)).setText("王五");
         ((TextView) form.findViewById(R.id.et_mobile)).setText("13900000001");
         ((TextView) form.findViewById(R.id.et_send)).setText("北京市朝阳区1号");
