@@ -336,6 +336,7 @@ public class DiscoverTest {
 
         AppRunner.waitFor(() -> woman.id.equals(com.brimezo.meivliao.common.PrefsHelper.getString("chatuser_userid")));
         assertEquals(View.VISIBLE, shake.findViewById(R.id.tv_voice).getVisibility());
+        assertTrue(shake.findViewById(R.id.back_btn).isShown()); // while it shakes too
     }
 
     @Test
