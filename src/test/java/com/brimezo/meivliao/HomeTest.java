@@ -162,16 +162,16 @@ public class HomeTest {
         MainActivity main = main("13800000001", "2");
         View page = page(main, HomeLikeFragment.class);
         RecyclerView list = page.findViewById(R.id.recycler);
-        AppRunner.waitFor(() -> list.getChildCount() == 2 && AppRunner.texts(page).contains("唱歌"));
+        AppRunner.waitFor(() -> list.getChildCount() == 2 && AppRunner.texts(page).contains("游戏"));
 
-        AppRunner.clickText(page, "唱歌");
+        AppRunner.clickText(page, "游戏");
 
         AppRunner.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("1", last(ApiPaths.HOME_LIKE).get("ability"));
+        assertEquals("3", last(ApiPaths.HOME_LIKE).get("ability"));
         // the first tap on a face shows who it is
         list.getChildAt(0).performClick();
         AppRunner.idle();
-        assertTrue(AppRunner.texts(list).contains("歌手"));
+        assertTrue(AppRunner.texts(list).contains("玩家"));
     }
 
     @Test
@@ -245,11 +245,12 @@ public class HomeTest {
     @Test
     public void followFeedShowsPostsOfPeopleIFollowOrSuggestsPeople() throws Exception {
         ApiServer.User her = person("小美", "1");
+        person("小丽", "1");
         post(her, "1", "海边散步", "0");
         MainActivity main = main("13800000001", "2");
         View page = page(main, HomeFollowFragment.class);
         // nobody followed yet: people to follow
-        AppRunner.waitFor(() -> AppRunner.texts(page).contains("小美"));
+        AppRunner.waitFor(() -> AppRunner.texts(page).containsAll(List.of("小美", "小丽")));
         assertFalse(AppRunner.texts(page).contains("海边散步"));
 
         server.follows.computeIfAbsent(server.findByPhone("13800000001").id, k -> new java.util.HashSet<>()).add(her.id);
