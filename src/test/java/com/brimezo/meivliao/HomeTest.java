@@ -309,6 +309,7 @@ public class HomeTest {
         main.findViewById(R.id.ll_call).performClick();
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoldDialog);
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(List.of("开通特权", "关闭"), AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test
