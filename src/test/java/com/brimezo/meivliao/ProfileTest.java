@@ -63,6 +63,8 @@ public class ProfileTest {
         AppRunner.waitFor(() -> "+1".equals(((android.widget.TextView) tab.findViewById(R.id.tv_footer)).getText().toString()));
         java.util.List<String> shown = AppRunner.texts(tab);
         assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
+        AppRunner.waitFor(() -> AppRunner.texts(tab.findViewById(R.id.recycler_menu)).containsAll(java.util.List.of("钱包", "设置")));
+        assertEquals(java.util.List.of("钱包", "设置"), AppRunner.texts(tab.findViewById(R.id.recycler_menu))); // no tips under them
 
         // below gold VIP the visitor is shown blurred
         tab.findViewById(R.id.ll_footer).performClick();

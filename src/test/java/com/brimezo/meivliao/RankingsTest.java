@@ -264,6 +264,7 @@ public class RankingsTest {
         AppRunner.waitFor(() -> stack.getChildCount() == 1);
         View card = stack.getChildAt(0);
         assertEquals("小红", text(card, R.id.tv_name));
+        assertEquals("", text(card, R.id.tv_location)); // nothing fills in a place
 
         card.findViewById(R.id.iv_like).performClick();
         AppRunner.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
