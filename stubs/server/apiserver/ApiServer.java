@@ -66,8 +66,8 @@ public class ApiServer {
             this.imToken = newToken();
             info.addProperty("Userid", id);
             for (String key : new String[]{"Icon", "Voicesign", "Txtsign", "Job", "City", "Height", "Birthday",
-                    "Status", "Vipexpired", "Goddessval", "Goddesability", "Qinmivalue", "Callsuccesrate",
-                    "Completratio", "Vorates", "Virates", "Secretphoto", "Secretvideo"}) {
+                    "Status", "Vipexpired", "Goddesability", "Qinmivalue", "Callsuccesrate",
+                    "Completratio", "Secretphoto", "Secretvideo"}) {
                 info.addProperty(key, "");
             }
             info.addProperty("Nickname", "");
@@ -87,6 +87,10 @@ public class ApiServer {
             info.addProperty("Voicecalltime", 0);
             info.addProperty("Videocalltime", 0);
             info.addProperty("Goddess", "0");
+            info.addProperty("Goddessval", "0");
+            // the call rates the app falls back to (coins a minute)
+            info.addProperty("Vorates", "5");
+            info.addProperty("Virates", "10");
             info.addProperty("Goddesstatus", "0");
             info.addProperty("Chat", "0");
             info.addProperty("Chatstatus", "0");

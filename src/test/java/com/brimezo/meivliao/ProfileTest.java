@@ -402,6 +402,10 @@ public class ProfileTest {
         tab.findViewById(R.id.ll_audio).performClick();
         android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppRunner.texts(prices.getWindow().getDecorView()).contains("您是铜牌女神设置资费最高为40金币"));
+        // more rates need a higher grade: her grade page counts from the goddess value she has
+        AppRunner.clickText(prices.getWindow().getDecorView(), "设置更多资费");
+        Activity grade = AppRunner.next(main);
+        assertTrue(AppRunner.texts(grade.getWindow().getDecorView()).contains("我的女神值：0    距银牌女神还差2000女神值"));
         // the wheel turned to the eighth price
         ((com.brimezo.meivliao.wdiget.wheelView.WheelView) prices.findViewById(R.id.gold_select)).setCurrentItem(8);
         prices.findViewById(R.id.btn_ok).performClick();
