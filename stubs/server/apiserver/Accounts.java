@@ -49,6 +49,7 @@ class Accounts {
             User user = s.addUser(r.get("user"), "");
             user.password = r.get("upwd");
             user.set("City", r.get("location"));
+            user.set("Lnglat", r.get("lnglat"));
             return null;
         });
         s.openRoute(ApiPaths.USER_FIND_CODE_INFO, r -> {
@@ -83,6 +84,7 @@ class Accounts {
                 user.set("Nickname", r.get("nickname"));
                 user.set("Sex", "女".equals(r.get("gender")) ? "1" : "2");
                 user.set("City", r.get("location"));
+                user.set("Lnglat", r.get("lnglat"));
                 byOpenid.put(r.get("openid"), user);
             }
             return null;

@@ -33,9 +33,11 @@ class Discover {
             }
             return page(r, list);
         });
-        // people: recommended (other sex), a keyword (id or nickname), or the square (sex filter)
+        // people: recommended (other sex), or the square with the filters sent: sex, voice rate
+        // ("time", "min$max"), city, authentication, nearby ("longitude$latitude") and a keyword
         s.route(ApiPaths.USER_PEOPLE, r -> {
             String search = r.get("search");
+            String[] rates = r.get("time").split("\\$");
             List<JsonObject> list = new ArrayList<>();
             for (User u : s.users.values()) {
                 boolean match;
@@ -43,11 +45,15 @@ class Discover {
                     match = false;
                 } else if ("recommend".equals(search)) {
                     match = !u.get("Sex").equals(r.user.get("Sex"));
-                } else if (!r.get("userid").isEmpty()) {
-                    // the search screen sends its keyword as "userid": an id or part of a nickname
-                    match = u.id.equals(r.get("userid")) || u.get("Nickname").contains(r.get("userid"));
                 } else {
-                    match = r.get("sex").isEmpty() || r.get("sex").equals(u.get("Sex"));
+                    double vorates = Double.parseDouble(u.get("Vorates"));
+                    // the search screen sends its keyword as "userid": an id or part of a nickname
+                    match = (r.get("userid").isEmpty() || u.id.equals(r.get("userid")) || u.get("Nickname").contains(r.get("userid")))
+                            && (r.get("sex").isEmpty() || r.get("sex").equals(u.get("Sex")))
+                            && (rates.length < 2 || vorates >= Double.parseDouble(rates[0]) && vorates <= Double.parseDouble(rates[1]))
+                            && u.get("City").contains(r.get("city"))
+                            && (r.get("authen").isEmpty() || r.get("authen").equals(u.get("Isauth")))
+                            && (r.get("location").isEmpty() || near(r.get("location"), u.get("Lnglat")));
                 }
                 if (match) {
                     list.add(person(u));
@@ -191,6 +197,14 @@ class Discover {
                 "Sex", u.get("Sex"), "Isauth", u.get("Isauth"), "Isvip", u.get("Isvip"), "Level", u.get("Level"),
                 "Txtsign", u.get("Txtsign"), "Voicesign", u.get("Voicesign"), "Distance", "", "Ontime", "",
                 "Callsuccesrate", u.get("Callsuccesrate"), "Voicecalltime", 0, "Videocalltime", 0);
+    }
+
+    /** Whether a user's place ("longitude$latitude", kept from registering) is within half a degree of the given one. */
+    static boolean near(String place, String lnglat) {
+        String[] a = place.split("\\$");
+        String[] b = lnglat.split("\\$");
+        return b.length == 2 && Math.abs(Double.parseDouble(a[0]) - Double.parseDouble(b[0])) <= 0.5
+                && Math.abs(Double.parseDouble(a[1]) - Double.parseDouble(b[1])) <= 0.5;
     }
 
     /** The author block of a dynamic, a like or a comment. */

@@ -226,6 +226,50 @@ public class DiscoverTest {
         AppRunner.clickText(screen, "搜索");
         AppRunner.waitFor(() -> AppRunner.texts(screen).contains("阿花"));
         assertFalse(AppRunner.texts(screen).contains("ID:" + woman.id));
+        ((EditText) search.findViewById(R.id.editText)).setText("无此人");
+        AppRunner.clickText(screen, "搜索");
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("暂无数据"));
+        assertFalse(AppRunner.texts(screen).contains("阿花"));
+    }
+
+    @Test
+    public void theSquaresFilterListsOnlyThoseWhoMatch() throws Exception {
+        ApiServer.User woman = woman("小红");
+        woman("阿花").set("Isauth", "1");
+        woman("青青").set("City", "北京市 东城区");
+        ApiServer.User man = server.addUser("13800000009", "secret1");
+        man.set("Nickname", "大刚");
+        for (ApiServer.User u : new ApiServer.User[]{woman, man}) {
+            u.set("City", "北京市 东城区");
+            u.set("Isauth", "1");
+        }
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "广场");
+        AppRunner.waitFor(() -> root.findViewById(R.id.dis_list) != null);
+        View square = root.findViewById(R.id.dis_list);
+        AppRunner.waitFor(() -> AppRunner.texts(square).contains("阿花"));
+        root.findViewById(R.id.iv_saixuan).performClick();
+        Activity filter = AppRunner.next(main);
+        View screen = filter.getWindow().getDecorView();
+
+        AppRunner.clickText(screen, "女");
+        AppRunner.clickText(screen, "已认证");
+        filter.findViewById(R.id.rl_city).performClick();
+        // the city wheel opens on its first city
+        AppRunner.clickText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        assertTrue(AppRunner.texts(screen).contains("东城区"));
+        filter.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(filter.isFinishing());
+        AppRunner.waitFor(() -> AppRunner.texts(square).contains("小红") && !AppRunner.texts(square).contains("阿花"));
+        assertFalse(AppRunner.texts(square).contains("青青"));
+        assertFalse(AppRunner.texts(square).contains("大刚"));
+        List<ApiServer.Request> lists = server.received(ApiPaths.USER_PEOPLE);
+        java.util.Map<String, String> sent = lists.get(lists.size() - 1).fields;
+        assertEquals("1", sent.get("sex"));
+        assertEquals("东城区", sent.get("city"));
+        assertEquals("1", sent.get("authen"));
     }
 
     @Test

@@ -312,6 +312,12 @@ public class DisPersonActivity extends UI implements IPersonView {
 
     @Override
     public void showEmpty(int status) {
+        // An empty first page clears the previous query's results and shows the empty state.
+        if (status == 0) {
+            mList.clear();
+            mAdapter.updateData(mList, search);
+            empty_layout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
