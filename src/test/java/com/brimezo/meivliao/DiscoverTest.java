@@ -277,7 +277,9 @@ public class DiscoverTest {
         ApiServer.User woman = woman("小红");
         post(woman, "海边日落", "0", 2).addProperty("Topicid", "3");
         post(woman, "周末去爬山", "0", 2);
+        post(woman, "私房照", "20", 2).addProperty("Topicid", "3");
         AppRunner.loggedIn(server, "13800000001");
+        server.findByPhone("13800000001").set("Money", "45");
         TopicInfo topic = new TopicInfo();
         topic.setId("3");
         topic.setTitle("旅行");
@@ -294,6 +296,12 @@ public class DiscoverTest {
         assertFalse(AppRunner.texts(screen).contains("周末去爬山"));
         List<ApiServer.Request> lists = server.received(ApiPaths.NEWS_LIST);
         assertEquals("3", lists.get(lists.size() - 1).fields.get("topicid"));
+
+        // her paid post (the newest) unlocks for 20 of the 45 coins
+        assertTrue(AppRunner.texts(screen).contains("查看需要消耗20金币"));
+        page.findViewById(R.id.two_img_mask).performClick();
+        AppRunner.waitFor(() -> !AppRunner.texts(screen).contains("查看需要消耗20金币"));
+        assertEquals("25", server.findByPhone("13800000001").get("Money"));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class DisTopicActivity extends UI implements DiscoverListAdapter.ClickIma
 
     @Override
     public void unlock(DiscoverBean discoverBean, String rates, int position) {
-
+        mPresenter.unlock(discoverBean, rates, position);
     }
 
     @Override
