@@ -115,6 +115,29 @@ public class EditProfileTest {
         com.google.gson.JsonArray left = post(me, ApiPaths.PHOTO_LIST_INFO, "{}").getAsJsonArray("Photolist");
         assertEquals(1, left.size());
         assertTrue(left.get(0).getAsJsonObject().get("Large").getAsString().endsWith("b.jpg"));
+        // the profile's album under the editor drops a cell (it had the add cell and two photos)
+        AppRunner.waitFor(() -> photos.getChildAt(0).findViewById(R.id.photo_re03).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void aSignaturePickedFromTheListShowsOnTheProfile() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_header).performClick();
+        Activity person = AppRunner.next(main);
+        person.findViewById(R.id.tv_edit).performClick();
+        Activity edit = AppRunner.next(person);
+        edit.findViewById(R.id.edit_sign).performClick();
+        Activity sign = AppRunner.start(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent);
+
+        android.widget.ListView signs = sign.findViewById(R.id.sign_list);
+        AppRunner.waitFor(() -> AppRunner.texts(signs).contains("愿你被这个世界温柔以待"));
+        signs.performItemClick(null, 2, 2); // below the list's header
+        assertEquals("愿你被这个世界温柔以待", ((EditText) sign.findViewById(R.id.ed_name)).getText().toString());
+        sign.findViewById(R.id.complete).performClick();
+
+        AppRunner.waitFor(sign::isFinishing);
+        assertEquals("愿你被这个世界温柔以待", server.findByPhone("13800000001").get("Txtsign"));
+        AppRunner.waitFor(() -> AppRunner.texts(person.getWindow().getDecorView()).contains("愿你被这个世界温柔以待"));
     }
 
     @Test

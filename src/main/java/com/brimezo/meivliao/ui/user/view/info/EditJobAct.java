@@ -115,7 +115,7 @@ public class EditJobAct extends UI {
                 @Override
                 protected void onSuccess(String responseBody) {
                     ToastUtil.getInstance().show(context, "添加职称成功");
-                    Intent intent = new Intent("");
+                    Intent intent = new Intent("com.brimezo.meivliao.ACTION_UPDATE_JOB");
                     intent.putExtra("update_job", job);
                     sendBroadcast(intent);
                     Intent intent2 = new Intent();

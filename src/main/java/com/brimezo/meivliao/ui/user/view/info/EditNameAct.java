@@ -177,7 +177,7 @@ public class EditNameAct extends UI {
                 protected void onSuccess(String responseBody) {
                     ToastUtil.showToast(context, "修改昵称成功");
                     PrefsHelper.putString("login_nickname", name);
-                    Intent intent = new Intent("");
+                    Intent intent = new Intent("com.brimezo.meivliao.ACTION_UPDATE_NAME");
                     intent.putExtra("update_name", name);
                     sendBroadcast(intent);
                     Intent intent2 = new Intent();

@@ -764,7 +764,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                     if (type == 1) {
                         txt_adress.setText(obj);
                         txt_adress.setTextSize(13.0f);
-                        Intent intent = new Intent("");
+                        Intent intent = new Intent("com.brimezo.meivliao.ACTION_UPDATE_ADDRESS");
                         intent.putExtra("update_address", obj);
                         sendBroadcast(intent);
                     } else if (type == 2) {

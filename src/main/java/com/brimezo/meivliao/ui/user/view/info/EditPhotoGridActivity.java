@@ -171,7 +171,7 @@ public class EditPhotoGridActivity extends UI implements View.OnClickListener,
                 protected void onSuccess(String responseBody) {
                     ToastUtil.getInstance().show(context, "删除照片成功");
                     mhandler.sendEmptyMessage(2);
-                    Intent intent = new Intent("");
+                    Intent intent = new Intent("com.brimezo.meivliao.ACTION_DELETE_PHOTO");
                     intent.putExtra("flag_from", flag);
                     sendBroadcast(intent);
                 }
@@ -205,7 +205,7 @@ public class EditPhotoGridActivity extends UI implements View.OnClickListener,
                 protected void onSuccess(String responseBody) {
                     ToastUtil.getInstance().show(context, "取消私密照成功");
                     mhandler.sendEmptyMessage(2);
-                    Intent intent = new Intent("");
+                    Intent intent = new Intent("com.brimezo.meivliao.ACTION_SET_PHOTO_PRIVATE");
                     intent.putExtra("flag_from", flag);
                     sendBroadcast(intent);
                 }

@@ -57,6 +57,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
         setContentView(R.layout.activity_edit_sign);
         sign = "" + getIntent().getStringExtra("sign");
         initView();
+        getSignList();
     }
 
     private void initView() {
@@ -149,7 +150,7 @@ public class EditSignAct extends UI implements XListView.IXListViewListener {
                         @Override
                         protected void onSuccess(String data) {
                             ToastUtil.getInstance().showShort(context, "添加个人签名成功");
-                            Intent send_intent = new Intent("");
+                            Intent send_intent = new Intent("com.brimezo.meivliao.ACTION_UPDATE_SIGN");
                             send_intent.putExtra("update_sign", name);
                             sendBroadcast(send_intent);
                             Intent edit_sign = new Intent();
