@@ -1,5 +1,9 @@
-// Stand-in for the NetEase IM SDK (not served): a chat message made by MessageBuilder.
+// Stand-in for the NetEase IM SDK (not served): a chat message made by MessageBuilder. It goes from
+// the account signed in to the account it was made for, and belongs to the conversation with the
+// peer of whoever is signed in when it is read.
 package com.netease.nimlib.sdk.msg;
+
+import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -14,7 +18,8 @@ import java.util.UUID;
 final class LocalMessage implements IMMessage {
 
     private final String uuid = UUID.randomUUID().toString();
-    private final String sessionId;
+    /** The account the message was made for. */
+    private final String toAccount;
     private final String fromAccount;
     private final MsgTypeEnum msgType;
     private final String content;
@@ -25,7 +30,7 @@ final class LocalMessage implements IMMessage {
     private HashMap<String, Object> pushPayload;
 
     LocalMessage(String sessionId, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
-        this.sessionId = sessionId;
+        this.toAccount = sessionId;
         this.fromAccount = NIMClient.getCurrentAccount();
         this.msgType = msgType;
         this.content = content;
@@ -38,9 +43,22 @@ final class LocalMessage implements IMMessage {
         return uuid;
     }
 
+    /** The peer seen from the account signed in: where it went when I sent it, its sender when I got it. */
     @Override
     public String getSessionId() {
-        return sessionId;
+        return TextUtils.equals(fromAccount, NIMClient.getCurrentAccount()) ? toAccount : fromAccount;
+    }
+
+    String getToAccount() {
+        return toAccount;
+    }
+
+    /** The peer of the given account in this message, or null when that account is neither party. */
+    String peerOf(String account) {
+        if (TextUtils.equals(fromAccount, account)) {
+            return toAccount;
+        }
+        return TextUtils.equals(toAccount, account) ? fromAccount : null;
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for the NetEase IM SDK (not served): the message service, in memory.
 // Sent messages are kept (the chat history) and handed to the observers of incoming messages,
-// as the IM cloud would hand them on; nothing leaves the device.
+// as the IM cloud would hand them on; nothing leaves the device. Accounts signed in one after the
+// other share the store: each sees the messages it sent or was sent, under the peer's account, and
+// keeps its own list of conversations.
 package com.netease.nimlib.sdk.msg;
 
 import android.os.Handler;
@@ -28,7 +30,8 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
 
     private final List<IMMessage> history = Collections.synchronizedList(new ArrayList<IMMessage>());
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
-    private final Map<String, LocalRecentContact> recents = new LinkedHashMap<>();
+    /** Each account's conversations, by the peer's account. */
+    private final Map<String, Map<String, LocalRecentContact>> recents = new LinkedHashMap<>();
     private volatile String chattingAccount;
 
     @Override
@@ -63,18 +66,41 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
         };
     }
 
+    /** The message's conversation in its sender's list, and, unread, in its receiver's. */
     private void updateRecent(IMMessage message) {
-        String sessionId = message.getSessionId();
-        boolean received = !TextUtils.equals(message.getFromAccount(), NIMClient.getCurrentAccount());
+        String from = message.getFromAccount();
+        String to = message instanceof LocalMessage ? ((LocalMessage) message).getToAccount() : message.getSessionId();
         synchronized (recents) {
-            LocalRecentContact recent = recents.get(sessionId);
-            if (recent == null) {
-                recent = new LocalRecentContact(sessionId, SessionTypeEnum.P2P);
-                recents.put(sessionId, recent);
-            }
-            recent.update(message.getContent(), message.getTime(),
-                    received && !TextUtils.equals(sessionId, chattingAccount));
+            recent(from, to).update(message.getContent(), message.getTime(), false);
+            // unread, unless the receiver is the one signed in, with this chat open
+            boolean seen = TextUtils.equals(to, NIMClient.getCurrentAccount()) && TextUtils.equals(from, chattingAccount);
+            recent(to, from).update(message.getContent(), message.getTime(), !seen);
         }
+    }
+
+    private LocalRecentContact recent(String account, String peer) {
+        Map<String, LocalRecentContact> list = recentsOf(account);
+        LocalRecentContact recent = list.get(peer);
+        if (recent == null) {
+            recent = new LocalRecentContact(peer, SessionTypeEnum.P2P);
+            list.put(peer, recent);
+        }
+        return recent;
+    }
+
+    private Map<String, LocalRecentContact> recentsOf(String account) {
+        Map<String, LocalRecentContact> list = recents.get(account);
+        if (list == null) {
+            list = new LinkedHashMap<>();
+            recents.put(account, list);
+        }
+        return list;
+    }
+
+    /** The peer of the signed-in account in a message, or null when that account is neither party. */
+    private static String peerOf(IMMessage message) {
+        return message instanceof LocalMessage
+                ? ((LocalMessage) message).peerOf(NIMClient.getCurrentAccount()) : message.getSessionId();
     }
 
     private void deliver(List<IMMessage> batch) {
@@ -99,7 +125,7 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
         final List<IMMessage> list = new ArrayList<>();
         synchronized (history) {
             for (IMMessage message : history) {
-                if (TextUtils.equals(account, message.getSessionId())) {
+                if (TextUtils.equals(account, peerOf(message))) {
                     list.add(message);
                 }
             }
@@ -125,7 +151,7 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     public void setChattingAccount(String sessionId, SessionTypeEnum sessionType) {
         chattingAccount = sessionId;
         synchronized (recents) {
-            LocalRecentContact recent = recents.get(sessionId);
+            LocalRecentContact recent = recentsOf(NIMClient.getCurrentAccount()).get(sessionId);
             if (recent != null) {
                 recent.clearUnread();
             }
@@ -136,7 +162,7 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     public List<RecentContact> queryRecentContactsBlock() {
         List<RecentContact> list;
         synchronized (recents) {
-            list = new ArrayList<RecentContact>(recents.values());
+            list = new ArrayList<RecentContact>(recentsOf(NIMClient.getCurrentAccount()).values());
         }
         Collections.sort(list, new Comparator<RecentContact>() {
             @Override
@@ -150,14 +176,14 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     @Override
     public void deleteRecentContact(RecentContact recent) {
         synchronized (recents) {
-            recents.remove(recent.getContactId());
+            recentsOf(NIMClient.getCurrentAccount()).remove(recent.getContactId());
         }
     }
 
     @Override
     public void clearAllUnreadCount() {
         synchronized (recents) {
-            for (LocalRecentContact recent : recents.values()) {
+            for (LocalRecentContact recent : recentsOf(NIMClient.getCurrentAccount()).values()) {
                 recent.clearUnread();
             }
         }
