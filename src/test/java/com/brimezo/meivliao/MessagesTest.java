@@ -30,10 +30,12 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.brimezo.meivliao.ui.message.EarnAttachment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.brimezo.meivliao.wdiget.dialog.GoldDialog;
@@ -293,30 +295,69 @@ public class MessagesTest {
     }
 
     @Test
-    public void aRechargePackageSentInTheChatIsPaidThroughAnUnpaidOrder() throws Exception {
-        ApiServer.User peer = server.addUser("13800000002", "secret1");
-        peer.set("Nickname", "小红");
-        peer.set("Sex", "1");
-        MainActivity main = AppRunner.loggedIn(server, "13800000001");
-        ApiServer.User me = server.findByPhone("13800000001");
-        follow(me, peer);
+    public void aWomansTextGiftPictureAndPackageReachTheManWhoPaysThePackageThroughAnUnpaidOrder() throws Exception {
+        ApiServer.User him = server.addUser("13800000001", "secret1");
+        him.set("Isok", "1");
+        ApiServer.User her = server.addUser("13800000002", "secret1");
+        her.set("Isok", "1");
+        her.set("Sex", "1");
+        her.set("Isauth", "1");
+        her.set("Money", "60");
+        follow(her, him);
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000002", "secret1"));
+        AppRunner.waitFor(() -> DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
         Activity chat = chatWithFollowed(main);
-        // the peer's EarnAction sends one of the server's coin packs (the 60 coin pack)
-        EarnAttachment pack = new EarnAttachment();
-        pack.setPorid("102");
-        pack.setCash("60");
-        pack.setMoney("60");
-        pack.setSubtitle("");
-        NIMClient.getService(MsgService.class).saveMessageToLocal(new Received("bingo" + peer.id, pack), true);
+        send(chat, "你好呀");
+        // the gift screen needs his profile on the phone: the first tap fetches it
+        AppRunner.clickText(root(chat), "礼物");
+        AppRunner.waitFor(() -> DatabaseManager.getInstance().findUserinfo(him.id) != null);
+        AppRunner.clickText(root(chat), "礼物");
+        Activity gifts = AppRunner.next(chat);
+        RecyclerView grid = gifts.findViewById(R.id.recycler_menu);
+        AppRunner.waitFor(() -> grid.getChildCount() > 1);
+        grid.getChildAt(1).findViewById(R.id.grid_layout).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(root(chat)).contains(chat.getString(R.string.recive_gift)));
+        AppRunner.clickText(root(chat), "相册");
+        File photo = new File(chat.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(chat).receiveResult(Shadows.shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        AppRunner.clickText(root(chat), "赚金币");
+        Dialog packs = ShadowDialog.getLatestDialog();
+        rowWith(packs.findViewById(R.id.recyclerview), "对方充值¥60").findViewById(R.id.ll_content).performClick();
+        packs.findViewById(R.id.btn_send).performClick();
 
-        AppRunner.waitFor(() -> AppRunner.texts(root(chat)).contains("¥60"));
-        chat.findViewById(R.id.rl_alipay).performClick();
+        // he logs in on the same phone: her conversation and all she sent are there
+        MainActivity hisMain = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        View news = openMessages(hisMain);
+        RecyclerView recents = news.findViewById(R.id.recycler_view);
+        AppRunner.waitFor(() -> AppRunner.texts(recents).contains("bingo" + her.id));
+        assertTrue(AppRunner.texts(recents).contains("赚佣金"));
+        assertFalse(AppRunner.texts(recents).contains("bingo" + him.id));
+        rowWith(recents, "bingo" + her.id).performClick();
+        Activity hisChat = AppRunner.next(hisMain);
+        // the chat opens at her latest message, the package: he pays it by Alipay
+        AppRunner.waitFor(() -> AppRunner.texts(root(hisChat)).contains("¥60"));
+        hisChat.findViewById(R.id.rl_alipay).performClick();
         AppRunner.waitFor(() -> server.orders().size() == 1);
         JsonObject order = server.orders().get(0);
         assertEquals("102", order.get("Proid").getAsString());
-        assertEquals(peer.id, order.get("Touserid").getAsString());
+        assertEquals(her.id, order.get("Touserid").getAsString());
         assertFalse(order.get("Paid").getAsBoolean());
-        assertEquals("0", me.get("Money"));
+        assertEquals("0", him.get("Money"));
+
+        // above it: her text, her gift and her picture, which is private: he is asked for coins to see it
+        RecyclerView messages = find(root(hisChat), RecyclerView.class);
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 4);
+        AppRunner.idle();
+        assertTrue(AppRunner.texts(messages).containsAll(List.of("你好呀", chat.getString(R.string.recive_gift))));
+        messages.scrollToPosition(messages.getAdapter().getItemCount() - 2);
+        AppRunner.idle();
+        ((View) hisChat.findViewById(R.id.message_item_thumb_thumbnail).getParent()).performClick();
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                chat.getString(R.string.sevideo_tip1) + "100" + chat.getString(R.string.sevideo_tip2)));
     }
 
     @Test
@@ -441,6 +482,20 @@ public class MessagesTest {
         return null;
     }
 
+    /** The row of a list that shows the given text (made by its adapter, as the list would show it). */
+    @SuppressWarnings("unchecked")
+    private static View rowWith(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (AppRunner.texts(row.itemView).contains(text)) {
+                return row.itemView;
+            }
+        }
+        return null;
+    }
+
     /** Opens the Messages tab's following list and taps the chat button of its first row. */
     private static Activity chatWithFollowed(MainActivity main) throws Exception {
         View news = openMessages(main);
@@ -522,30 +577,5 @@ public class MessagesTest {
         field.setAccessible(true);
         Map<String, Set<String>> follows = (Map<String, Set<String>>) field.get(server);
         follows.computeIfAbsent(who.id, k -> new HashSet<>()).add(whom.id);
-    }
-
-    /** A chat message that arrives from the peer (the IM stand-in makes only the user's own). */
-    private static class Received implements IMMessage {
-        private final String peer;
-        private final MsgAttachment attachment;
-        private MsgStatusEnum status = MsgStatusEnum.success;
-
-        Received(String peer, MsgAttachment attachment) {
-            this.peer = peer;
-            this.attachment = attachment;
-        }
-
-        @Override public String getUuid() { return peer + "-earn"; }
-        @Override public String getSessionId() { return peer; }
-        @Override public String getFromAccount() { return peer; }
-        @Override public String getFromNick() { return peer; }
-        @Override public MsgTypeEnum getMsgType() { return MsgTypeEnum.custom; }
-        @Override public String getContent() { return "赚佣金"; }
-        @Override public MsgAttachment getAttachment() { return attachment; }
-        @Override public long getTime() { return System.currentTimeMillis(); }
-        @Override public MsgStatusEnum getStatus() { return status; }
-        @Override public void setStatus(MsgStatusEnum status) { this.status = status; }
-        @Override public void setPushContent(String pushContent) { }
-        @Override public void setPushPayload(Map<String, Object> pushPayload) { }
     }
 }

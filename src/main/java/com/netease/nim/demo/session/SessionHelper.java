@@ -15,13 +15,17 @@ import com.netease.nim.demo.session.action.ShopAction;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.actions.ImageAction;
+import com.netease.nim.uikit.business.session.actions.VideoAction;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderEarn;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGift;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderGraphic;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderPicture;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderProduct;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderSystemText;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderVideo;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 
 import java.util.ArrayList;
@@ -39,6 +43,7 @@ public class SessionHelper {
         NimUIKit.registerMsgItemViewHolder(ProductAttachment.class, MsgViewHolderProduct.class);
         NimUIKit.registerMsgItemViewHolder(SystemTextAttachment.class, MsgViewHolderSystemText.class);
         NimUIKit.registerMsgItemViewHolder(VideoAttachment.class, MsgViewHolderVideo.class);
+        NimUIKit.registerMsgItemViewHolder(ImageAttachment.class, MsgViewHolderPicture.class);
     }
 
     /**
@@ -52,6 +57,8 @@ public class SessionHelper {
     private static SessionCustomization p2pCustomization() {
         SessionCustomization customization = new SessionCustomization();
         ArrayList<BaseAction> actions = new ArrayList<>();
+        actions.add(new ImageAction());
+        actions.add(new VideoAction());
         actions.add(new GiftAction());
         actions.add(new AVChatAction(ChannelType.AUDIO.getValue()));
         actions.add(new AVChatAction(ChannelType.VIDEO.getValue()));

@@ -2,8 +2,10 @@
 package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.Serializable;
 
@@ -42,5 +44,19 @@ public abstract class BaseAction implements Serializable {
     /** The peer account of the session the action works in. */
     protected String getAccount() {
         return container.account;
+    }
+
+    /** A request code of this action (the low 8 bits), which the chat hands back to its onActivityResult. */
+    protected int makeRequestCode(int requestCode) {
+        return ((index + 1) << 8) + (requestCode & 0xff);
+    }
+
+    /** The answer to a screen this action started for a result. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Sends a message of the session as the chat sends its own. */
+    protected void sendMessage(IMMessage message) {
+        container.proxy.sendMessage(message);
     }
 }

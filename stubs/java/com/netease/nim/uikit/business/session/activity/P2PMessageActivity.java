@@ -1,11 +1,16 @@
 // Stand-in for the NIM UIKit (NetEase source module, not published; the project used a customised copy): the one-to-one chat screen: the session's messages, shown by the item holders
 // registered with NimUIKit (text otherwise), a text field with its send button, and the session's
-// actions (the input panel's "more" tab). A text goes through the app's chat limit first: a message
-// the limit marks failed is kept and shown as failed, not sent.
+// actions (the input panel's "more" tab), which get the answers of the screens they start. A text goes
+// through the app's chat limit first: a message the limit marks failed is kept and shown as failed,
+// not sent. A gift sent from the gift screen (its "msg_send_gift_success" broadcast) goes to the peer
+// as the app's gift message.
 package com.netease.nim.uikit.business.session.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -20,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.ui.message.GiftAttachment;
 import com.brimezo.meivliao.utils.AppHelper;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -51,12 +57,14 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
 
     private static final String EXTRA_ACCOUNT = "account";
     private static final String EXTRA_CUSTOMIZATION = "customization";
+    private static final String ACTION_GIFT_SENT = "com.brimezo.meivliao.msg_send_gift_success";
 
     private final List<IMMessage> items = new ArrayList<>();
     private String account;
     private MsgAdapter adapter;
     private RecyclerView list;
     private EditText input;
+    private List<BaseAction> actions;
 
     private final Observer<List<IMMessage>> incoming = new Observer<List<IMMessage>>() {
         @Override
@@ -68,6 +76,21 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
             }
             adapter.notifyDataSetChanged();
             list.scrollToPosition(items.size() - 1);
+        }
+    };
+
+    /** A gift the gift screen has sent to the peer, as the chat's gift message. */
+    private final BroadcastReceiver giftSent = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GiftAttachment gift = new GiftAttachment();
+            gift.setTime(System.currentTimeMillis());
+            gift.setGiftId(intent.getStringExtra("giftId"));
+            gift.setGiftTitle(intent.getStringExtra("giftTitle"));
+            gift.setGiftUrl(intent.getStringExtra("giftUrl"));
+            gift.setGiftNums(intent.getStringExtra("giftNums"));
+            NIMClient.getService(MsgService.class).sendMessage(
+                    MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, "[礼物]", gift), false);
         }
     };
 
@@ -115,8 +138,9 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
         LinearLayout panel = new LinearLayout(this);
         Container container = new Container(this, account, SessionTypeEnum.P2P, this);
         if (customization != null && customization.actions != null) {
-            for (int i = 0; i < customization.actions.size(); i++) {
-                final BaseAction action = customization.actions.get(i);
+            actions = customization.actions;
+            for (int i = 0; i < actions.size(); i++) {
+                final BaseAction action = actions.get(i);
                 action.setContainer(container);
                 action.setIndex(i);
                 TextView button = new TextView(this);
@@ -137,6 +161,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
                     public void onSuccess(List<IMMessage> result) {
                         items.addAll(result);
                         adapter.notifyDataSetChanged();
+                        list.scrollToPosition(items.size() - 1);
                     }
 
                     @Override
@@ -148,6 +173,22 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
                     }
                 });
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);
+        // the gift screen's broadcast comes from this app only
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(giftSent, new IntentFilter(ACTION_GIFT_SENT), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(giftSent, new IntentFilter(ACTION_GIFT_SENT));
+        }
+    }
+
+    /** An action's request code holds its place in the panel (BaseAction.makeRequestCode). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int index = (requestCode >> 8) - 1;
+        if (actions != null && index >= 0 && index < actions.size()) {
+            actions.get(index).onActivityResult(requestCode & 0xff, resultCode, data);
+        }
     }
 
     @Override
@@ -166,6 +207,7 @@ public class P2PMessageActivity extends UI implements ModuleProxy {
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, false);
+        unregisterReceiver(giftSent);
         super.onDestroy();
     }
 
