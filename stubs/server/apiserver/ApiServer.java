@@ -2,7 +2,8 @@
 // paths that ApiPaths names, keeping users, sessions and what they do in memory. Every answer is
 // the envelope {"status":0,"message":"ok","values":...} that HttpClient reads; a non-zero status
 // carries the message that the app shows. A request with an unknown BINGO-TOKEN gets HTTP 888,
-// the app's "log in again" signal. Payments: orders can be created, nothing marks them paid.
+// the app's "log in again" signal. Payments: orders can be created and stay unpaid; only a test's
+// own call to markPaid marks one paid.
 package apiserver;
 
 import com.brimezo.meivliao.common.ApiPaths;

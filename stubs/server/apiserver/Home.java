@@ -64,9 +64,15 @@ class Home {
                 menu.add(object("Icon", "", "Title", "特权", "Target", "bingo://ui_privilege"));
                 menu.add(object("Icon", "", "Title", "邀请", "Target", "bingo://ui_invite"));
                 menu.add(object("Icon", "", "Title", "帮助", "Target", "bingo://ui_help"));
+                menu.add(object("Icon", "", "Title", "商城", "Target", "bingo://ui_shoping"));
+                menu.add(object("Icon", "", "Title", "积分商城", "Target", "bingo://ui_shop"));
+                menu.add(object("Icon", "", "Title", "攻略", "Target",
+                        "1".equals(r.user.get("Sex")) ? "bingo://ui_girlearn" : "bingo://ui_boyearn"));
+                menu.add(object("Icon", "", "Title", "评价", "Target", "bingo://ui_shopdiscuss?proid=1"));
             } else if ("5".equals(r.get("category"))) {
                 menu.add(object("Icon", "", "Title", "钱包", "Target", "bingo://ui_wallet"));
                 menu.add(object("Icon", "", "Title", "设置", "Target", "bingo://ui_setting"));
+                menu.add(object("Icon", "", "Title", "权限", "Target", "bingo://ui_power?mode=auto"));
             }
             return object("Menu", menu);
         });
@@ -260,12 +266,21 @@ class Home {
         });
         s.route(ApiPaths.HOME_FRIEND_LABEL_INFO, r -> object("preference", PREFERENCES, "hobby", HOBBIES));
         // someone of the other sex with a complete card; each match is one of the day's "friend" uses
+        // the labels asked with are kept as the user's own; Matchval is the share of both users' labels
+        // that the two have in common
         s.route(ApiPaths.HOME_FRIEND_MATCH_INFO, r -> {
+            r.user.set("Preference", r.get("preference"));
+            r.user.set("Hobby", r.get("hobby"));
             for (User u : others(s, r.user)) {
                 if (!u.get("Userphoto").isEmpty()) {
                     used.merge(usedKey(r.user, "friend"), 1, Integer::sum);
+                    Set<String> mine = labels(r.user);
+                    Set<String> all = labels(u);
+                    all.addAll(mine);
+                    mine.retainAll(labels(u));
                     return object("Userid", u.id, "Userphoto", u.get("Userphoto"), "Uservoice", u.get("Uservoice"),
-                            "Usergift", u.get("Usergift"), "Matchval", 80,
+                            "Usergift", u.get("Usergift"),
+                            "Matchval", all.isEmpty() ? 0 : mine.size() * 100 / all.size(),
                             "Matchhobby", names(HOBBIES, r.get("hobby")),
                             "Matchprefer", names(PREFERENCES, r.get("preference")));
                 }
@@ -281,6 +296,19 @@ class Home {
             }
             throw new ApiError("礼物不存在");
         });
+    }
+
+    /** A user's preference and hobby labels, each key marked with its kind. */
+    static Set<String> labels(User u) {
+        Set<String> out = new HashSet<>();
+        for (String kind : new String[]{"Preference", "Hobby"}) {
+            for (String k : u.get(kind).split("#")) {
+                if (!k.isEmpty()) {
+                    out.add(kind + k);
+                }
+            }
+        }
+        return out;
     }
 
     /** The names of the "#"-joined keys. */

@@ -146,7 +146,7 @@ class Profile {
             if (r.get("pic").isEmpty()) {
                 throw new ApiError("请选择图片");
             }
-            String url = "http://127.0.0.1/photo/" + r.get("pic");
+            String url = s.url() + "/photo/" + r.get("pic");
             photos.add(object("Userid", r.user.id, "Picid", String.valueOf(nextId[0]++), "Small", url, "Large", url,
                     "Like", "0", "Gift", "0", "Private", "0", "Price", "0", "Datetime", now()));
             return null;

@@ -41,9 +41,10 @@ class Rankings {
         s.route(ApiPaths.NEWS_VIDEO, r -> {
             List<JsonObject> videos = videos(s);
             int limit = parseInt(r.get("limit"), 20);
+            // offset is the page index the app sends
             int offset = parseInt(r.get("offset"), 0);
             JsonArray list = new JsonArray();
-            for (int i = offset; i < Math.min(videos.size(), offset + limit); i++) {
+            for (int i = offset * limit; i < Math.min(videos.size(), (offset + 1) * limit); i++) {
                 list.add(videos.get(i));
             }
             return object("Total", videos.size(), "Offset", offset, "Count", list.size(), "List", list);

@@ -76,7 +76,8 @@ public class HomeTest {
         MainActivity main = main("13800000001", "2");
 
         AppRunner.waitFor(() -> AppRunner.texts(main.findViewById(R.id.recycler_menu)).contains("充值"));
-        assertEquals(List.of("充值", "特权", "邀请", "帮助"), AppRunner.texts(main.findViewById(R.id.recycler_menu)));
+        assertEquals(List.of("充值", "特权", "邀请", "帮助", "商城", "积分商城", "攻略", "评价"),
+                AppRunner.texts(main.findViewById(R.id.recycler_menu)));
         String banner = Shadows.shadowOf((WebView) main.findViewById(R.id.banner)).getLastLoadedUrl();
         assertTrue(banner.startsWith(server.url() + "/homeview/?token=" + PrefsHelper.getString("Token") + "&sid="));
 

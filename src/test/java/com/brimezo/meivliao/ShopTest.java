@@ -102,7 +102,7 @@ public class ShopTest {
     @Test
     public void aReviewNeedsTextAndThenShowsInTheProductsReviews() throws Exception {
         MainActivity main = me("13800000023");
-        Activity write = link(main, "bingo://ui_shopdiscuss?proid=3");
+        Activity write = menu(main, "评价");
         assertTrue(write instanceof PublishEvaActivity);
         write.findViewById(R.id.publish).performClick();
         assertEquals("您还没有填写评价", ShadowToast.getTextOfLatestToast());
@@ -113,8 +113,8 @@ public class ShopTest {
         AppRunner.waitFor(write::isFinishing);
         assertEquals("5", server.received(ApiPaths.SHOP_DISCUSS_INFO).get(0).fields.get("grade"));
 
-        Activity detail = link(main, "bingo://ui_shoping?proid=3&icon=");
-        AppRunner.waitFor(() -> texts(detail).contains("香氛礼盒"));
+        Activity detail = link(main, "bingo://ui_shoping?proid=1&icon=");
+        AppRunner.waitFor(() -> texts(detail).contains("真空保温杯"));
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("(1)", "味道很好闻")));
     }
 
@@ -122,7 +122,7 @@ public class ShopTest {
     public void pointsExchangeNeedsVerificationAndEnoughPoints() throws Exception {
         MainActivity main = me("13800000024");
         user.set("Point", "300");
-        Activity store = link(main, "bingo://ui_shop");
+        Activity store = menu(main, "积分商城");
         assertTrue(store instanceof ShoppingActivity);
         AppRunner.waitFor(() -> texts(store).contains("保温杯"));
         tapRow(store, "保温杯");
@@ -168,6 +168,15 @@ public class ShopTest {
     private static Activity link(MainActivity main, String url) throws Exception {
         WebView banner = main.findViewById(R.id.banner);
         Shadows.shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, url);
+        return AppRunner.next(main);
+    }
+
+    /** Taps the entry of the Home tab's server menu that shows the title. */
+    private static Activity menu(MainActivity main, String title) throws Exception {
+        main.findViewById(R.id.tab_home).performClick();
+        View menu = main.findViewById(R.id.recycler_menu);
+        AppRunner.waitFor(() -> AppRunner.texts(menu).contains(title));
+        tapRow(main, title);
         return AppRunner.next(main);
     }
 
