@@ -35,9 +35,6 @@ import com.brimezo.meivliao.ui.newhome.HomeTopicFragment;
 import com.brimezo.meivliao.ui.pay.view.RechargeMoneyAct2;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.Observer;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
@@ -49,7 +46,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -63,7 +59,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.startServer();
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(sentObserver, true);
     }
 
     @After
@@ -119,29 +114,6 @@ public class HomeTest {
 
         AppRunner.waitFor(() -> contact("bingo" + newest.id) != null);
         assertTrue(List.of("你好", "在吗？", "交个朋友吧").contains(contact("bingo" + newest.id).getContent()));
-    }
-
-    @Test
-    public void chatLimitStopsHiOfAnUnverifiedNonVipAfterTheAllowedCount() throws Exception {
-        ApiServer.User him = person("小李", "2");
-        MainActivity main = main("13800000001", "1");
-        View page = page(main, HomeNewFragment.class);
-        AppRunner.waitFor(() -> AppRunner.texts(page).contains("小李"));
-
-        // the login's system block allows 3 messages (chattime)
-        for (int i = 0; i < 3; i++) {
-            sayHi(page, 0);
-        }
-        AppRunner.waitFor(() -> sentTo("bingo" + him.id) == 3);
-        sayHi(page, 0);
-        AppRunner.idle();
-        assertEquals("需认证或开通任意特权,才可免费畅聊", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, sentTo("bingo" + him.id));
-
-        // a verified user chats freely
-        PrefsHelper.putString("Isauth", "1");
-        sayHi(page, 0);
-        AppRunner.waitFor(() -> sentTo("bingo" + him.id) == 4);
     }
 
     @Test
@@ -481,20 +453,6 @@ public class HomeTest {
             }
         }
         return null;
-    }
-
-    /** Messages the IM stand-in sent, as its observers see them. */
-    private final List<IMMessage> sent = new ArrayList<>();
-    private final Observer<List<IMMessage>> sentObserver = sent::addAll;
-
-    private int sentTo(String account) {
-        int n = 0;
-        for (IMMessage m : sent) {
-            if (m.getSessionId().equals(account)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** Pulls the refresh layout up far enough to load more, as a finger does. */

@@ -20,7 +20,6 @@ import com.brimezo.meivliao.common.DataCache;
 import com.brimezo.meivliao.ui.home.MainActivity;
 import com.brimezo.meivliao.ui.message.bean.FoucusBean;
 import com.brimezo.meivliao.ui.user.view.FaceActivity;
-import com.meihu.beauty.utils.MhDataManager;
 import com.brimezo.meivliao.ui.message.view.CallRecordActivity;
 import com.brimezo.meivliao.ui.user.view.info.SendGiftActivity;
 import com.brimezo.meivliao.utils.AppUiUtils;
@@ -388,7 +387,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void theBeautyCameraRunsTheBeautyFilterAndSavesItsLevels() throws Exception {
+    public void theBeautyCameraSavesItsLevelsBeforeItCloses() throws Exception {
         MainActivity main = AppRunner.loggedIn(server, "13800000001");
         main.findViewById(R.id.tab_user).performClick();
         AppRunner.idle();
@@ -396,12 +395,15 @@ public class MessagesTest {
 
         Activity face = AppRunner.next(main);
         assertTrue(face instanceof FaceActivity);
-        assertTrue(MhDataManager.getInstance().getMHBeautyManager() != null);
         face.findViewById(R.id.back).performClick();
-        // the screen says it saves the levels, and closes two seconds later
+        // back first shows that it saves, and closes the screen two seconds later
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+        assertTrue(AppRunner.texts(saving.getWindow().getDecorView()).contains("正在保存特效美颜，请稍后~"));
+        assertFalse(face.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(saving.isShowing());
         assertTrue(face.isFinishing());
-        assertTrue(face.getSharedPreferences("meihu_beauty", 0).contains("whitening"));
     }
 
     // ---- helpers

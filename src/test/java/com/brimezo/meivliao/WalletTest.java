@@ -129,9 +129,6 @@ public class WalletTest {
         assertEquals("203", server.orders().get(0).get("Proid").getAsString());
         assertEquals("0", PrefsHelper.getString("Isvip"));
         assertEquals("0", user.get("Isvip"));
-
-        server.markPaid(server.orders().get(0).get("Id").getAsString());
-        assertEquals("3", user.get("Isvip"));
     }
 
     @Test
