@@ -1,20 +1,15 @@
 // Stand-in for ObjectBox (io.objectbox:objectbox-java; its native library is not served here):
-// collects the model and the entities of the generated MyObjectBox and builds the in-memory
-// BoxStore.
+// collects the entities of the generated MyObjectBox and builds the in-memory BoxStore.
 package io.objectbox;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BoxStoreBuilder {
-    private final byte[] model;
     private final List<EntityInfo<?>> entityInfos = new ArrayList<>();
 
+    /** The model is for the native database; the in-memory store takes the entities instead. */
     public BoxStoreBuilder(byte[] model) {
-        if (model == null) {
-            throw new IllegalArgumentException("Model may not be null");
-        }
-        this.model = model;
     }
 
     public void entity(EntityInfo<?> entityInfo) {
@@ -33,6 +28,6 @@ public class BoxStoreBuilder {
     }
 
     public BoxStore build() {
-        return new BoxStore(model, entityInfos);
+        return new BoxStore(entityInfos);
     }
 }

@@ -9,7 +9,6 @@ public class Property {
     public final Class<?> type;
     public final String name;
     public final boolean isId;
-    public final String dbName;
 
     public Property(int ordinal, int id, Class<?> type, String name) {
         this(ordinal, id, type, name, false, name);
@@ -21,7 +20,6 @@ public class Property {
         this.type = type;
         this.name = name;
         this.isId = isId;
-        this.dbName = dbName;
     }
 
     @Override

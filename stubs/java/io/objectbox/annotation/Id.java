@@ -1,6 +1,5 @@
 // Stand-in for ObjectBox (io.objectbox:objectbox-java; its native library is not served here):
-// marks the long id field of an entity. With assignable = true the app may choose ids itself
-// (the model carries this as the ID_SELF_ASSIGNABLE flag, which the in-memory store honours).
+// marks the long id field of an entity. With assignable = true the app may choose ids itself.
 package io.objectbox.annotation;
 
 import java.lang.annotation.ElementType;

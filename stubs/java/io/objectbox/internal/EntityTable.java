@@ -20,14 +20,12 @@ import java.util.function.Predicate;
 @Internal
 public final class EntityTable<T> {
     private final EntityInfo<T> info;
-    private final boolean idSelfAssignable;
     private final TreeMap<Long, Map<Integer, Object>> rows = new TreeMap<>();
     private final Field[] fields;
     private long nextId = 1;
 
-    public EntityTable(EntityInfo<T> info, boolean idSelfAssignable) {
+    public EntityTable(EntityInfo<T> info) {
         this.info = info;
-        this.idSelfAssignable = idSelfAssignable;
         Property[] properties = info.getAllProperties();
         fields = new Field[properties.length];
         for (int i = 0; i < properties.length; i++) {
@@ -46,9 +44,6 @@ public final class EntityTable<T> {
     public synchronized long store(long id, Map<Integer, Object> row) {
         if (id == 0) {
             id = nextId;
-        } else if (id >= nextId && !idSelfAssignable) {
-            throw new IllegalArgumentException("ID is higher or equal to internal ID sequence: " + id
-                    + " (vs. " + nextId + "). Use ID 0 (zero) to insert new objects.");
         }
         rows.put(id, row);
         if (id >= nextId) {
