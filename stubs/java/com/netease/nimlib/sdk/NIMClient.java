@@ -17,8 +17,6 @@ public class NIMClient {
     private static final LocalMsgService MSG = new LocalMsgService();
 
     private static volatile String currentAccount;
-    private static volatile boolean notificationEnabled;
-    private static volatile StatusBarNotificationConfig statusBarNotificationConfig;
 
     private NIMClient() {
     }
@@ -39,13 +37,11 @@ public class NIMClient {
         return currentAccount;
     }
 
-    /** Turns the status-bar notification of new messages on or off. */
+    /** No IM cloud pushes messages here, so there is no status-bar notification to set. */
     public static void toggleNotification(boolean on) {
-        notificationEnabled = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        statusBarNotificationConfig = config;
     }
 
     private static final class LocalAuthService implements AuthService {
