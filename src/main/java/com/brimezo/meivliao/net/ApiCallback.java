@@ -17,7 +17,7 @@ import java.io.IOException;
  *   number or boolean its text, an object or array its JSON; no payload gives "{}");
  * - "not modified" (HTTP 304, or status 304 in the envelope): onCache, and the caller shows
  *   what it cached;
- * - any other status, or an HTTP error: onError with the server's message;
+ * - any other status or none, or an HTTP error: onError with the server's message;
  * - no answer at all: onNetError, then onError with a network message.
  */
 public abstract class ApiCallback extends StringCallback {
@@ -81,11 +81,11 @@ public abstract class ApiCallback extends StringCallback {
         }
     }
 
-    /** "status" (or "code"); an envelope without one counts as success. */
+    /** "status"; the server sends it in every envelope, so an answer without one is a failure. */
     static int status(JsonObject envelope) {
-        JsonElement status = envelope.has("status") ? envelope.get("status") : envelope.get("code");
+        JsonElement status = envelope.get("status");
         if (status == null || status.isJsonNull()) {
-            return STATUS_OK;
+            return -1;
         }
         try {
             return status.getAsInt();
@@ -94,12 +94,8 @@ public abstract class ApiCallback extends StringCallback {
         }
     }
 
-    static JsonElement values(JsonObject envelope) {
-        return envelope.has("values") ? envelope.get("values") : envelope.get("Values");
-    }
-
     private static String valuesText(JsonObject envelope) {
-        JsonElement values = values(envelope);
+        JsonElement values = envelope.get("values");
         if (values == null || values.isJsonNull()) {
             return "{}";
         }
@@ -110,7 +106,7 @@ public abstract class ApiCallback extends StringCallback {
     }
 
     private static String message(JsonObject envelope, String fallback) {
-        JsonElement message = envelope.has("message") ? envelope.get("message") : envelope.get("msg");
+        JsonElement message = envelope.get("message");
         if (message == null || message.isJsonNull()) {
             return fallback;
         }
