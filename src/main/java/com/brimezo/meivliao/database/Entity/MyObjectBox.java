@@ -43,7 +43,7 @@ public class MyObjectBox {
         // Each property takes its model id and uid pair, which must stay fixed so stored data
         // keeps mapping to the same field.
         entity.property("id", 6).id(1, 8090076736221234567L).flags(5);
-        // The second b call attaches index 3, the same pair passed to modelBuilder.b above.
+        // The indexId call attaches index 3, the same pair passed to modelBuilder.lastIndexId above.
         entity.property("startTime", 6).id(2, 3696351637126601339L).flags(12).indexId(3, 6679137511525557795L);
         entity.property("isComing", 1).id(3, 4748416529661280583L).flags(4);
         entity.property("activeTime", 6).id(4, 7596272395497497716L).flags(4);

@@ -130,7 +130,7 @@ public class RecommendWomenActivity extends UI {
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 Logger.getInstance().log("offset1 : " + offset);
-                // b_2.a is used as a dp-to-pixel step, so _78dp is two times the pixel value of
+                // DensityUtil.dp2px turns dp into pixels, so _78dp is two times the pixel value of
                 // 40, despite its name.
                 int _78dp = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(40.0F) * 2;
                 int leftmargin = (int) ((screenWidth * 0.5 - _78dp) / tabCount);
@@ -186,7 +186,7 @@ public class RecommendWomenActivity extends UI {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dpMetrics);
         screenWidth = dpMetrics.widthPixels;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
-        // The line width is the screen width less two side paddings (45 each after b_2.a), split
+        // The line width is the screen width less two side paddings (dp2px(45) each), split
         // into 2*tabCount-1 = 3 slots. For example, 1080 - 2*135 = 810, divided by 3 gives 270 px.
         leftStartMargin = (int) ((screenWidth * 1.0 - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(45.0F) * 2) / (tabCount * 2 - 1));
         lp.width = leftStartMargin;

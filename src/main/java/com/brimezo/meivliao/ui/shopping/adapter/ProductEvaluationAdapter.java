@@ -63,7 +63,8 @@ public class ProductEvaluationAdapter extends RecyclerView.Adapter<ProductEvalua
 
             // getAnonymous must not be null here or this call throws.
             if (prodiscussBean.getAnonymous().equals("1")) {
-                // Anonymous users get the b_2(25) transformation plus e; named users get e only.
+                // Anonymous users get BlurTransformation(25) plus CropCircleTransformation; named users
+                // get CropCircleTransformation only.
                 com.bumptech.glide.load.MultiTransformation multiTransformation = new com.bumptech.glide.load.MultiTransformation(new BlurTransformation(25), new CropCircleTransformation());
                 options.transform(multiTransformation);
                 holder.tvName.setText("匿名");
