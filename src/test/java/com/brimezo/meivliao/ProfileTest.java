@@ -64,7 +64,8 @@ public class ProfileTest {
         java.util.List<String> shown = AppRunner.texts(tab);
         assertTrue(shown.toString(), shown.contains("用户" + me.id) && shown.contains("未认证"));
         AppRunner.waitFor(() -> AppRunner.texts(tab.findViewById(R.id.recycler_menu)).containsAll(java.util.List.of("钱包", "设置")));
-        assertEquals(java.util.List.of("钱包", "设置"), AppRunner.texts(tab.findViewById(R.id.recycler_menu))); // no tips under them
+        // the third entry shows beside the first two, with no tips under them
+        assertEquals(java.util.List.of("钱包", "设置", "权限"), AppRunner.texts(tab.findViewById(R.id.recycler_menu)));
 
         // below gold VIP the visitor is shown blurred
         tab.findViewById(R.id.ll_footer).performClick();
