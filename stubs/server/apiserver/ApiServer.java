@@ -68,7 +68,7 @@ public class ApiServer {
             info.addProperty("Userid", id);
             for (String key : new String[]{"Icon", "Voicesign", "Txtsign", "Job", "City", "Height", "Birthday",
                     "Status", "Vipexpired", "Goddesability", "Qinmivalue", "Callsuccesrate",
-                    "Completratio", "Secretphoto", "Secretvideo"}) {
+                    "Completratio"}) {
                 info.addProperty(key, "");
             }
             info.addProperty("Nickname", "");
@@ -92,6 +92,9 @@ public class ApiServer {
             // the call rates the app falls back to (coins a minute)
             info.addProperty("Vorates", "5");
             info.addProperty("Virates", "10");
+            // private photos and videos are free to see until the user sets a price
+            info.addProperty("Secretphoto", "0");
+            info.addProperty("Secretvideo", "0");
             info.addProperty("Goddesstatus", "0");
             info.addProperty("Chat", "0");
             info.addProperty("Chatstatus", "0");

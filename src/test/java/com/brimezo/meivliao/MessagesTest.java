@@ -240,7 +240,13 @@ public class MessagesTest {
         List<String> shown = AppRunner.texts(root(chat));
         assertEquals(1, java.util.Collections.frequency(shown, "发送失败"));
         assertEquals("发送失败", shown.get(shown.indexOf("四") - 1));
-        // the failed message never reached the conversation
+        // nor does a greeting past the limit
+        AppRunner.clickText(root(chat), "打招呼");
+        Activity hi = AppRunner.next(chat);
+        ListView lines = hi.findViewById(R.id.list_hi);
+        lines.performItemClick(lines.getChildAt(1), 1, 1);
+        AppRunner.idle();
+        // the failed messages never reached the conversation
         assertEquals("三", NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getContent());
     }
 
@@ -273,6 +279,7 @@ public class MessagesTest {
         ApiServer.User peer = server.addUser("13800000002", "secret1");
         peer.set("Nickname", "小红");
         peer.set("Sex", "1");
+        peer.set("Vostatus", "0");
         server.addUser("13800000001", "secret1");
         ApiServer.User me = server.findByPhone("13800000001");
         me.set("Nickname", "我");
@@ -299,11 +306,14 @@ public class MessagesTest {
     public void aWomansTextGiftPictureAndPackageReachTheManWhoPaysThePackageThroughAnUnpaidOrder() throws Exception {
         ApiServer.User him = server.addUser("13800000001", "secret1");
         him.set("Isok", "1");
+        him.set("Money", "40");
         ApiServer.User her = server.addUser("13800000002", "secret1");
         her.set("Isok", "1");
         her.set("Sex", "1");
         her.set("Isauth", "1");
         her.set("Money", "60");
+        her.set("Secretphoto", "30");
+        her.set("Vostatus", "0");
         follow(her, him);
         MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000002", "secret1"));
         AppRunner.waitFor(() -> DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
@@ -347,18 +357,27 @@ public class MessagesTest {
         assertEquals("102", order.get("Proid").getAsString());
         assertEquals(her.id, order.get("Touserid").getAsString());
         assertFalse(order.get("Paid").getAsBoolean());
-        assertEquals("0", him.get("Money"));
+        assertEquals("40", him.get("Money"));
 
-        // above it: her text, her gift and her picture, which is private: he is asked for coins to see it
+        // above it: her text, her gift and her picture, which is private: he pays her price to see it
         RecyclerView messages = find(root(hisChat), RecyclerView.class);
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 4);
         AppRunner.idle();
         assertTrue(AppRunner.texts(messages).containsAll(List.of("你好呀", chat.getString(R.string.recive_gift))));
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 2);
         AppRunner.idle();
+        AppRunner.waitFor(() -> her.id.equals(PrefsHelper.getString("chatuser_userid")));
         ((View) hisChat.findViewById(R.id.message_item_thumb_thumbnail).getParent()).performClick();
-        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
-                chat.getString(R.string.sevideo_tip1) + "100" + chat.getString(R.string.sevideo_tip2)));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(pay.getWindow().getDecorView()).contains(
+                chat.getString(R.string.sevideo_tip1) + "30" + chat.getString(R.string.sevideo_tip2)));
+        pay.findViewById(R.id.btn_ok).performClick();
+        AppRunner.next(hisChat);
+        assertEquals("10", him.get("Money"));
+        assertEquals(her.id, server.received(ApiPaths.USER_DECODE_SET).get(0).fields.get("touserid"));
+        // her voice calls are on, and he has more coins than her rate: the call rings her
+        AppRunner.clickText(root(hisChat), "语音通话");
+        assertTrue(AppRunner.next(hisChat) instanceof AVChatActivity);
     }
 
     @Test

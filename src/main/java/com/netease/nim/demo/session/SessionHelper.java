@@ -2,11 +2,19 @@ package com.netease.nim.demo.session;
 
 import android.content.Context;
 
+import com.brimezo.meivliao.bean.response.UserResponse;
+import com.brimezo.meivliao.common.ApiPaths;
+import com.brimezo.meivliao.common.PrefsHelper;
+import com.brimezo.meivliao.common.UserSession;
+import com.brimezo.meivliao.database.Entity.Userinfo;
+import com.brimezo.meivliao.net.ApiCallback;
+import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.ui.message.EarnAttachment;
 import com.brimezo.meivliao.ui.message.GiftAttachment;
 import com.brimezo.meivliao.ui.message.GraphicAttachment;
 import com.brimezo.meivliao.ui.message.ProductAttachment;
 import com.brimezo.meivliao.ui.message.SystemTextAttachment;
+import com.google.gson.Gson;
 import com.netease.nim.demo.session.action.AVChatAction;
 import com.netease.nim.demo.session.action.ChatHiAction;
 import com.netease.nim.demo.session.action.EarnAction;
@@ -28,6 +36,9 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -48,10 +59,50 @@ public class SessionHelper {
 
     /**
      * Opens the one-to-one chat with an IM account ("bingo" + user id, or a service account such
-     * as "bingo2").
+     * as "bingo2"); with a user account, the peer's details are loaded beside it.
      */
     public static void startP2PSession(Context context, String account) {
+        if (account.startsWith("bingo")) {
+            loadChatUser(context, account.substring("bingo".length()));
+        }
         NimUIKit.startP2PSession(context, account, p2pCustomization());
+    }
+
+    /**
+     * Loads the peer's profile (USER_GET_SET, as InfoPresenter asks for it) and keeps what the
+     * chat's call and private media read: UserSession.saveChatUser's values and the peer's
+     * private photo and video prices.
+     */
+    private static void loadChatUser(Context context, String userid) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("userid", userid);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpClient.getInstance().post(context, ApiPaths.USER_GET_SET, params, new ApiCallback() {
+            @Override
+            protected void onSuccess(String json) {
+                UserResponse userResponse = new Gson().fromJson(json, UserResponse.class);
+                if (userResponse != null && userResponse.getUserinfo() != null) {
+                    Userinfo userinfo = userResponse.getUserinfo();
+                    UserSession.getInstance().saveChatUser(userinfo.getUserid(), userinfo.getVostatus(), userinfo.getVorates(),
+                            userinfo.getVistatus(), userinfo.getVirates(), userinfo.getSex(), userinfo.getMoney());
+                    PrefsHelper.getPrefs().edit()
+                            .putString("chatuser_secretphoto", userinfo.getSecretphoto())
+                            .putString("chatuser_secretvideo", userinfo.getSecretvideo())
+                            .apply();
+                }
+            }
+
+            @Override
+            protected void onError(String message) {
+            }
+
+            @Override
+            protected void onCache(String data) {
+            }
+        });
     }
 
     private static SessionCustomization p2pCustomization() {
