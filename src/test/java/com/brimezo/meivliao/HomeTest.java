@@ -320,7 +320,11 @@ public class HomeTest {
         RadomFindActivity find = (RadomFindActivity) AppRunner.next(labels);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadomFindDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // 确定 shows whole in the window, below the ring
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(ok.getGlobalVisibleRect(shown) && shown.height() == ok.getHeight());
+        ok.performClick();
 
         // a man unlocks her card with the gift she chose
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RadomGiftLockDialog);
