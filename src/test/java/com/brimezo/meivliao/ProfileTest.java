@@ -403,7 +403,7 @@ public class ProfileTest {
 
     @Test
     public void aBronzeGoddessSetsHerVoiceCallPrice() throws Exception {
-        MainActivity main = loggedIn("13800000001", "Sex", "1", "Goddess", "2");
+        MainActivity main = loggedIn("13800000001", "Sex", "1", "Goddess", "2", "Goddessval", "1800");
         View tab = meTab(main);
         tab.findViewById(R.id.ll_audio).performClick();
         android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -411,7 +411,8 @@ public class ProfileTest {
         // more rates need a higher grade: her grade page counts from the goddess value she has
         AppRunner.clickText(prices.getWindow().getDecorView(), "设置更多资费");
         Activity grade = AppRunner.next(main);
-        assertTrue(AppRunner.texts(grade.getWindow().getDecorView()).contains("我的女神值：0    距银牌女神还差2000女神值"));
+        assertTrue(AppRunner.texts(grade.getWindow().getDecorView()).contains("我的女神值：1800    距银牌女神还差200女神值"));
+        assertEquals(60, ((android.widget.ProgressBar) grade.findViewById(R.id.groddress_progress)).getProgress());
         // the wheel turned to the eighth price
         ((com.brimezo.meivliao.wdiget.wheelView.WheelView) prices.findViewById(R.id.gold_select)).setCurrentItem(8);
         prices.findViewById(R.id.btn_ok).performClick();
