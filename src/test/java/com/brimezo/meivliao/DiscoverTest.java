@@ -112,7 +112,8 @@ public class DiscoverTest {
 
         AppRunner.waitFor(() -> AppRunner.texts(root).contains("大刚"));
         assertTrue(AppRunner.texts(root).contains("推荐"));
-        assertEquals("recommend", server.received(ApiPaths.USER_PEOPLE).get(0).fields.get("search"));
+        // the square asks at the same time, without a search
+        assertTrue(server.received(ApiPaths.USER_PEOPLE).stream().anyMatch(r -> "recommend".equals(r.fields.get("search"))));
     }
 
     @Test
@@ -180,6 +181,9 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> AppRunner.texts(screen).contains(me));
         assertTrue(AppRunner.texts(screen).contains("好美"));
         assertFalse(AppRunner.texts(screen).contains("暂无评论"));
+        input.setText("真好看");
+        detail.findViewById(R.id.btn_send).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(screen).contains("赞 0   评论 2   礼物 0"));
         ((android.widget.GridView) detail.findViewById(R.id.grid_pics)).performItemClick(null, 1, 1);
         Intent preview = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(SinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -438,10 +442,11 @@ public class DiscoverTest {
         AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
         root.findViewById(R.id.video_img).performClick();
         Activity player = AppRunner.next(main);
-        AppRunner.waitFor(() -> !server.received(ApiPaths.GIFT_LIST_INFO).isEmpty());
-        AppRunner.idle();
-
-        player.findViewById(R.id.img_gift).performClick();
+        // the gift button opens the gifts once the player has their list
+        AppRunner.waitFor(() -> {
+            player.findViewById(R.id.img_gift).performClick();
+            return ShadowDialog.getLatestDialog() instanceof com.brimezo.meivliao.wdiget.GiftMenu.GiftMenuDialog;
+        });
         View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRunner.waitFor(() -> find(gifts, "巧克力") != null);
         parentWithId(find(gifts, "巧克力"), R.id.grid_layout).performClick();

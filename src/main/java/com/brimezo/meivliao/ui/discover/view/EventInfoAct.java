@@ -75,7 +75,6 @@ public class EventInfoAct extends UI {
         }
         ((TextView) findViewById(R.id.tv_time)).setText(bean.getDatetime());
         ((TextView) findViewById(R.id.tv_content)).setText(bean.getTitle());
-        ((TextView) findViewById(R.id.tv_counts)).setText("赞 " + bean.getLikes() + "   评论 " + bean.getReviews() + "   礼物 " + bean.getGifts());
 
         GridView grid = findViewById(R.id.grid_pics);
         ImageView ivVideo = findViewById(R.id.iv_video);
@@ -183,6 +182,7 @@ public class EventInfoAct extends UI {
     }
 
     private void showDiscuss(List<Discussinfo> list) {
+        ((TextView) findViewById(R.id.tv_counts)).setText("赞 " + bean.getLikes() + "   评论 " + (list == null ? 0 : list.size()) + "   礼物 " + bean.getGifts());
         llDiscuss.removeAllViews();
         if (list == null || list.isEmpty()) {
             TextView none = new TextView(this);
