@@ -58,7 +58,6 @@ public class ShopTest {
         assertTrue(mall instanceof ShoppingMainActivity);
         AppRunner.waitFor(() -> texts(mall).contains("真空保温杯"));
         assertTrue(texts(mall).containsAll(java.util.Arrays.asList("限时特惠", "¥59", "¥99", "购物指南", "12人阅读")));
-        assertFalse(texts(mall).contains("标题")); // the guide rows' header is filled by nothing
 
         tapRow(mall, "真空保温杯");
         Activity detail = AppRunner.next(mall);

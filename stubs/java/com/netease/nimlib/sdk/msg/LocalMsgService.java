@@ -69,7 +69,7 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
     /** The message's conversation in its sender's list, and, unread, in its receiver's. */
     private void updateRecent(IMMessage message) {
         String from = message.getFromAccount();
-        String to = message instanceof LocalMessage ? ((LocalMessage) message).getToAccount() : message.getSessionId();
+        String to = ((LocalMessage) message).getToAccount();
         synchronized (recents) {
             recent(from, to).update(message.getContent(), message.getTime(), false);
             // unread, unless the receiver is the one signed in, with this chat open
@@ -99,8 +99,7 @@ public final class LocalMsgService implements MsgService, MsgServiceObserve {
 
     /** The peer of the signed-in account in a message, or null when that account is neither party. */
     private static String peerOf(IMMessage message) {
-        return message instanceof LocalMessage
-                ? ((LocalMessage) message).peerOf(NIMClient.getCurrentAccount()) : message.getSessionId();
+        return ((LocalMessage) message).peerOf(NIMClient.getCurrentAccount());
     }
 
     private void deliver(List<IMMessage> batch) {
