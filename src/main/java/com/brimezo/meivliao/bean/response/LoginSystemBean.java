@@ -15,8 +15,8 @@ public class LoginSystemBean  implements Serializable {
     private String putgift;
     private String putshop;
     /**
-     * QuietlyBean and CheckkeyBean do not implement Serializable, so serializing a LoginSystemBean
-     * with either of them set throws NotSerializableException.
+     * QuietlyBean and CheckkeyBean implement Serializable, so a LoginSystemBean with either of them
+     * set can be serialized.
      */
     private QuietlyBean quietly;
     private int chattime;
@@ -180,7 +180,7 @@ public class LoginSystemBean  implements Serializable {
     /**
      * Two int flags; both default to 0 when the key is missing.
      */
-    public static class QuietlyBean {
+    public static class QuietlyBean implements Serializable {
         private int news;
         private int photo;
 
@@ -205,7 +205,7 @@ public class LoginSystemBean  implements Serializable {
      * Holds credential strings received at login; they stay in memory for as long as this bean is
      * alive.
      */
-    public static class CheckkeyBean {
+    public static class CheckkeyBean implements Serializable {
         private String status;
         private String secretid;
         private String secretkey;
