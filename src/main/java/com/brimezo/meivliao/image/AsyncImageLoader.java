@@ -131,12 +131,24 @@ public class AsyncImageLoader {
 
         Logger.getInstance().info("new Task ," + url);
         synchronized (pendingTasks) {
-            // contains uses ImageTask.equals, so a URL is queued at most once. A later caller's
-            // callback for the same pending URL is not kept, and that caller is never notified.
-            if (!this.pendingTasks.contains(task)) {
+            // indexOf uses ImageTask.equals, so a URL is queued at most once. A later caller's
+            // callback for the same pending URL is chained onto the queued task.
+            int index = this.pendingTasks.indexOf(task);
+            if (index < 0) {
                 this.pendingTasks.add(task);
                 Runnable loader = new ImageLoadRunnable(task);
                 this.executor.execute(loader);
+            } else {
+                final ImageTask pending = this.pendingTasks.get(index);
+                final ImageCallback previous = pending.callback;
+                final ImageCallback added = callback;
+                pending.callback = new ImageCallback() {
+                    @Override
+                    public void onImageLoaded(String imageUrl, Bitmap loaded) {
+                        previous.onImageLoaded(imageUrl, loaded);
+                        added.onImageLoaded(imageUrl, loaded);
+                    }
+                };
             }
         }
 
