@@ -60,6 +60,7 @@ public class BitmapHelper {
     public static Bitmap downloadToCache(String url) {
 
         HttpURLConnection conn = null;
+        File tmpFile = null;
         InputStream in = null;
         BufferedOutputStream out = null;
         URL urlObj = null;
@@ -74,7 +75,8 @@ public class BitmapHelper {
             }
             File cacheFile = FileUtil.getCacheFile(url);
 
-            out = new BufferedOutputStream(new FileOutputStream(cacheFile));
+            tmpFile = File.createTempFile("dl", ".tmp", cacheFile.getParentFile());
+            out = new BufferedOutputStream(new FileOutputStream(tmpFile));
             // 512 KB copy buffer; read may fill less than that, so only len bytes are written.
             byte[] buffer = new byte[512 * 1024];
 
@@ -88,6 +90,10 @@ public class BitmapHelper {
             out.flush();
             out.close();
             in.close();
+            if (!tmpFile.renameTo(cacheFile)) {
+                tmpFile.delete();
+                return null;
+            }
 
             if (cacheFile.exists()) {
                 // Decodes through the same sampled path as loadCachedBitmap, so fresh and cached
@@ -99,6 +105,9 @@ public class BitmapHelper {
             return null;
 
         } catch (IOException e) {
+            if (tmpFile != null) {
+                tmpFile.delete();
+            }
             return null;
         } finally {
             try {
@@ -158,9 +167,10 @@ public class BitmapHelper {
         paint.setColor(Color.RED);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
-        // Centres the crop horizontally. Example: a 300x200 bitmap gives size 200 and src from x
-        // 50 to 250.
-        Rect src = new Rect((source - size) / 2, 0, (source + size) / 2, size);
+        // Centres the crop along the longer side. Example: a 300x200 bitmap gives size 200 and src
+        // from x 50 to 250.
+        Rect src = isWide ? new Rect((source - size) / 2, 0, (source + size) / 2, size)
+                : new Rect(0, (source - size) / 2, size, (source + size) / 2);
         Rect dst = new Rect(0, 0, size, size);
 
         // SRC_IN keeps the bitmap only where the rounded rect was drawn, which clips the corners.
