@@ -86,7 +86,7 @@ public class HeaderInterceptor implements Interceptor {
                         .header("User-Agent", getUserAgent())
                         .header("Authorization", getAuthorization())
                         .header("BINGO-TOKEN",  UserSession.getInstance().getToken())
-                        .header("BINGO-USERS",  UserSession.getInstance().getHttpId())
+                        .header("BINGO-USERID",  UserSession.getInstance().getHttpId())
                         .build();
                 response.body().close();
                 Response response2 = chain.proceed(request2);
@@ -336,7 +336,7 @@ public class HeaderInterceptor implements Interceptor {
 
                 MediaType contentType = responseBody.contentType();
                 String result = new String(bytes, getCharset(contentType));
-                Logger.getInstance().log("\tbody:" + result);
+                Logger.getInstance().log("\tbody: [" + result.length() + " chars], omitted!");
 
                 responseBody = ResponseBody.create(responseBody.contentType(), bytes);
                 return response.newBuilder().body(responseBody).build();
