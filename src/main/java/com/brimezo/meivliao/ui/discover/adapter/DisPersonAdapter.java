@@ -196,9 +196,10 @@ public class DisPersonAdapter extends RecyclerView.Adapter<DisPersonAdapter.View
                 holder.txt_time.setVisibility(View.INVISIBLE);
             }
             // An ontime containing two separate '-' characters, each after the first character,
-            // hides the online marker; "在线" shows it. Any other value leaves the marker as a
-            // recycled view had it. getOntime must not return null here.
-            if(!"".equals(item.getOntime())){
+            // hides the online marker; "在线" shows it. The marker is hidden first, so any other
+            // value, including null, leaves it hidden.
+            holder.is_onlien.setVisibility(View.INVISIBLE);
+            if(item.getOntime()!=null&&!"".equals(item.getOntime())){
                 if(item.getOntime().indexOf("-")>0&&item.getOntime().lastIndexOf("-")>0&&
                         item.getOntime().indexOf("-")!=item.getOntime().lastIndexOf("-")){
                     holder.is_onlien.setVisibility(View.INVISIBLE);
