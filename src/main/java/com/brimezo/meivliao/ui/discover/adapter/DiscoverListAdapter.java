@@ -313,8 +313,8 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                         }
                     }
                 });
-                // Without a thumbnail the whole video area is hidden, and ll_new keeps whatever
-                // click listener the recycled view had before.
+                // Without a thumbnail the whole video area is hidden, and ll_new has no click
+                // listener, as on a freshly inflated view.
                 if (item != null && item.getVideoinfo() != null && !AppUiUtils.isEmptyOrNull(item.getVideoinfo().getThumbnail())) {
                     String s = UserSession.getInstance().decrypt(item.getVideoinfo().getThumbnail());
                     final String url = UserSession.getInstance().decrypt(item.getVideoinfo().getOriginal());
@@ -349,6 +349,7 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                         }
                     });
                 } else {
+                    holder.ll_new.setOnClickListener(null);
                     holder.rl_video.setVisibility(View.GONE);
                     holder.video_tag.setVisibility(View.GONE);
                     holder.video_img.setVisibility(View.GONE);
