@@ -11,6 +11,8 @@ import android.widget.CompoundButton;
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.utils.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -35,6 +37,8 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 	private Random random = new Random();
 	//存储checkbox的选中状态
 	private List<List<Boolean>> checkList;
+	//存储选中checkbox的颜色下标
+	private List<int[]> colorIdx = new ArrayList<int[]>();
 	private TextCallback textcallback = null;
 	/**
 	 * Count of current selections, kept by the caller through setSelected; any value of 1 or more
@@ -105,6 +109,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 			// list shows boxes 1 and 2 and hides boxes 3 and 4.
 			if (list.size() >= 1) {
 				viewHold.judge_content01.setText(list.get(0));
+				bindState(viewHold.judge_content01, position, 1);
 				final ViewHold viewHolds = viewHold;
 				// The listener is replaced on every bind, so a recycled view reports the position
 				// of the row it now shows.
@@ -115,18 +120,23 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							//选中事件
 							if (selected >=1){//判断已经选中的个数
 								ToastUtil.showToast(context,"最多只能选择1个聊天能力！");
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
 								return;
 							}
 							// textcallback must be set through setTextCallback before any box is
 							// toggled, or this call fails.
 							textcallback.onSumListen(position,1);
 							int i = random.nextInt(4);
+							stateOf(position).set(0, true); colorIdx.get(position)[0] = i;
 							viewHolds.judge_content01.setTextColor(context.getResources().getColor(colors[i]));
 							viewHolds.judge_content01.setBackgroundResource(drawableIds[i]);
 						}else {
 							viewHolds.judge_content01.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHolds.judge_content01.setTextColor(context.getResources().getColor(R.color.col_cccccc));
 							//反选减少个数通知
+							stateOf(position).set(0, false);
 							textcallback.onReduceListen(position,1);
 						}
 					}
@@ -138,6 +148,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 
 			if (list.size() >= 2) {
 				viewHold.judge_content02.setText(list.get(1));
+				bindState(viewHold.judge_content02, position, 2);
 				final ViewHold viewHolds = viewHold;
 				viewHold.judge_content02.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -146,16 +157,21 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							//选中事件
 							if (selected >=1){//判断已经选中的个数
 								ToastUtil.showToast(context,"最多只能选择1个聊天能力！");
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
 								return;
 							}
 							textcallback.onSumListen(position,2);
 							int i = random.nextInt(4);
+							stateOf(position).set(1, true); colorIdx.get(position)[1] = i;
 							viewHolds.judge_content02.setTextColor(context.getResources().getColor(colors[i]));
 							viewHolds.judge_content02.setBackgroundResource(drawableIds[i]);
 						}else {
 							viewHolds.judge_content02.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHolds.judge_content02.setTextColor(context.getResources().getColor(R.color.col_cccccc));
 							//反选减少个数通知
+							stateOf(position).set(1, false);
 							textcallback.onReduceListen(position,2);
 						}
 					}
@@ -167,6 +183,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 
 			if (list.size() >= 3) {
 				viewHold.judge_content03.setText(list.get(2));
+				bindState(viewHold.judge_content03, position, 3);
 				final ViewHold viewHolds = viewHold;
 				viewHold.judge_content03.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -175,10 +192,14 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							//选中事件
 							if (selected >=1){//判断已经选中的个数
 								ToastUtil.showToast(context,"最多只能选择1个聊天能力！");
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
 								return;
 							}
 							textcallback.onSumListen(position,3);
 							int i = random.nextInt(4);
+							stateOf(position).set(2, true); colorIdx.get(position)[2] = i;
 							viewHolds.judge_content03.setTextColor(context.getResources().getColor(colors[i]));
 							viewHolds.judge_content03.setBackgroundResource(drawableIds[i]);
 						}else {
@@ -186,6 +207,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							viewHolds.judge_content03.setTextColor(context.getResources().getColor(R.color.col_cccccc));
 
 							//反选减少个数通知
+							stateOf(position).set(2, false);
 							textcallback.onReduceListen(position,3);
 						}
 					}
@@ -196,6 +218,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 			}
 			if (list.size() >= 4) {
 				viewHold.judge_content04.setText(list.get(3));
+				bindState(viewHold.judge_content04, position, 4);
 				final ViewHold viewHolds = viewHold;
 				viewHold.judge_content04.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -204,10 +227,14 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							//选中事件
 							if (selected >=1){//判断已经选中的个数
 								ToastUtil.showToast(context,"最多只能选择1个聊天能力！");
+								buttonView.setOnCheckedChangeListener(null);
+								buttonView.setChecked(false);
+								buttonView.setOnCheckedChangeListener(this);
 								return;
 							}
 							textcallback.onSumListen(position,4);
 							int i = random.nextInt(4);
+							stateOf(position).set(3, true); colorIdx.get(position)[3] = i;
 							viewHolds.judge_content04.setTextColor(context.getResources().getColor(colors[i]));
 							viewHolds.judge_content04.setBackgroundResource(drawableIds[i]);
 						}else {
@@ -215,6 +242,7 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 							viewHolds.judge_content04.setTextColor(context.getResources().getColor(R.color.col_cccccc));
 
 							//反选减少个数通知
+							stateOf(position).set(3, false);
 							textcallback.onReduceListen(position,4);
 						}
 					}
@@ -230,6 +258,32 @@ public class LabelListViewAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 	
+	private List<Boolean> stateOf(int position) {
+		if (checkList == null) {
+			checkList = new ArrayList<List<Boolean>>();
+		}
+		while (checkList.size() <= position) {
+			checkList.add(new ArrayList<Boolean>(Arrays.asList(false, false, false, false)));
+			colorIdx.add(new int[4]);
+		}
+		return checkList.get(position);
+	}
+
+	private void bindState(CheckBox box, int position, int index) {
+		box.setOnCheckedChangeListener(null);
+		boolean was = box.isChecked();
+		boolean checked = stateOf(position).get(index - 1);
+		box.setChecked(checked);
+		if (checked) {
+			int i = colorIdx.get(position)[index - 1];
+			box.setTextColor(context.getResources().getColor(colors[i]));
+			box.setBackgroundResource(drawableIds[i]);
+		} else if (was) {
+			box.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
+			box.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+		}
+	}
+
 	class ViewHold {
 		CheckBox judge_content01;
 		CheckBox judge_content02;
