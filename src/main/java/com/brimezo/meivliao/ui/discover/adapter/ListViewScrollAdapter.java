@@ -132,9 +132,9 @@ public class ListViewScrollAdapter extends BaseAdapter {
 	    	holder.comment_content.setText(dicussInfo.getContent()+"  ");
 	    }else if (obj instanceof String){
 	    	//消息文本
-	    	holder.conent_layout.setVisibility(View.GONE);
+	    	holder.conent_layout.setVisibility(View.VISIBLE);
 	    	holder.iv_chat_huang.setVisibility(View.GONE);
-	    	holder.text_gift_layout.setVisibility(View.GONE);
+	    	holder.text_gift_layout.setVisibility(View.VISIBLE);
 	    	holder.sended_gift_layout.setVisibility(View.GONE);
 	    	holder.comment_layout.setVisibility(View.GONE);
 	    }
