@@ -104,8 +104,8 @@ public class ChatSpacePresenter {
                             cacheResponse = (DisChatResponse) cache.get("DISCOVER_CHAT_LIST");
                         } catch (Exception e) {
                         }
-                        // Append this page to the cached list
-                        if (cacheResponse == null) {
+                        // The first page starts the cached list anew; later pages are appended
+                        if (cacheResponse == null || index == 0) {
                             cache.put("DISCOVER_CHAT_LIST", disChatResponse);
                         } else {
                             // Pages are appended in the order they arrive. Loading the same offset
