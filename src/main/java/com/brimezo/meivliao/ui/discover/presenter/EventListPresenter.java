@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads pages of the event and news feed for IEventView and handles paid unlocks. Each page that
- * loads is appended to the shared DataCache entry.
+ * Loads pages of the event and news feed for IEventView and handles paid unlocks. The first page
+ * replaces the shared DataCache entry, and each later page is appended to it.
  */
 public class EventListPresenter {
 
@@ -103,8 +103,8 @@ public class EventListPresenter {
                             cacheResponse = (DisEventResponse) cache.get("DISCOVER_EVENT_LIST");
                         } catch (Exception e) {
                         }
-                        // Append this page to the cached list
-                        if (cacheResponse == null) {
+                        // The first page replaces the cached list; later pages are appended
+                        if (cacheResponse == null || index == 0) {
                             cache.put("DISCOVER_EVENT_LIST", disEventResponse);
                         } else {
                             // Pages are appended in the order they arrive, so reloading an offset
