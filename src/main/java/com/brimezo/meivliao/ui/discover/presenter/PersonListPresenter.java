@@ -104,10 +104,9 @@ public class PersonListPresenter {
                         DisPersonResponse temp = null;
                         try{ temp = (DisPersonResponse) cache.get("DISCOVER_PERSON_LIST");
                         }catch (Exception e){}
-                        // Each non-empty page is appended to the cached list, so the cache grows
-                        // with every page loaded; loading page 0 again appends rather than
-                        // replacing.
-                        if(temp != null){
+                        // Each non-empty later page is appended to the cached list; loading page 0
+                        // replaces the cached list.
+                        if(temp != null && temp.getList() != null && page != 0){
                             temp.getList().addAll(response.getList());
                             cache.put("DISCOVER_PERSON_LIST", temp);
                         }else {
