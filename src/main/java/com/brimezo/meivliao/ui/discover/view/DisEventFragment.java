@@ -99,6 +99,7 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
         mPresenter.setSearch("new");
         cache = DataCache.get(context);
         mList = new ArrayList<>();
+        page = 0;
         // The adapter and lockSuccess share this box of unlocked dynamics; the adapter gets it so
         // it can tell which items are already unlocked.
         dynamicBox = ((BApplication) BApplication.context).getBoxStore().boxFor(Dynamic.class);
@@ -574,6 +575,11 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
             } else {
                 llGoddess.setVisibility(View.GONE);
             }
+
+        }
+        if (PrefsHelper.getString("shield").equals("1")) {
+            llGoddess.setVisibility(View.GONE);
+            llShake.setVisibility(View.GONE);
 
         }
         // The reload is started 200 ms after the pull, and load-more is re-enabled at the same
