@@ -89,7 +89,9 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
         getData();
         // The receiver is registered on the activity and stays registered until onDestroy
         // unregisters it.
-        registerBrodcat();
+        if (receiver == null) {
+            registerBrodcat();
+        }
         return rootView;
     }
 
@@ -279,9 +281,10 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 } else {
                     search = "";
                 }
+                location = "";
                 currentPage = 0;
-                // The recommend and new filters send an empty location, but the location field
-                // keeps its old value for refresh and paging.
+                // The recommend and new filters clear the location, so refresh and paging send
+                // none either.
                 mPresenter.getinitList(search, "", currentPage);
                 break;
             case R.id.iv_tuijian:
@@ -294,6 +297,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 } else {
                     search = "";
                 }
+                location = "";
                 currentPage = 0;
                 mPresenter.getinitList(search, "", currentPage);
                 break;
@@ -305,11 +309,12 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
                 ivFuJin.changeSwitchStatue();
                 if (ivFuJin.getSwitchStatue()) {
                     // Location is sent as "longitude$latitude", for example "116.4$39.9". The
-                    // search field keeps its old value for refresh and paging.
+                    // search field is cleared, so refresh and paging send none either.
                     location = UserSession.getInstance().getLongitude() + "$" + UserSession.getInstance().getLatitude();
                 } else {
                     location = "";
                 }
+                search = "";
                 currentPage = 0;
                 mPresenter.getinitList("", location, currentPage);
                 break;
@@ -471,14 +476,16 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
     private MediaPlayer mp;
 
     /**
-     * Plays the voice clip stored under "VOCIE_" + position. A player that is paused but not
-     * playing is replaced without being released.
+     * Plays the voice clip stored under "VOCIE_" + position. Any previous player is released
+     * before it is replaced.
      */
     public void loadMedia(int position) {
         try {
-            if (mp != null && mp.isPlaying()) {
-                mp.pause();
-                mp.stop();
+            if (mp != null) {
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                }
                 mp.release();
                 mp = null;
             }
@@ -544,7 +551,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Entry visibility is checked again on refresh, since the sex and Goddess prefs can change
-        // while this fragment is alive. The shield override from initView is not applied here.
+        // while this fragment is alive. The shield override from initView is applied again after.
         if (!PrefsHelper.getStringOrDefault("sex", "1").equals("1")) {
             llShake.setVisibility(View.VISIBLE);
             llGoddess.setVisibility(View.GONE);
@@ -555,6 +562,10 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             } else {
                 llGoddess.setVisibility(View.GONE);
             }
+        }
+        if ("1".equals(PrefsHelper.getString("shield"))) {
+            llGoddess.setVisibility(View.GONE);
+            llShake.setVisibility(View.GONE);
         }
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
