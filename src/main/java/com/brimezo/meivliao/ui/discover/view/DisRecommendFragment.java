@@ -188,7 +188,8 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
             if (auditList != null && auditList.size() > 0) {
                 mList.clear();
                 mList.addAll(auditList);
-                adapter.notifyDataSetChanged();
+                adapter.setList(mList);
+                showEmptyLayout();
                 // The cache gives no server total, so paging is capped at the cached count.
                 mTotel = mList.size();
             } else {
@@ -253,8 +254,7 @@ public class DisRecommendFragment extends SmartFragment implements IPersonView {
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                currentPage++;
-                mPresenter.getinitList("recommend", "", currentPage);
+                mPresenter.getinitList("recommend", "", currentPage + 1);
                 refreshLayout.finishLoadMore();
             }
         }, 200);
