@@ -80,7 +80,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
         // The presenter is created before anything else because registerBrodcat's receiver and
         // initView's listeners call it.
         chatPresenter = new ChatSpacePresenter(getActivity(), this, PrefsHelper.LAST_MODIFIED_DIS_CHAT);
-        registerBrodcat();
+        if (receiver == null) registerBrodcat();
         context=getActivity();
         cache=DataCache.getInstance(context);
         mList = new ArrayList<>();
@@ -560,10 +560,10 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
             @Override
             public void run() {
                 // Pages hold 20 items in this check. With a total of 100, page 5 gives 5*20 = 100
-                // >= 100, so no further page is requested. Page 0 is exempt so that a second page
-                // can always be asked for after the first load.
+                // >= 100, so no further page is requested and the spinner closes; load-more stays
+                // on for a later query. Page 0 is exempt so a second page can always be asked for.
                 if (currentPage != 0 && currentPage * 20 >= mTotel) {
-                    refreshLayout.setEnableLoadMore(false);
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // The counter is advanced before the request. loadListData then overwrites it with
@@ -688,7 +688,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
 
     /**
      * This fills the list from the cached response stored under "DISCOVER_CHAT_LIST". A missing,
-     * unreadable or empty cache clears the stored value for PrefsHelper.LAST_MODIFIED_DIS_EVENT
+     * unreadable or empty cache clears the stored value for PrefsHelper.LAST_MODIFIED_DIS_CHAT
      * and shows the empty layout.
      */
     @Override
@@ -699,7 +699,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
             response = (DisChatResponse) cache.getAsObject("DISCOVER_CHAT_LIST");
         }catch (Exception e){}
         if (response == null) {
-            PrefsHelper.putString(PrefsHelper.LAST_MODIFIED_DIS_EVENT, "");
+            PrefsHelper.putString(PrefsHelper.LAST_MODIFIED_DIS_CHAT, "");
             showEmptyLayout();
             return;
         }
@@ -708,7 +708,7 @@ public class DisSpaceFragment extends SmartFragment implements View.OnClickListe
         if (list!=null&&list.size()>0){
             mList.addAll(list);
         }else{
-            PrefsHelper.putString(PrefsHelper.LAST_MODIFIED_DIS_EVENT, "");
+            PrefsHelper.putString(PrefsHelper.LAST_MODIFIED_DIS_CHAT, "");
             showEmptyLayout();
             return;
         }
