@@ -161,10 +161,11 @@ public class DisTopicActivity extends UI implements DiscoverListAdapter.ClickIma
 
     @Override
     public void loadListData(List<DiscoverBean> list, int page, int totalCount) {
+        onLoad();
         currentPage = page;
-        // Before new items are added, the adapter already holding totalCount or more means nothing
-        // is left to page in, so load-more is switched off and this batch is dropped.
-        if (adapter.getCount() >= totalCount) {
+        // Before new items of a later page are added, the adapter already holding totalCount or
+        // more means nothing is left to page in, so load-more is switched off and this batch is dropped.
+        if (page != 0 && adapter.getCount() >= totalCount) {
             xListView.setPullLoadEnable(false);
             return;
         }
@@ -175,6 +176,7 @@ public class DisTopicActivity extends UI implements DiscoverListAdapter.ClickIma
         }
         mList.addAll(list);
         adapter.setList(mList);
+        showEmptyLayout();
     }
 
     @Override
@@ -208,8 +210,7 @@ public class DisTopicActivity extends UI implements DiscoverListAdapter.ClickIma
 
     @Override
     public void onLoadMore() {
-        currentPage++;
-        mPresenter.loadDate(currentPage);
+        mPresenter.loadDate(currentPage + 1);
     }
 
     @Override
