@@ -103,8 +103,8 @@ public class DisTopticFragment extends TFragment implements ITopicView, XListVie
     @Override
     public void onRefresh() {
         xListView.setPullLoadEnable(true);
-        // A refresh asks for page 0, but loadListData always appends, so the rows already shown
-        // stay and the new ones are added after them.
+        // A refresh asks for page 0, and loadListData replaces the rows already shown when page 0
+        // arrives.
         topicPresenter.loadDate(0);
         onLoad();
     }
@@ -137,6 +137,7 @@ public class DisTopticFragment extends TFragment implements ITopicView, XListVie
         if (currentPage * 10 > totalCount) {
             xListView.setPullLoadEnable(false);
         }
+        if (page == 0) mList.clear();
         mList.addAll(list);
         topicAdapter.setList(mList);
     }
