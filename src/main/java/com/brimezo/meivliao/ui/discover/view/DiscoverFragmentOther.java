@@ -168,6 +168,7 @@ public class DiscoverFragmentOther extends TFragment {
     private BroadcastReceiver receiver;
 
     private void init() {
+        mFragmentList.clear();
         disPersonFragment = new DisPersonFragment();
         mFragmentList.add(disPersonFragment);
         disTopicFragment = new DisSpaceFragment();
@@ -224,8 +225,8 @@ public class DiscoverFragmentOther extends TFragment {
                         txt_add.setVisibility(View.GONE);
                         goddess_img.setVisibility(View.GONE);
                         // Only "1" shows the goddess badge on the space tab; other values keep it
-                        // hidden. A missing "sex" pref would throw here.
-                        if (PrefsHelper.getString("sex").equals("1")) {
+                        // hidden, including a missing "sex" pref.
+                        if ("1".equals(PrefsHelper.getString("sex"))) {
                             goddess_img.setVisibility(View.VISIBLE);
                             goddess_img.setImageResource(R.drawable.icon_goddess);
                         }
