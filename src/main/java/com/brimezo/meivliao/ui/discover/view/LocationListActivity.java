@@ -89,14 +89,16 @@ public class LocationListActivity extends FragmentActivity implements AMapLocati
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > resultData.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 if (resultData != null) {
-                    // The list header takes row 0, so the data index is position-1; tapping the
-                    // header gives -1 and get() throws.
+                    // The list header takes row 0, so the data index is position-1; header and
+                    // footer taps are ignored above.
                     if (resultData.get(position - 1) != null && resultData.get(position - 1).getTitle() != null) {
-                        // As written, the city prefix is added only when the city name is empty or
-                        // null.
-                        if (AppUiUtils.isEmptyOrNull(resultData.get(position - 1).getCityName())) {
+                        // The city prefix is added only when the city name is present.
+                        if (!AppUiUtils.isEmptyOrNull(resultData.get(position - 1).getCityName())) {
                             intent.putExtra("location", resultData.get(position - 1).getCityName() + "·" + resultData.get(position - 1).getTitle());
                         } else {
                             intent.putExtra("location", resultData.get(position - 1).getTitle());
@@ -275,11 +277,13 @@ public class LocationListActivity extends FragmentActivity implements AMapLocati
     }
 
     private void updateListview(List<PoiItem> itemList) {
-        // The list is replaced, not appended, so load-more shows only the newest page.
-        resultData.clear();
-        searchResultAdapter.setSelectedPosition(0);
-        // firstItem is null if reverse geocoding did not succeed before the POI search.
-        resultData.add(firstItem);
+        // Page 0 replaces the list; later pages are appended to it.
+        if (query.getPageNum() == 0) {
+            resultData.clear();
+            searchResultAdapter.setSelectedPosition(0);
+            // firstItem is null if reverse geocoding did not succeed before the POI search.
+            resultData.add(firstItem);
+        }
         resultData.addAll(itemList);
         searchResultAdapter.setData(resultData);
         searchResultAdapter.notifyDataSetChanged();
