@@ -594,9 +594,10 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                 case 1002://发送礼物成功弹窗
                     GiftBean bean = (GiftBean) msg.obj;
                     String price = bean.getPrice();
-                    // One gift's price is taken off the local balance and written back to the
-                    // session, so later checks and the gift menu see the new balance.
-                    money = money - Integer.parseInt(price);
+                    // The unit price times the gift count is taken off the local balance and
+                    // written back to the session, so later checks and the gift menu see the new
+                    // balance.
+                    money = money - Integer.parseInt(price) * msg.arg1;
                     UserSession.getInstance().setMoney(money + "");
                     showSuccessDialog(mContext, bean.getPicurl());
                     break;
@@ -921,6 +922,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                     Message message = new Message();
                     message.what = 1002;
                     message.obj = bean;
+                    message.arg1 = Integer.parseInt(number);
                     mHandler.sendMessage(message);
                     //获取个人中心礼物墙信息
                     HttpClient.getInstance().post(PlayOnVideoAct.this, ApiPaths.USER_GIFT_WALL_SET, new JSONObject(), new ApiCallback() {
