@@ -68,6 +68,7 @@ public class SearchPersonActivity extends UI implements View.OnClickListener, Ra
                 break;
             case R.id.tv_submit:
                 Intent intent = new Intent("com.brimezo.meivliao.ACTION_CHOOSE_PERSON");
+                intent.setPackage(getPackageName());
                 intent.putExtra("choose_sex", sex);
                 intent.putExtra("choose_rates", rates);
                 intent.putExtra("choose_city", city);
