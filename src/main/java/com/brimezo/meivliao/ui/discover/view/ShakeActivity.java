@@ -125,12 +125,12 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
 
 
     /**
-     * The listener is registered in onStart but removed in onPause, so returning from a paused
-     * state without passing through onStart leaves no listener.
+     * The listener is registered in onResume and removed in onPause, so it is active whenever the
+     * screen is in the foreground.
      */
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         //获取传感器管理服务
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (mSensorManager != null) {
@@ -289,6 +289,10 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                     } else {
                         tvVideo.setVisibility(View.VISIBLE);
                     }
+                    // An answer that comes after END_SHAKE shows the buttons clearAllAnimation kept hidden.
+                    if (ivPerson.getVisibility() == View.VISIBLE) {
+                        llBtn.setVisibility(View.VISIBLE);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -307,8 +311,8 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
     }
 
     /**
-     * Runs at END_SHAKE and reveals the picture and buttons, which may still show the previous
-     * result if the request has not returned yet.
+     * Runs at END_SHAKE and reveals the picture and, once a user has been found, the buttons,
+     * which may still show the previous result if the request has not returned yet.
      */
     private void clearAllAnimation() {
         ivShake.clearAnimation();
@@ -316,7 +320,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
         ivPerson.setVisibility(View.VISIBLE);
 
         tvTip.setVisibility(View.GONE);
-        llBtn.setVisibility(View.VISIBLE);
+        llBtn.setVisibility(userid != null ? View.VISIBLE : View.GONE);
 
     }
 
@@ -410,8 +414,7 @@ public class ShakeActivity extends UI implements SensorEventListener, View.OnCli
                 finish();
                 break;
             case R.id.tv_voice:
-                // userid is null until a search succeeds, but the buttons only become visible
-                // after the first shake.
+                // userid is null until a search succeeds, and the buttons show only once it is set.
                 voiceCall(userid);
                 break;
             case R.id.tv_video:
