@@ -268,9 +268,8 @@ public class CompleteInfoAct extends UI implements View.OnClickListener {
             object.put("contacts", name);
             object.put("contactphone", phone);
             if ("3".equals(category)) {
-                // paytype is always sent as "2" here, whatever payType holds. The payType
-                // parameter is never read.
-                object.put("paytype", "2");
+                // paytype carries the pay way chosen on the form.
+                object.put("paytype", payType);
                 object.put("payaccount", exPayType);
             } else if ("2".equals(category)) {
                 object.put("paymobile", exPayType);
