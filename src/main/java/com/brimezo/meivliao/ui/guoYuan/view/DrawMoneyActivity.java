@@ -193,7 +193,7 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
 
                     try {
                         // The button is re-enabled whenever a balance reply arrives. The submit
-                        // path disables it and nothing in the submit callbacks turns it back on.
+                        // path disables it and turns it back on only when the submit fails.
                         btn_ok.setClickable(true);
                         jsonObject = new JSONObject(data);
                         Logger.getInstance().log("getMoneyNumber : " + data);
@@ -287,11 +287,13 @@ public class DrawMoneyActivity extends UI implements View.OnClickListener {
 
                 @Override
                 protected void onError(String error) {
+                    btn_ok.setClickable(true);
                     ToastUtil.getInstance().showError(mContext, error);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            btn_ok.setClickable(true);
         }
     }
 
