@@ -214,7 +214,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
         mRecyclerviewVideo.setLayoutManager(layoutManager2);
         mRecyclerviewTopic.setLayoutManager(layoutManager3);
         setWebView();
-        if (UserSession.getInstance().getSex().equals("1")) {
+        if ("1".equals(UserSession.getInstance().getSex())) {
             llWomenLike.setVisibility(View.VISIBLE);
             llManLike.setVisibility(View.GONE);
         } else if(AppUiUtils.isEmptyOrNull(UserSession.getInstance().getSex())){
@@ -408,7 +408,7 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
                     adapter = new GyLikeAdapter(homeBean.getLikeuser(), mContext);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    adapter.updataData(homeBean.getLikeuser());
                 }
             }
 
@@ -498,10 +498,14 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
                         adapter = new GyLikeAdapter(list, mContext);
                         listView.setAdapter(adapter);
                     } else {
-                        homeBean.setLikeuser(list);
+                        if (homeBean != null) {
+                            homeBean.setLikeuser(list);
+                        }
                         adapter.updataData(list);
                     }
-                    showEmptyLayout();
+                    if (homeBean != null) {
+                        showEmptyLayout();
+                    }
                     break;
             }
             cache.put("GUOYUAN",homeBean);
