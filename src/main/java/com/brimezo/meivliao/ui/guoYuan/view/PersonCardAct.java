@@ -225,6 +225,7 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
      */
     private void onTakeCare(String man_id, final int position) {
         try {
+            final CardInfo card = mList.get(position);
             JSONObject obj = new JSONObject();
             obj.put("followedid", man_id);
             HttpClient.getInstance().post(PersonCardAct.this,
@@ -234,28 +235,27 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
 
                         @Override
                         protected void onSuccess(String result) {
-                            // The position was captured when the button was tapped. Cards may have
-                            // been swiped away before the response arrives. Only a position past
-                            // the end is skipped; a smaller position may now point to a different
-                            // card.
-                            if (position >= mList.size()) {
+                            // The card was captured when the button was tapped. Cards may have
+                            // been swiped away before the response arrives, so the captured card
+                            // is updated only if it is still in the list.
+                            if (!mList.contains(card)) {
                                 return;
                             }
-                            mList.get(position).setAttention("true");
+                            card.setAttention("true");
                             adapter.notifyDataSetChanged();
                             ToastUtil.getInstance().show(mContext, "关注成功！");
                         }
 
                         @Override
                         protected void onError(String responseString) {
-                            if (position >= mList.size()) {
+                            if (!mList.contains(card)) {
                                 return;
                             }
                             // A server error saying the user is already followed ("已关注") is
                             // treated like success, so the card still shows as followed. Any other
                             // error only shows the message.
                             if (responseString.contains("已关注")) {
-                                mList.get(position).setAttention("true");
+                                card.setAttention("true");
                                 adapter.notifyDataSetChanged();
                                 ToastUtil.getInstance().show(mContext, responseString);
                             } else {
@@ -281,6 +281,7 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
      */
     private void cancleTakeCare(String man_id, final int position) {
         try {
+            final CardInfo card = mList.get(position);
             JSONObject obj = new JSONObject();
             obj.put("followedid", man_id);
             HttpClient.getInstance().post(PersonCardAct.this,
@@ -289,12 +290,12 @@ public class PersonCardAct extends UI implements View.OnClickListener, IGuoYView
                     new ApiCallback() {
                         @Override
                         protected void onSuccess(String result) {
-                            // Same bounds check as the follow callback. Cards swiped away since
-                            // the tap can make the position go past the end.
-                            if (position >= mList.size()) {
+                            // Same check as the follow callback. The captured card may have been
+                            // swiped away since the tap.
+                            if (!mList.contains(card)) {
                                 return;
                             }
-                            mList.get(position).setAttention("false");
+                            card.setAttention("false");
                             adapter.notifyDataSetChanged();
                             ToastUtil.getInstance().show(mContext, "取消关注成功！");
                         }
