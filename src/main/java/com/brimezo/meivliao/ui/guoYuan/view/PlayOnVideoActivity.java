@@ -226,11 +226,11 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     img_like.setImageDrawable(getResources().getDrawable(R.drawable.video_fabulous_n));
                     break;
                 case 1002:
-                    // Subtracts one unit price only, and the price must parse as an integer. A
+                    // Subtracts the unit price times the count in arg1, and the price must parse as an integer. A
                     // price such as "5.5" throws NumberFormatException here on the main thread.
                     GiftBean giftBean = (GiftBean) msg.obj;
                     String money = giftBean.getPrice();
-                    PlayOnVideoActivity.this.money = PlayOnVideoActivity.this.money - Integer.parseInt(money);
+                    PlayOnVideoActivity.this.money = PlayOnVideoActivity.this.money - Integer.parseInt(money) * msg.arg1;
                     UserSession.getInstance().setMoney(PlayOnVideoActivity.this.money + "");
                     showSuccessDialog(mContext, giftBean.getPicurl());
 
@@ -514,6 +514,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                 // example, a balance of 100 and a cost of "30" stores "70.0".
                 float monneyFloat = Float.parseFloat(UserSession.getInstance().getMoney()) - Float.parseFloat(cost);
                 UserSession.getInstance().setMoney(monneyFloat + "");
+                money = monneyFloat;
                 videoMarkFrame.setVisibility(View.GONE);
                 if (!videoView.isPlaying()) {
                     videoView.start();
@@ -1168,6 +1169,7 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     getEventInfo(PlayOnVideoActivity.this.newsid, userId);
                     Message message = new Message();
                     message.obj = bean;
+                    message.arg1 = Integer.parseInt(num);
                     message.what = 1002;
                     mHandler.sendMessage(message);
 
