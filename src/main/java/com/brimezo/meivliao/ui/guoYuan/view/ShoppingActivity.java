@@ -275,10 +275,8 @@ public class ShoppingActivity extends UI implements MultiColumnPullToRefreshList
         // The refresh and load-more indicators are stopped right away, before the request
         // finishes.
         onLoad();
-        // The page is increased before the request is sent. A successful response sets currentPage
-        // to this same value.
-        currentPage++;
-        requestList(currentPage);
+        // The next page is requested. Only a successful response sets currentPage to that value.
+        requestList(currentPage + 1);
     }
 
     @Override
