@@ -387,6 +387,7 @@ public class MainActivity extends UI implements MainView, View.OnClickListener {
         } else if (helloDialog.isShowing()) {
             helloDialog.changeList(response);
         } else {
+            helloDialog.changeList(response);
             helloDialog.show();
         }
     }
