@@ -211,15 +211,17 @@ public class MainPresenter {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("Productlist");
                     JSONObject viewurl = jsonObject.optJSONObject("Viewurl");
-                    ViewurlInfo viewurlInfo = new ViewurlInfo();
                     // getString throws when a key is missing, which skips both cache writes below;
-                    // the list and banner are therefore stored together or not at all.
-                    viewurlInfo.setHeight(viewurl.getString("height"));
-                    viewurlInfo.setStatus(viewurl.getString("status"));
-                    viewurlInfo.setTitle(viewurl.getString("title"));
-                    viewurlInfo.setUrl(viewurl.getString("url"));
+                    // a reply without a banner object caches the list alone.
+                    if (viewurl != null) {
+                        ViewurlInfo viewurlInfo = new ViewurlInfo();
+                        viewurlInfo.setHeight(viewurl.getString("height"));
+                        viewurlInfo.setStatus(viewurl.getString("status"));
+                        viewurlInfo.setTitle(viewurl.getString("title"));
+                        viewurlInfo.setUrl(viewurl.getString("url"));
+                        dataCache.put("RECHATGE_BANNER",viewurlInfo);
+                    }
                     dataCache.put("RECHATGE",jsonArray);
-                    dataCache.put("RECHATGE_BANNER",viewurlInfo);
                 } catch  (JSONException e){
                     e.printStackTrace();
                 }
