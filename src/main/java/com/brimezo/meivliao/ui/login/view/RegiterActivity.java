@@ -295,9 +295,8 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                 break;
             case R.id.btn_checkno:
                 String phone = et_phone.getText().toString().trim();
-                // This guard fires only when the phone is empty. A non-empty number of the wrong
-                // length is still sent, because the length check is joined with &&.
-                if (AppUiUtils.isEmptyOrNull(phone) && phone.length() != 11) {
+                // This guard fires when the phone is empty or does not have exactly 11 characters.
+                if (AppUiUtils.isEmptyOrNull(phone) || phone.length() != 11) {
                     ToastUtil.showToast(mContext, "请输入正确的手机号");
                     return;
                 }
@@ -428,13 +427,14 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            // Errors only show a toast. Any loading dialog opened in onStart stays until something
-            // else dismisses it.
+            // Errors dismiss the loading dialog opened in onStart and show a toast.
+            LoadingDialog.dismiss(RegiterActivity.this);
             ToastUtil.showToast(RegiterActivity.this, "失败：" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            LoadingDialog.dismiss(RegiterActivity.this);
         }
     };
 
@@ -467,6 +467,7 @@ public class RegiterActivity extends UI implements View.OnClickListener, ILoginV
                 btn_checkno.setText("获取验证码");
                 btn_checkno.setTextColor(Color.parseColor("#C3C4CA"));
                 btn_checkno.setClickable(true);
+                btn_checkno.setEnabled(true);
                 et_phone.setEnabled(true);
             }
         }.start();
