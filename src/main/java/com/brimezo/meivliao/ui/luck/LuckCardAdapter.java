@@ -131,8 +131,8 @@ public class LuckCardAdapter extends BaseAdapter {
 		// Appending "" turns the age into text; calling setText with a bare int would be read as a
 		// resource id.
 		holder.tvAge.setText(item.getAge() + "");
-		// getIsauth() is dereferenced directly, so a null value here throws.
-		if (item.getIsauth().equals("1")) {
+		// A null getIsauth() is treated as not verified.
+		if ("1".equals(item.getIsauth())) {
 			holder.ivAuth.setVisibility(View.VISIBLE);
 		} else {
 			holder.ivAuth.setVisibility(View.GONE);
