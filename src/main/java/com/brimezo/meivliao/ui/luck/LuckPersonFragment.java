@@ -55,8 +55,9 @@ public class LuckPersonFragment extends TFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_luck_person, container, false);
         initView(rootView);
-        // Loading here means every view recreation starts a fresh request with the current page
-        // value.
+        // Loading here means every view recreation starts a fresh request from the first page,
+        // since the list was just recreated empty.
+        currentPage = 0;
         loadData();
         return rootView;
     }
