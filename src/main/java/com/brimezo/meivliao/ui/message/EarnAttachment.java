@@ -65,9 +65,9 @@ public class EarnAttachment extends CustomAttachment {
             }
         }
 
-        // data.toString() is called after the null check block, so a null payload still throws
+        // data is logged after the null check block, so a null payload is logged as "null"
         // here.
-        Logger.getInstance().log("收到赚佣金消息--- data：" + data.toString());
+        Logger.getInstance().log("收到赚佣金消息--- data：" + data);
     }
 
     @Override
