@@ -49,11 +49,12 @@ public class FansPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String lastModified = page == 0 ? PrefsHelper.getStringOrDefault(PrefsHelper.LAST_MODIFIED_FANS, "") : "";
+        final boolean ownFans = userid == null || userid.length() == 0 || userid.equals(PrefsHelper.getString("userid"));
+        String lastModified = page == 0 && ownFans ? PrefsHelper.getStringOrDefault(PrefsHelper.LAST_MODIFIED_FANS, "") : "";
         HttpClient.getInstance().postWithModifiedSince(mView, ApiPaths.USER_FANS_LIST, body, new ApiCallback() {
             @Override
             protected void onSuccess(String response) {
-                handleList(page, response, CacheKeys.FANS_LIST, PrefsHelper.LAST_MODIFIED_FANS);
+                handleList(page, response, ownFans ? CacheKeys.FANS_LIST : null, PrefsHelper.LAST_MODIFIED_FANS);
             }
 
             @Override
@@ -69,7 +70,7 @@ public class FansPresenter {
     }
 
     /**
-     * {"Total":n,"List":[FoucusBean]}: page 0 replaces the cache and keeps the new
+     * {"Total":n,"List":[FoucusBean]}: page 0 (when cacheKey is non-null) replaces the cache and keeps the new
      * Last-Modified stamp; an empty first page shows the empty state.
      */
     private void handleList(int page, String response, String cacheKey, String lastModifiedKey) {
@@ -90,7 +91,7 @@ public class FansPresenter {
             }
             return;
         }
-        if (page == 0) {
+        if (page == 0 && cacheKey != null) {
             cache.put(cacheKey, data);
             PrefsHelper.putString(lastModifiedKey, UserSession.getInstance().getExtra());
         }
