@@ -178,6 +178,7 @@ public class NewFansFragment extends TFragment implements IMsgView {
     public void loadListData(final int pageIndex, List<FoucusBean> list, int totalPage) {
         // Keeps currentPage in step with the page the presenter delivered.
         currentPage = pageIndex;
+        refreshLayout.setEnableLoadMore(true);
         if (adapter.getCount() >= totalPage) {
             refreshLayout.setNoMoreData(true);
         }
