@@ -307,6 +307,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
     @Override
     public void loadListData(int currentPage, List<FoucusBean> foucusBeans, int total) {
         this.currentPage = currentPage;
+        refreshLayout.setEnableLoadMore(true);
         // The count is taken before the new page is appended.
         if (adapter.getCount() >= total) refreshLayout.setNoMoreData(true);
         // Page 0 replaces the list; any other page is appended to it.
