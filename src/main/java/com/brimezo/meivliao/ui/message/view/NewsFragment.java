@@ -273,7 +273,7 @@ public class NewsFragment extends TFragment {
                     if (helloResponse != null){
                         // The dialog is created once and reused. change() requests again, and
                         // while the dialog is showing, that result only swaps its list. If the
-                        // dialog was dismissed, the next result just shows it again.
+                        // dialog was dismissed, the next result swaps its list and shows it again.
                         if (helloDialog == null) {
                             helloDialog = new HelloRecomdDialog(getContext(), helloResponse,chatList);
                             helloDialog.setOnItemClick(new HelloRecomdDialog.OnItemClick() {
@@ -293,6 +293,7 @@ public class NewsFragment extends TFragment {
                             if (helloDialog.isShowing()){
                                 helloDialog.changeList(helloResponse);
                             }else{
+                                helloDialog.changeList(helloResponse);
                                 helloDialog.show();
                             }
                         }
