@@ -279,9 +279,11 @@ public class HomeFragment extends TFragment implements View.OnClickListener,Home
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // After a load error the banner is cleared to about:blank, so the error page is
-                // not left showing.
-                view.loadUrl("about:blank");
+                // After a main-frame load error the banner is cleared to about:blank, so the error
+                // page is not left showing.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank");
+                }
             }
         });
         // Plain text is userId#phone#Android#deviceInfo#channelCode#appTag, for example
