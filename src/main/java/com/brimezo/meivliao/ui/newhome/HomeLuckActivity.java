@@ -314,6 +314,7 @@ public class HomeLuckActivity extends UI implements View.OnClickListener {
                 // Matching requires the stored auth flag to equal "1". Otherwise only the auth
                 // dialog is shown.
                 if (PrefsHelper.getString("Isauth").equals("1")) {
+                    mHandler.removeCallbacksAndMessages(null);
                     if (isSuccess) {
                         // The pool is already loaded, so the reveal starts after 500 ms.
                         step = 1;
