@@ -325,15 +325,18 @@ public class HomeRecommendFragment extends SmartFragment implements HomePushView
 
         if (sex.equals("1")) {
             girlAdapter.notifyDataSetChanged();
-            // The empty view is only ever made visible here, never hidden again after data
-            // arrives.
+            // The empty view is shown when the list is empty and hidden again once data arrives.
             if (girlList.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
+            } else {
+                llEmpty.setVisibility(View.GONE);
             }
         } else {
             boyAdapter.notifyDataSetChanged();
             if (boyList.size() == 0) {
                 llEmpty.setVisibility(View.VISIBLE);
+            } else {
+                llEmpty.setVisibility(View.GONE);
             }
         }
     }
