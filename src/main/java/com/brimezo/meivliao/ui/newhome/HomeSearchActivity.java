@@ -107,16 +107,15 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh also moves to the next page and appends, rather than reloading
-                // page 0. Paged requests always send 0 as the rate minimum, whatever rateMin
-                // holds.
+                // page 0. Paged requests send the same rate range as the first page.
                 page++;
-                mPresenter.search("0$" + rateMax, richer, online, city, other, page);
+                mPresenter.search(rateMin + "$" + rateMax, richer, online, city, other, page);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                mPresenter.search("0$" + rateMax, richer, online, city, other, page);
+                mPresenter.search(rateMin + "$" + rateMax, richer, online, city, other, page);
             }
         });
 
@@ -284,10 +283,12 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
                 }
                 break;
             case R.id.tv_reset:
-                // clearCheck resets the radio groups on screen but does not clear richer and
-                // online. The values picked earlier are still sent on the next submit.
+                // clearCheck resets the radio groups on screen, and richer and online are
+                // cleared by hand so the next submit sends no earlier choice.
                 rgRicher.clearCheck();
                 rgState.clearCheck();
+                richer = "";
+                online = "";
                 // Moving the seek bar back may not fire onRangeChanged, so the rate strings are
                 // reset by hand as well.
                 seekbar.setProgress(0, 100);//直接设置区间值
@@ -420,6 +421,7 @@ public class HomeSearchActivity extends UI implements View.OnClickListener, Radi
 
             }
         } else {
+            refreshLayout.finishRefresh();
             // A later page with no items ends paging, even if the server total has not been
             // reached.
             if (response == null || response.getList() == null || response.getList().size() == 0) {
