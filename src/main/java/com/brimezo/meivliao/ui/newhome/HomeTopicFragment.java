@@ -102,6 +102,10 @@ public class HomeTopicFragment extends SmartFragment implements HomeTopicView {
         // The page is taken from the response callback, not from the request, so the counter
         // matches the data actually shown.
         this.page = page;
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
+        }
         if (page == 0) {
             mList.clear();
         }
