@@ -52,8 +52,10 @@ import com.umeng.socialize.media.UMImage;
 import io.objectbox.Box;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -77,6 +79,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
     private PersonHiDialog hiDialog;
     private Dialog reportDialog;
     private List<String> chatList; //聊天列表
+    private final Map<Integer, DiscoverBean> likedBeans = new HashMap<>();
 
     @Nullable
     @Override
@@ -137,6 +140,7 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
 
             @Override
             public void like(String dynamicId, String uid, String action, final int position) {
+                likedBeans.put(position, list.get(position));
                 mPresenter.like(position, dynamicId, uid,action);
             }
 
@@ -291,9 +295,12 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
 
     @Override
     public void likeSuccess(String action, int position) {
-        // Position is the one captured when the like was sent. If the list was refreshed since, it
-        // may point at a different item or be out of range.
-        DiscoverBean bean=list.get(position);
+        // Position is the one captured when the like was sent. The item liked then is looked up
+        // by that position, and only redrawn if it is still in the list.
+        DiscoverBean bean=likedBeans.get(position);
+        if(bean==null){
+            return;
+        }
         if(action.equals("like")){
             // The count is adjusted locally instead of reloading. For example, "12" becomes "13"
             // on like and "11" on any other action. A non-numeric count throws.
@@ -305,7 +312,10 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
             bean.setLikes(String.valueOf(likes));
             bean.setIslike("0");
         }
-        adapter.notifyItemChanged(position);
+        int index=list.indexOf(bean);
+        if(index>=0){
+            adapter.notifyItemChanged(index);
+        }
     }
 
     @Override
