@@ -100,6 +100,12 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                 // reset.
                 case 0:
                     recordTimes.stop();
+                    if (!isPlayAudioRecord) {
+                        isPlayAudioRecord = true;
+                        if (mediaRecorder != null) {
+                            mediaRecorder.reset();
+                        }
+                    }
                     mWaveView.setProgress(100);
                     buttom_prompt.setVisibility(View.GONE);
                     audioPlay.setVisibility(View.VISIBLE);
