@@ -142,8 +142,10 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
                             }
                             return;
                         }
-                        // A new player is created on each start, and the previous instance is not
-                        // released here.
+                        // A new player is created on each start; the previous one is released.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         // The voice URL is stored encrypted on the match and is decrypted for
                         // every use.
@@ -174,11 +176,18 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
                 mediaPlayer = new MediaPlayer();
                 Logger.getInstance().debug("audioUrl: " + UserSession.getInstance().decrypt(match.getUservoice()));
                 mediaPlayer.setDataSource(UserSession.getInstance().decrypt(match.getUservoice()));
-                mediaPlayer.prepare();
-                // getDuration returns milliseconds. That value is passed unchanged to
-                // setAudioTime.
-                duration = mediaPlayer.getDuration();
-                findDialog.setAudioTime(duration);
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        // getDuration returns milliseconds. That value is passed unchanged to
+                        // setAudioTime.
+                        duration = mp.getDuration();
+                        if (findDialog != null) {
+                            findDialog.setAudioTime(duration);
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -289,6 +298,10 @@ public class RadomFindActivity extends UI implements View.OnClickListener {
         }
         if (lockDialog != null && lockDialog.isShowing()) {
             lockDialog.dismiss();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
