@@ -256,7 +256,7 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
         Glide.with(mContext).load(UserSession.getInstance().decrypt(userinfo.getIcon())).into(holder.ivHeader);
         holder.tvNickname.setText(userinfo.getNickname());
         holder.tvLv.setText("LV." + userinfo.getLevel());
-        if ("1".equals("1")) {
+        if (userinfo.getSex().equals("1")) {
             Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.white_girl);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             holder.tvAge.setCompoundDrawables(leftDrawable, null, null, null);
@@ -287,6 +287,8 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
         } else {
             holder.tvFollow.setVisibility(View.VISIBLE);
         }
+
+        holder.ivMore.setVisibility(View.VISIBLE);
 
         // This overrides the isfollow result above. Own posts never show follow or the menu.
         if (userinfo.getUserid().equals(myuserid)) {
