@@ -43,9 +43,12 @@ public class HomePresenter {
 
             @Override
             protected void onSuccess(String response) {
-                // Gson gives null for an empty body, and the next line would then throw; the
+                // Gson gives null for an empty body, in which case there is nothing to load; the
                 // category is echoed so the view knows which counter to update.
                 HomeCountBean bean = gson.fromJson(response, HomeCountBean.class);
+                if (bean == null) {
+                    return;
+                }
                 mView.loadCount(category, bean.getStatus(), bean.getCount());
             }
         });
