@@ -70,8 +70,9 @@ public class RechargeListAdapter extends BaseAdapter {
      */
     public void setList(List<RechargeBean> data) {
         if (mList != null) {
+            List<RechargeBean> copy = new ArrayList<RechargeBean>(data);
             mList.clear();
-            mList.addAll(data);
+            mList.addAll(copy);
         } else {
             mList = new ArrayList<RechargeBean>();
             mList.addAll(data);
