@@ -51,10 +51,11 @@ public class RightListAdapter extends BaseAdapter {
     }
 
     /**
-     * The current list is refilled in place, so a list shared with the caller changes as well.
+     * The current list is refilled in place; if the caller passes the adapter's own list, a fresh
+     * copy is taken.
      */
     public void setList(List<RechargeBean> data) {
-        if (mList != null) {
+        if (mList != null && mList != data) {
             mList.clear();
             mList.addAll(data);
         } else {
