@@ -188,8 +188,8 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
         txt_tag = (TextView)findViewById(R.id.txt_tag);
         txt_tag.setVisibility(View.VISIBLE);
         text_money = (TextView)findViewById(R.id.text_money);
-        // An empty index falls back to 100 coins and ¥10. In that case txt_number shows "0", so
-        // the first tap on add gives 100.
+        // An empty index falls back to 100 coins and ¥10. In that case txt_number shows "100", so
+        // the first tap on add gives 200.
         String index = info.getIndex();
         if (!AppUiUtils.isEmptyOrNull(index)){
             // The lowest allowed amount is the entry's index plus 100, truncated to an int. For
@@ -204,7 +204,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
             float money = Math.round(intindex*10)/100f;
             text_money.setText("¥  " + money);
         }else {
-            txt_number.setText("0");
+            txt_number.setText("100");
             txt_tag.setText("您的积分不足，只需" + 100 + "金币就可将" + info.getNickname() + "踢下榜哦！");
             text_money.setText("¥  " + 10);
         }
@@ -376,10 +376,10 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
                 break;
             case R.id.txt_reduce:
                 // Each tap lowers the count by 100. It never goes below the entry's index plus
-                // 100. This parses the index without the empty check in initView, so an empty
-                // index throws here.
+                // 100. As in initView, an empty index gives a minimum of 100.
                 int number = Integer.parseInt(txt_number.getText().toString().trim()) - 100;
-                int intindex = (int) (100 + Float.parseFloat(info.getIndex()));
+                String index = info.getIndex();
+                int intindex = AppUiUtils.isEmptyOrNull(index) ? 100 : (int) (100 + Float.parseFloat(index));
                 // Going under the minimum resets the count to the minimum and shows that price, so
                 // the amount sent at btn_ok is never lower than the kick threshold.
                 if (number < intindex) {
