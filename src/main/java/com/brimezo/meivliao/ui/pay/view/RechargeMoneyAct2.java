@@ -306,10 +306,9 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                     try {
                         reList = new ArrayList<RechargeBean>();
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONArray array1 = jsonObject.optJSONArray("Productlist");
-                        // optJSONArray gives null when "Productlist" is absent. The loop then
-                        // throws a NullPointerException, which the JSONException catch does not
-                        // handle.
+                        JSONArray array1 = jsonObject.getJSONArray("Productlist");
+                        // getJSONArray throws a JSONException when "Productlist" is absent, which
+                        // the catch below handles.
                         for (int i = 0; i < array1.length(); i++) {
                             JSONObject intemObject = array1.getJSONObject(i);
                             String paymark = intemObject.getString("Paymark");
@@ -336,16 +335,20 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
 
                         //Viewurl 数据解析保存
                         JSONObject oViewurl = jsonObject.optJSONObject("Viewurl");
-                        viewurlInfo = new ViewurlInfo();
-                        viewurlInfo.setHeight(oViewurl.getString("height"));
-                        viewurlInfo.setStatus(oViewurl.getString("status"));
-                        viewurlInfo.setTitle(oViewurl.getString("title"));
-                        viewurlInfo.setUrl(oViewurl.getString("url"));
+                        viewurlInfo = oViewurl == null ? null : new ViewurlInfo();
+                        if (oViewurl != null) {
+                            viewurlInfo.setHeight(oViewurl.getString("height"));
+                            viewurlInfo.setStatus(oViewurl.getString("status"));
+                            viewurlInfo.setTitle(oViewurl.getString("title"));
+                            viewurlInfo.setUrl(oViewurl.getString("url"));
+                        }
 
                         // The raw array is cached, not the beans, so the next launch parses it
                         // again through the same field list as initData.
                         cache.putJSONArray("RECHATGE", array1);
-                        cache.putObject("RECHATGE_BANNER", viewurlInfo);
+                        if (viewurlInfo != null) {
+                            cache.putObject("RECHATGE_BANNER", viewurlInfo);
+                        }
                         // isDefault and productId are kept across refreshes, so a product the user
                         // picked stays selected when fresh data arrives.
                         rechargeList = handlerData(reList, payWay);
@@ -483,7 +486,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
                 }
             }
             //首位不是秒杀商品时
-            if ((!isDefault && tempList.get(0).getSeckill() == null) || "0".equals(tempList.get(0).getSeckill())) {
+            if (!isDefault && (tempList.get(0).getSeckill() == null || "0".equals(tempList.get(0).getSeckill()))) {
                 // 赋上上次或者首次进入的索引
                 productId = tempProductId;
                 position = tempPosition;
@@ -524,7 +527,7 @@ public class RechargeMoneyAct2 extends UI implements View.OnClickListener {
 
             }
             //首位不是秒杀商品时
-            if ((tempList.get(0).getSeckill() == null) || "0".equals(tempList.get(0).getSeckill())) {
+            if (!isDefault && (tempList.get(0).getSeckill() == null || "0".equals(tempList.get(0).getSeckill()))) {
                 // 赋上上次或者首次进入的索引
                 productId = tempProductId;
                 position = tempPosition;
