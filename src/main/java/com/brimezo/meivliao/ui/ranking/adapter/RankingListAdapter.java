@@ -86,6 +86,7 @@ public class RankingListAdapter extends BaseListAdapter<List<RankingBean>> {
         // A null board returns the row unchanged, so a recycled view keeps whatever it showed for
         // its previous item.
         if (rankingList != null) {
+            holder.rl_ranking.setOnClickListener(null);
             // Any exception stops binding at that point and is only printed. A board with fewer
             // than three entries fails at the first missing index, and everything bound before it
             // stays on screen.
