@@ -419,10 +419,10 @@ public class DayFragment extends TFragment implements IrankingView {
             }
             //对拿到的集合分割
             if (allList != null && allList.size() != 0) {
-                // With three or fewer entries hList becomes the same object as allList, so a later
-                // clear of hList also clears allList.
+                // With three or fewer entries hList holds a copy of every entry in allList.
                 if (allList.size() <= 3) {
-                    hList = allList;
+                    hList.clear();
+                    hList.addAll(allList);
                 } else {
                     // Rebuilt from allList each time so the header always holds the first three of
                     // all loaded pages.
