@@ -438,6 +438,7 @@ public class MouthFragment extends TFragment implements IrankingView {
         }
         initHeadData();
         adapter.setList(mList);
+        showEmptyLayout();
     }
 
     @Override
