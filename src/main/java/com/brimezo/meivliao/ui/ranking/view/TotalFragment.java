@@ -392,6 +392,7 @@ public class TotalFragment extends TFragment implements IrankingView {
             // With three or fewer entries, hList is replaced by a copy and mList is left as it
             // was. It is empty only because page 0 cleared it.
             if (allList != null && allList.size() != 0) {
+                empty_layout.setVisibility(View.GONE);
                 if (allList.size() <= 3) {
                     hList = new ArrayList<>(allList);
                 } else {
