@@ -261,6 +261,10 @@ public class RecommendVideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
+                if (video01.getVideoinfo() == null) {
+                    return;
+                }
+
                 // The URL is decrypted only on tap. The icon and thumbnail are passed to the
                 // player still in their stored form.
                 String videoUrl01 = UserSession.getInstance().decrypt(video01.getVideoinfo().getOriginal());
@@ -400,6 +404,10 @@ public class RecommendVideoAdapter extends BaseAdapter {
                 mHolder.icon02.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+
+                        if (video02.getVideoinfo() == null) {
+                            return;
+                        }
 
                         String videoUrl02 = UserSession.getInstance().decrypt(video02.getVideoinfo().getOriginal());
 
