@@ -159,7 +159,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView, XList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has a header row, so list positions are shifted by one
-                if (position - 1 >= mList.size()) {
+                if (position - 1 < 0 || position - 1 >= mList.size()) {
                     return;
                 }
                 PersonActivity.startPersonInfoAct(mContext, mList.get(position - 1).getUserid());
@@ -224,10 +224,12 @@ public class PersonFragment extends TFragment implements IRecomPersonView, XList
 
     public void loadMedia(int position) {
         try {
-            // Stops any clip still playing so that only one player exists at a time.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                mediaPlayer.stop();
+            // Releases any previous player so that only one player exists at a time.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -292,6 +294,7 @@ public class PersonFragment extends TFragment implements IRecomPersonView, XList
 
             }
             adapter.setList(mList);
+            showEmptyLayout();
             // Only a non-null response is cached, for later use by showCache.
             cache.put(CacheKeys.RECOMMEND_PERSON_RESPONSE, resopnse);
         } else {
