@@ -12,6 +12,7 @@ import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.ui.guoYuan.bean.ManVideo;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,15 +63,16 @@ public class RecommendVideoPresenter {
                     }catch (Exception e){
 
                     }
-                    // Only a non-empty list is written to the "gy_video" cache; in that case
-                    // loadListData is called twice, here and again below.
+                    // Only a non-empty list is written to the "gy_video" cache; loadListData is
+                    // called once in either branch.
                     if (list != null && list.size() > 0){
                         mView.loadListData(page, list, total);
                         cache.put("gy_video", recommVideo);
+                    } else {
+                    // Runs for a null or empty list; a null list reaches the view as an empty
+                    // list.
+                    mView.loadListData(page, list != null ? list : new ArrayList<ManVideo>(), total);
                     }
-                    // Runs for every non-null response, including a null or empty list, so the
-                    // view has to handle both.
-                    mView.loadListData(page, list, total);
                 }else {
                     mView.showError("没有数据了");
                 }
