@@ -240,11 +240,11 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
 
                 try {
                     // createShareImage fills shareImage asynchronously, so if it is still null the
-                    // dialog is cancelled and the share goes ahead with whatever shareImage holds
-                    // at that moment.
+                    // dialog is cancelled and nothing is shared until the image is ready.
                     if(shareImage == null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage(DetailMainActivity.this, shareImage);
                     new ShareAction(DetailMainActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
@@ -270,6 +270,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                     if(shareImage == null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage(DetailMainActivity.this, shareImage);
                     new ShareAction(DetailMainActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -293,6 +294,7 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
                     if(shareImage == null){
                         createShareImage();
                         shareDialog.cancel();
+                        return;
                     }
                     UMImage image = new UMImage(DetailMainActivity.this, shareImage);
                     new ShareAction(DetailMainActivity.this).setPlatform(SHARE_MEDIA.QQ)
@@ -310,11 +312,12 @@ public class DetailMainActivity extends AppCompatActivity implements View.OnClic
         llPoster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same asynchronous image load as the share paths, so saveImage and
-                // showProductDialog can receive a null image if the load has not finished.
+                // Same asynchronous image load as the share paths, so nothing is saved or
+                // shown until the load has finished.
                 if(shareImage == null){
                     createShareImage();
                     shareDialog.cancel();
+                    return;
                 }
                 ImageUtils.saveImage(DetailMainActivity.this,shareImage);
                 shareDialog.cancel();
