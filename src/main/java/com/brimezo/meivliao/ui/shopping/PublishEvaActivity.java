@@ -78,6 +78,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
     private int sum;
     private int star = 5;//默认5星
     private boolean isHide=false;
+    private boolean fromCamera=false;
     private String proid;
     protected static final int REQUEST_PERMISSION = 0X67;
     /**
@@ -260,11 +261,13 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                         // The choice is matched against the shown label text, so the label string
                         // and this comparison have to stay the same.
                         if(which.equals(getResources().getString(R.string.take_pictuire))){
+                            fromCamera=true;
                             PictureSelector.create(PublishEvaActivity.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .forResult(188);
                         }
                         else{
+                            fromCamera=false;
                             PictureSelector.create(PublishEvaActivity.this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .maxSelectNum(9)
@@ -294,7 +297,9 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
         if (requestCode == 188) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if(result.size()>0){
-                selectList.clear();
+                if(!fromCamera) {
+                    selectList.clear();
+                }
                 selectList.addAll(result);
             }
             // With 1 to 8 pictures, the add placeholder is appended and sum includes it. At
@@ -335,6 +340,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
             case R.id.publish://发布
                 //取出星星总数
                 star=evaStar.getStar();
+                isHide=tvHide.isChecked();
                 String content=edContent.getText().toString();
                     if(AppUiUtils.isEmptyOrNull(content)){
                         ToastUtil.showToast(context,"您还没有填写评价");
@@ -360,8 +366,8 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                     }
                         break;
             case R.id.tv_hide://默认不匿名
-                // The checkbox state is mirrored by toggling on each click. It starts at false,
-                // which means not anonymous.
+                // Toggled on each click; publish reads tvHide.isChecked(), so the sent flag always
+                // follows the checkbox.
                 isHide =!isHide;
                 break;
         }
