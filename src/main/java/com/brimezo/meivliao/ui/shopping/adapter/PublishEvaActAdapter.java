@@ -130,13 +130,18 @@ public class PublishEvaActAdapter extends BaseAdapter {
 						});
 					}
 				} else if ("2".equals(mTag)) {
-					// The first video frame is read synchronously on the UI thread; setDataSource
-					// throws for a path it cannot open.
+					// The first video frame is read synchronously on the UI thread; a path it
+					// cannot open is logged and leaves no frame.
 					if (isHave && !AppUiUtils.isEmptyOrNull(item)) {
 						MediaMetadataRetriever media = new
 								MediaMetadataRetriever();
-						media.setDataSource(item);
-						Bitmap bitmap = media.getFrameAtTime();
+						Bitmap bitmap = null;
+						try {
+							media.setDataSource(item);
+							bitmap = media.getFrameAtTime();
+						} catch (RuntimeException e) {
+							Logger.getInstance().log("getView  video frame unavailable  : " + item);
+						}
 						hold.del_tag.setVisibility(View.VISIBLE);
 						hold.video_tag.setVisibility(View.VISIBLE);
 						hold.img_photo.setImageBitmap(bitmap);
