@@ -30,7 +30,7 @@ public class ZlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ShoppingMainBean.F1bannerBean> f1bannerList;//f1banner
     private List<ShoppingMainBean.GuidebuyBean> guidebuyList;//变美清单
     /**
-     * One layout manager is shared and handed to the nested RecyclerView; a LayoutManager can
+     * The nested RecyclerView gets its own layout manager on each bind; a LayoutManager can
      * belong to only one RecyclerView at a time.
      */
     private final LinearLayoutManager layoutManager;
@@ -108,7 +108,7 @@ public class ZlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else if (holder instanceof GuideBuyViewHolder) {//变美清单
             GuideBuyViewHolder viewHolder = (GuideBuyViewHolder) holder;
-            viewHolder.recyclerview.setLayoutManager(layoutManager);
+            viewHolder.recyclerview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // A new ProductAdapter is built on every bind of this row, so its scroll state is not
             // carried over.
             ProductAdapter adapter = new ProductAdapter(context, guidebuyList, countdown);
