@@ -89,7 +89,7 @@ public class DetailBean implements Serializable {
      * Main product block. Cost, price and Probuynumber stay text, so any arithmetic needs parsing
      * first, as with Proprice "19.9" and Procost "50" in the sample above.
      */
-    public static class ProinfoBean {
+    public static class ProinfoBean implements Serializable {
         private String Proid;
         private String Proname;
         private String Prodetails;
@@ -194,7 +194,7 @@ public class DetailBean implements Serializable {
      * One review. Grade, Userid and Anonymous arrive as text, not numbers ("3", "1" and "1" in the
      * sample above).
      */
-    public static class ProdiscussBean {
+    public static class ProdiscussBean implements Serializable {
         private String Grade;
         private String Content;
         private String Addtime;
@@ -278,7 +278,7 @@ public class DetailBean implements Serializable {
      * Suggested product. Probuynumber is an int here but a String in ProinfoBean, so an absent
      * value reads as 0 rather than null.
      */
-    public static class LikebuyBean {
+    public static class LikebuyBean implements Serializable {
         private String Proid;
         private String Proname;
         private String Proicon;
@@ -339,7 +339,7 @@ public class DetailBean implements Serializable {
      * Review image. The fields are public and also have accessors, and both read the same value.
      * The sample thumbnail is a relative /upload/ path with a size folder.
      */
-    public static class PicurlBean {
+    public static class PicurlBean implements Serializable {
         /**
          * id : 123
          * thumbnail : /upload/110X110/MVgblbIZxA.jpg
