@@ -118,7 +118,7 @@ public class ShoppingMainBean implements Serializable {
      * Banner entry with a title, an image and a Target. F1bannerBean has the same fields but is a
      * separate type, so one list cannot be passed where the other is expected.
      */
-    public static class TopbannerBean {
+    public static class TopbannerBean implements Serializable {
         private String Title;
         private String Icon;
         private String Target;
@@ -152,7 +152,7 @@ public class ShoppingMainBean implements Serializable {
      * Product in the Timebuy list. It has the same fields as GuidebuyBean. Procost and Proprice
      * stay text ("40.86" and "36.28" in the sample) and must be parsed before comparing.
      */
-    public static class TimebuyBean {
+    public static class TimebuyBean implements Serializable {
         private String Proid;
         private String Proname;
         private String Proicon;
@@ -213,7 +213,7 @@ public class ShoppingMainBean implements Serializable {
      * Guide entry. Proclick is text ("1000" in the sample). Proicon and Prourl are full URLs in
      * the sample.
      */
-    public static class GuideinfoBean {
+    public static class GuideinfoBean implements Serializable {
         private String Proicon;
         private String Protitle;
         private String Proclick;
@@ -255,7 +255,7 @@ public class ShoppingMainBean implements Serializable {
     /**
      * Same shape as TopbannerBean, kept as its own type.
      */
-    public static class F1bannerBean {
+    public static class F1bannerBean implements Serializable {
         private String Title;
         private String Icon;
         private String Target;
@@ -289,7 +289,7 @@ public class ShoppingMainBean implements Serializable {
      * Product in the Guidebuy list. Its sample Proicon is a full URL, while the Timebuy sample
      * uses a relative /upload/ path, so image loading has to accept both forms.
      */
-    public static class GuidebuyBean {
+    public static class GuidebuyBean implements Serializable {
         private String Proid;
         private String Proname;
         private String Proicon;
