@@ -239,7 +239,7 @@ public class ProductDetailFragment extends Fragment implements DetailView, AppBa
             // The description is a bare HTML fragment, so it is wrapped in a page with a viewport
             // before loading.
             String newHTML = getHtmlData(proinfoBean.getProdetails());
-            webviewDetail.loadData(newHTML, "text/html; charset=UTF-8", null);
+            webviewDetail.loadDataWithBaseURL(null, newHTML, "text/html", "UTF-8", null);
         }
     }
 
@@ -431,7 +431,8 @@ public class ProductDetailFragment extends Fragment implements DetailView, AppBa
             toolbarClose.setBackgroundColor(Color.WHITE);
         }
         // Past 95% collapsed, the second tab is selected and the divider hidden; otherwise the
-        // first tab. Setting the check runs initTab's listener, which scrolls again.
+        // first tab. The tab listener is detached while the check is set, so no scroll runs.
+        tabIndicator.setOnCheckedChangeListener(null);
         if (((float) abs / range) > 0.95) {
             rb2.setChecked(true);
             line.setVisibility(View.GONE);
@@ -439,6 +440,7 @@ public class ProductDetailFragment extends Fragment implements DetailView, AppBa
             rb1.setChecked(true);
             line.setVisibility(View.VISIBLE);
         }
+        initTab();
     }
 
     @Override
