@@ -158,8 +158,7 @@ public class DevGridViewAdapter extends BaseAdapter {
                 }
 
 
-                // Only sorts 1 to 3 set badges; any other sort keeps the images of whatever
-                // recycled cell this was, including images never set for a new cell.
+                // Only sorts 1 to 3 set badges; any other sort clears the rank images.
                 int placement = data.getSort();
 
                 if (placement == 1) {
@@ -174,6 +173,9 @@ public class DevGridViewAdapter extends BaseAdapter {
                     listContainer.img_ranking.setImageResource(R.drawable.personal_information_no3);
                     listContainer.img_ranking2.setImageResource(R.drawable.useinfor_tibang3);
                     listContainer.kick_txt.setBackgroundResource(R.drawable.useinfor_tibang_button3);
+                } else {
+                    listContainer.img_ranking.setImageDrawable(null);
+                    listContainer.img_ranking2.setImageDrawable(null);
                 }
 
                 //区分从哪个界面过来的数据显示不同的名次排列
