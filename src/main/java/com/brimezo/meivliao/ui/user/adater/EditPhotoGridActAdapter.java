@@ -27,8 +27,7 @@ public class EditPhotoGridActAdapter extends BaseAdapter {
     private String mFrom;
     private TextCallback textcallback=null;
     /**
-     * Counts taps since construction, not items currently selected: setList does not reset it, and
-     * items that arrive already selected are not counted.
+     * Number of items currently selected in mList, recomputed from the list on each tap.
      */
     private int selectTotal = 0;
     private OnViewClickListener photoClickListener;
@@ -127,14 +126,14 @@ public class EditPhotoGridActAdapter extends BaseAdapter {
                     // state.
                     if (!item.isSelected()) {
                         viewHold.img_selected.setVisibility(View.VISIBLE);
-                        selectTotal++;
+                        selectTotal = countSelected() + 1;
                         if (textcallback != null){
                             textcallback.onListen(selectTotal);
                         }
                         item.setSelected(true);
                     }else{
                         viewHold.img_selected.setVisibility(View.GONE);
-                        selectTotal--;
+                        selectTotal = countSelected() - 1;
                         if (textcallback != null){
                             textcallback.onListen(selectTotal);
                         }
@@ -144,6 +143,18 @@ public class EditPhotoGridActAdapter extends BaseAdapter {
             });
         }
         return view;
+    }
+
+    private int countSelected() {
+        int count = 0;
+        if (mList != null) {
+            for (PicBean bean : mList) {
+                if (bean != null && bean.isSelected()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     public void setPhotoClickListener(OnViewClickListener photoClickListener){
