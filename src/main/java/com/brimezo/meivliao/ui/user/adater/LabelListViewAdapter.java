@@ -11,7 +11,9 @@ import android.widget.CompoundButton;
 import com.brimezo.meivliao.R;
 import com.brimezo.meivliao.utils.ToastUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 public class LabelListViewAdapter extends BaseAdapter {
@@ -23,6 +25,7 @@ public class LabelListViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<List<String>> mList;
 	private List<List<Boolean>> checkList;
+	private Map<Integer, Integer> checkedColors = new HashMap<Integer, Integer>();
 
 	public LabelListViewAdapter(Context context, List<List<String>> viewList) {
 		super();
@@ -75,6 +78,7 @@ public class LabelListViewAdapter extends BaseAdapter {
 			viewHold.judge_content04.setVisibility(View.VISIBLE);
 			if (mData.size() >= 1) {
 				viewHold.judge_content01.setText(mData.get(0));
+				bindState(viewHold.judge_content01, position, 1);
 				viewHold.judge_content01.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
@@ -82,16 +86,20 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (isChecked) {
 							if (selected >= 3) {
 								ToastUtil.show(context, "最多只能选择3个聊天能力！");
+								buttonView.setChecked(false);
 							}else{
 								textcallback.onSumListen(position, 1);
 								int num = random.nextInt(4);
 								viewHold.judge_content01.setTextColor(context.getResources().getColor(colors[num]));
 								viewHold.judge_content01.setBackgroundResource(drawableIds[num]);
+								checkedColors.put(position * 4 + 1, num);
 							}
 						}else{
 							viewHold.judge_content01.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content01.setTextColor(context.getResources().getColor(R.color.col_cccccc));
-							textcallback.onReduceListen(position, 1);
+							if (checkedColors.remove(position * 4 + 1) != null) {
+								textcallback.onReduceListen(position, 1);
+							}
 						}
 					}
 				});
@@ -100,6 +108,7 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			if (mData.size() >= 2) {
 				viewHold.judge_content02.setText(mData.get(1));
+				bindState(viewHold.judge_content02, position, 2);
 				viewHold.judge_content02.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
@@ -107,16 +116,20 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (isChecked) {
 							if (selected >= 3) {
 								ToastUtil.show(context, "最多只能选择3个聊天能力！");
+								buttonView.setChecked(false);
 							}else{
 								textcallback.onSumListen(position, 2);
 								int num = random.nextInt(4);
 								viewHold.judge_content02.setTextColor(context.getResources().getColor(colors[num]));
 								viewHold.judge_content02.setBackgroundResource(drawableIds[num]);
+								checkedColors.put(position * 4 + 2, num);
 							}
 						}else{
 							viewHold.judge_content02.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content02.setTextColor(context.getResources().getColor(R.color.col_cccccc));
-							textcallback.onReduceListen(position, 2);
+							if (checkedColors.remove(position * 4 + 2) != null) {
+								textcallback.onReduceListen(position, 2);
+							}
 						}
 					}
 				});
@@ -125,6 +138,7 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			if (mData.size() >= 3) {
 				viewHold.judge_content03.setText(mData.get(2));
+				bindState(viewHold.judge_content03, position, 3);
 				viewHold.judge_content03.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
@@ -132,16 +146,20 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (isChecked) {
 							if (selected >= 3) {
 								ToastUtil.show(context, "最多只能选择3个聊天能力！");
+								buttonView.setChecked(false);
 							}else{
 								textcallback.onSumListen(position, 3);
 								int num = random.nextInt(4);
 								viewHold.judge_content03.setTextColor(context.getResources().getColor(colors[num]));
 								viewHold.judge_content03.setBackgroundResource(drawableIds[num]);
+								checkedColors.put(position * 4 + 3, num);
 							}
 						}else{
 							viewHold.judge_content03.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content03.setTextColor(context.getResources().getColor(R.color.col_cccccc));
-							textcallback.onReduceListen(position, 3);
+							if (checkedColors.remove(position * 4 + 3) != null) {
+								textcallback.onReduceListen(position, 3);
+							}
 						}
 					}
 				});
@@ -150,6 +168,7 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 			if (mData.size() >= 4) {
 				viewHold.judge_content04.setText(mData.get(3));
+				bindState(viewHold.judge_content04, position, 4);
 				viewHold.judge_content04.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
@@ -157,16 +176,20 @@ public class LabelListViewAdapter extends BaseAdapter {
 						if (isChecked) {
 							if (selected >= 3) {
 								ToastUtil.show(context, "最多只能选择3个聊天能力！");
+								buttonView.setChecked(false);
 							}else{
 								textcallback.onSumListen(position, 4);
 								int num = random.nextInt(4);
 								viewHold.judge_content04.setTextColor(context.getResources().getColor(colors[num]));
 								viewHold.judge_content04.setBackgroundResource(drawableIds[num]);
+								checkedColors.put(position * 4 + 4, num);
 							}
 						}else{
 							viewHold.judge_content04.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
 							viewHold.judge_content04.setTextColor(context.getResources().getColor(R.color.col_cccccc));
-							textcallback.onReduceListen(position, 4);
+							if (checkedColors.remove(position * 4 + 4) != null) {
+								textcallback.onReduceListen(position, 4);
+							}
 						}
 					}
 				});
@@ -175,6 +198,19 @@ public class LabelListViewAdapter extends BaseAdapter {
 			}
 		}
 		return view;
+	}
+
+	private void bindState(CheckBox box, int position, int type) {
+		box.setOnCheckedChangeListener(null);
+		Integer num = checkedColors.get(position * 4 + type);
+		box.setChecked(num != null);
+		if (num != null) {
+			box.setTextColor(context.getResources().getColor(colors[num]));
+			box.setBackgroundResource(drawableIds[num]);
+		} else {
+			box.setBackgroundResource(R.drawable.tuo_yuan_kongxin);
+			box.setTextColor(context.getResources().getColor(R.color.col_cccccc));
+		}
 	}
 
 	class ViewHold {
