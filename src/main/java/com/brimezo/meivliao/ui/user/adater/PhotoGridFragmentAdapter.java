@@ -104,6 +104,9 @@ public class PhotoGridFragmentAdapter extends BaseAdapter {
         if (mData != null) {
             String isPrivate = mData.getPrivate();
             if (position == 0 && "1".equals(mFrom)) {
+                ImageLoader.getInstance().cancelDisplayTask(viewHold.img_photo);
+                viewHold.img_photo.setTag(null);
+                viewHold.img_photo.setImageDrawable(null);
                 viewHold.img_photo.setBackgroundResource(R.drawable.user_photo_need);
                 viewHold.img_lock.setVisibility(View.GONE);
                 viewHold.img_photo.setOnClickListener(new View.OnClickListener() {
@@ -115,8 +118,9 @@ public class PhotoGridFragmentAdapter extends BaseAdapter {
 
             } else {
                 viewHold.img_photo.setImageResource(R.drawable.user_photo_need);
-                String url = UserSession.getInstance()
+                final String url = UserSession.getInstance()
                         .decrypt(mData.getSmall());
+                viewHold.img_photo.setTag(url);
                 if ("0".equals(isPrivate)) {
                     viewHold.img_lock.setVisibility(View.GONE);
                     ImageLoader.getInstance().displayImage(url, viewHold.img_photo);
@@ -128,6 +132,9 @@ public class PhotoGridFragmentAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(url, imageAware, options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                            if (!url.equals(mImageView.getTag())) {
+                                return;
+                            }
                             Bitmap bitmap = null;
                             try {
                                 bitmap = AppUiUtils.blurBitmap(arg2, 25);
@@ -158,6 +165,7 @@ public class PhotoGridFragmentAdapter extends BaseAdapter {
                             Logger.getInstance().log("mFrom == 1");
                             ShowBigImgActivity.start(context, mList, position, mFrom, userId);
                         } else {
+                            final String rate = AppUiUtils.isEmptyOrNull(mData.getPrice()) ? "0" : mData.getPrice();
                             Logger.getInstance().log("rate ：" + rate);
                             if ("1".equals(mData.getPrivate())  && Integer.parseInt(rate) != 0) {// 私密
                                 if ("4".equals(vip) || "3".equals(vip)
