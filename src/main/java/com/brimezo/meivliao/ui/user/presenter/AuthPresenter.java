@@ -135,7 +135,7 @@ public class AuthPresenter {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 68, out);
             out.flush();
             out.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             mView.dismissLoading();
             mView.showError("认证失败,请重新认证");
             return;
