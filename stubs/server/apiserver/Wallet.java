@@ -55,7 +55,7 @@ class Wallet {
 
     /** Task rewards in coins, by the category the app claims with. */
     static final String[][] TASKS = {{"video", "50"}, {"photo", "20"}, {"onepay", "30"}, {"voice", "20"},
-            {"txt", "10"}, {"news", "10"}, {"gift", "20"}, {"audio", "20"}, {"vedio", "20"}};
+            {"txt", "10"}, {"news", "10"}, {"gift", "20"}, {"audio", "20"}, {"vedio", "20"}, {"share", "10"}};
 
     static void register(ApiServer s) {
         s.route(ApiPaths.PRODUCTS_LIST, r -> {
@@ -110,7 +110,7 @@ class Wallet {
             }
             return object("new", fresh, "day", object("news", status(s, r.user, "news"),
                     "gift", status(s, r.user, "gift"), "voice", status(s, r.user, "audio"),
-                    "video", status(s, r.user, "vedio"), "share", "0$0"));
+                    "video", status(s, r.user, "vedio"), "share", status(s, r.user, "share")));
         });
         s.route(ApiPaths.USER_COLLECT_SET, r -> {
             String category = r.get("category");
@@ -288,6 +288,9 @@ class Wallet {
                     }
                 }
                 break;
+            case "share": // shares are not reported to the server: the app claims after one
+                progress = 1;
+                break;
             default: // calls: their records are kept by the call stand-in, not here
                 break;
         }
@@ -306,7 +309,7 @@ class Wallet {
     /** New-user tasks are claimed once ever, daily ones once a day. */
     private static String claimKey(User user, String category) {
         boolean daily = category.equals("news") || category.equals("gift") || category.equals("audio")
-                || category.equals("vedio");
+                || category.equals("vedio") || category.equals("share");
         return user.id + "/" + category
                 + (daily ? "/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) : "");
     }

@@ -285,7 +285,7 @@ public class EarnMoneyActivity2 extends UI  implements View.OnClickListener {
                     try {
                         // Progress that is missing or not a number counts as 0.
                         curr = Integer.parseInt(arry[1]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         curr=0;
                     }
                     // A goal of 5 gifts. For progress 3, this builds "还差2个礼物": length 6, extLength
@@ -324,7 +324,7 @@ public class EarnMoneyActivity2 extends UI  implements View.OnClickListener {
                     int curr = 0;
                     try {
                         curr = Integer.parseInt(arry[1]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         curr=0;
                     }
                     // A goal of 10 minutes. For progress 4, "还差6分钟" has length 5 and extLength 3,
@@ -363,7 +363,7 @@ public class EarnMoneyActivity2 extends UI  implements View.OnClickListener {
                     int curr = 0;
                     try {
                         curr = Integer.parseInt(arry[1]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         curr=0;
                     }
                     String ss="还差"+(10-curr)+"分钟";
@@ -469,8 +469,7 @@ public class EarnMoneyActivity2 extends UI  implements View.OnClickListener {
                 break;
             case R.id.btn_share:
                 //分享
-                AppUiUtils.handleBannerUrl(this,"bingo://ui_invite");
-                finish();
+                clickWithStatus(btnShare.getText().toString(),"share");
                 break;
         }
     }
