@@ -35,4 +35,8 @@ public class NERtcEx {
     public int startVideoPreview() {
         return ERR_DEVICE_NOT_AVAILABLE;
     }
+
+    public int stopVideoPreview() {
+        return OK;
+    }
 }

@@ -142,6 +142,8 @@ public class FaceActivity extends UI {
 
     @Override
     protected void onDestroy() {
+        NERtcEx.getInstance().setVideoCallback(null, false);
+        NERtcEx.getInstance().stopVideoPreview();
         if (localView != null)
             localView.release();
         if (handler != null) {
