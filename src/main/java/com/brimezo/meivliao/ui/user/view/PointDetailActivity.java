@@ -42,8 +42,8 @@ public class PointDetailActivity extends UI implements View.OnClickListener, IPo
     private ImageView back_btn;
     private TextView nav_tv_title;
     /**
-     * Zero-based page index of the last page requested or delivered; page 0 means the list is
-     * rebuilt from scratch.
+     * Zero-based page index of the last page delivered; page 0 means the list is rebuilt from
+     * scratch.
      */
     private int currentPage;
     private TextView date_title00;
@@ -226,10 +226,9 @@ public class PointDetailActivity extends UI implements View.OnClickListener, IPo
 
     @Override
     public void onLoadMore() {
-        // The page is bumped before the response arrives; loadListData later overwrites
-        // currentPage with the page actually delivered.
-        currentPage++;
-        mPresenter.loadDate(currentPage, date);
+        // The next page is requested; loadListData sets currentPage to the page actually
+        // delivered.
+        mPresenter.loadDate(currentPage + 1, date);
         // This stops the footer spinner straight away instead of waiting for the request to
         // finish.
         onLoad();
@@ -248,8 +247,8 @@ public class PointDetailActivity extends UI implements View.OnClickListener, IPo
         List<PointDetailBean> listBean = pointResponse.getList();
         if (listBean != null && listBean.size() > 0) {
             mList.addAll(listBean);
-            adapter.setList(mList);
         }
+        adapter.setList(mList);
         showEmptyLayout();
     }
 
