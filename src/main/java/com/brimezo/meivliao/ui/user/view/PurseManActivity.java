@@ -173,7 +173,7 @@ public class PurseManActivity extends UI implements View.OnClickListener{
 
         Logger.getInstance().log("initData   sumValue != 0");
         float percentage2 = 0.0f;
-        float percentage3 = 100.0f;
+        float percentage3 = 360.0f;
         if (money > 0 && point > 0 ) {
             float percentage = money / (money + point);
             float percentage1 = point / (money + point);
@@ -205,10 +205,9 @@ public class PurseManActivity extends UI implements View.OnClickListener{
             useinfor_jifen.setText("0%");
             useinfor_coin.setText("100%");
 
-            // These slice values are set as they are here, not scaled to 360 as in the branch
-            // above.
+            // Money only: the coin slice is the full 360-degree ring.
             percentage3 = 0.0f;
-            percentage2 = 100.0f;
+            percentage2 = 360.0f;
 
         } else{
 
@@ -338,8 +337,7 @@ public class PurseManActivity extends UI implements View.OnClickListener{
                     try {
                         JSONObject json = new JSONObject(body);
                         // The raw server strings are shown first, then parsed for the chart. A
-                        // value that is not a number throws NumberFormatException, which is not
-                        // caught here.
+                        // value that is not a number is caught below, and the chart stays as it was.
                         tv_money.setText(json.optString("Money"));
                         tv_point.setText(json.optString("Point"));
                         money = Float.parseFloat(json.optString("Money"));
@@ -354,6 +352,8 @@ public class PurseManActivity extends UI implements View.OnClickListener{
 
                         initData();
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
 
