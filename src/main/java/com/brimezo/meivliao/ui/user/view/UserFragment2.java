@@ -178,9 +178,11 @@ public class UserFragment2 extends TFragment implements View.OnClickListener, Sw
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // On a load error the banner is blanked, so the WebView's own error page is never
-                // left showing.
-                view.loadUrl("about:blank");
+                // On a main-page load error the banner is blanked, so the WebView's own error page
+                // is never left showing.
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank");
+                }
             }
         });
     }
