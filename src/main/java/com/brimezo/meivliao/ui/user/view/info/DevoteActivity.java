@@ -112,9 +112,10 @@ public class DevoteActivity extends UI implements View.OnClickListener, XListVie
                         // keeps the old rows on screen.
                         if (isRefuresh) {
                             devoteList.clear();
+                            devoteAdapter.notifyDataSetChanged();
                         }
                         // An empty page adds nothing and does not notify the adapter; a refresh
-                        // that returns empty leaves the old rows displayed without a redraw.
+                        // has already redrawn the cleared list above.
                         if (lists != null) {
                             if (lists.size() > 0) {
                                 devoteList.addAll(lists);
@@ -134,8 +135,11 @@ public class DevoteActivity extends UI implements View.OnClickListener, XListVie
 
                 @Override
                 protected void onError(String errorMsg) {
-                    // Errors also stop the spinners; pageIndex was already increased, so the
-                    // failed page is skipped on the next load.
+                    // Errors also stop the spinners; a failed load-more steps pageIndex back so
+                    // the same page is requested again on the next load.
+                    if (!isRefuresh && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     onLoad();
                 }
 
