@@ -479,9 +479,9 @@ public class SendGiftActivity extends UI implements View.OnClickListener,
                     DialogHelper.showPayDialog(SendGiftActivity.this, Integer.parseInt(bean.getPrice()), "金币不足，无法送礼", new DialogHelper.DialogPayListener() {
                         @Override
                         public void paySuccess() {
-                            // After paying in this dialog, only the balance label is refreshed.
-                            // The money field is reloaded from UserSession only in the case 3
-                            // dialog.
+                            // After paying in this dialog, the money field is reloaded from
+                            // UserSession and the balance label is refreshed.
+                            money = (int) Float.parseFloat(UserSession.getInstance().getMoney());
                             mHandler.sendEmptyMessage(4);
                         }
 
