@@ -1215,7 +1215,7 @@ public class PersonActivity extends UI implements View.OnClickListener, ModulePr
         // Tab 1 never loads more: loading ends without data here, and the other tabs forward to
         // their fragment. Under the one-tab shield layout, load-more is already turned off.
         if(viewpager.getCurrentItem() == 1){
-            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.finishLoadMore();
             return;
         }
         refreshLayout.setEnableLoadMore(true);
