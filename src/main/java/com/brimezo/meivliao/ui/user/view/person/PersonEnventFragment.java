@@ -493,10 +493,10 @@ public class PersonEnventFragment extends SmartFragment  implements View.OnClick
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // currentPage is incremented before the request. If that page returns nothing,
-        // loadListData still stores the new index, so the next load-more asks for the page after
-        // it.
-        mPresenter.loadDate(++currentPage);
+        // The page after currentPage is requested, and currentPage only advances when
+        // loadListData stores the returned index. A failed or empty page leaves currentPage as it
+        // was, so the next load-more asks for that page again.
+        mPresenter.loadDate(currentPage + 1);
         refreshLayout.finishLoadMore(1000);
 
     }
