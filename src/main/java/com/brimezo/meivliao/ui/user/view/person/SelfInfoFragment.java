@@ -160,9 +160,8 @@ public class SelfInfoFragment extends SmartFragment implements View.OnClickListe
             devList = userResponse.getDevoteinfo();
             giftList = userResponse.getGiftinfo();
             msgList = userResponse.getCommentinfo();
-            // A fresh list is built on every load. The msgAdapter is created only once, with the
-            // first list, so later loads call notifyDataSetChanged on that adapter and not on this
-            // new list.
+            // A fresh list is built on every load. Later loads give it to a new msgAdapter, so the
+            // list shows the current comments.
             msgAdapterList = new ArrayList<List<String>>();
             if (msgList != null && msgList.size() > 0) {
                 List<String> blackList = new ArrayList<>();
@@ -535,15 +534,15 @@ public class SelfInfoFragment extends SmartFragment implements View.OnClickListe
                     lineAddr.setVisibility(View.GONE);
                 }
             }
-            // The adapters are built once and keep the list they got first. Later loads only call
-            // notifyDataSetChanged, so a new devList reference from a refresh does not reach an
-            // adapter that already exists.
+            // The contribution and comment adapters are rebuilt on later loads, so a new list
+            // from a refresh reaches the views.
             if (devViewAdapter == null) {
                 devViewAdapter = new DevGridViewAdapter(context, devList,from,info_userId);
                 dev_gridview.setAdapter(devViewAdapter);
                 dev_gridview.setFocusable(false);
             } else {
-                devViewAdapter.notifyDataSetChanged();
+                devViewAdapter = new DevGridViewAdapter(context, devList,from,info_userId);
+                dev_gridview.setAdapter(devViewAdapter);
             }
 
 
@@ -560,7 +559,7 @@ public class SelfInfoFragment extends SmartFragment implements View.OnClickListe
                     ivGiftToggle.setVisibility(View.GONE);
                 }
             }
-            if (giftAdapter == null) {
+            if (giftAdapter == null && giftList != null) {
                 // When there are more than 15 gifts, the adapter starts with only the first 15 and
                 // isExpand is set to true. In the toggle handler a true value swaps in the full
                 // list, so isExpand here means the list can still be expanded.
@@ -587,7 +586,8 @@ public class SelfInfoFragment extends SmartFragment implements View.OnClickListe
                 msg_listview.setAdapter(msgAdapter);
                 msg_listview.setFocusable(false);
             } else {
-                msgAdapter.notifyDataSetChanged();
+                msgAdapter = new JudgeListViewAdapter(context, msgAdapterList);
+                msg_listview.setAdapter(msgAdapter);
             }
             // On the user's own profile, the auth row can be clicked and the list is titled as a
             // contribution list with 4 columns. For others, it is titled as a guardian list with 3
