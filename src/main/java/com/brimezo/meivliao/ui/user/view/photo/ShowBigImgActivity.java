@@ -26,6 +26,7 @@ import com.brimezo.meivliao.wdiget.viewpager.BounceBackViewPager;
 import com.lzy.okgo.OkGo;
 import com.netease.nim.uikit.common.activity.UI;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -83,7 +84,7 @@ public class ShowBigImgActivity extends UI {
                 case 1:
                     count++;
                     if (bean != null && bean.getGift() != null){
-                        int mcount = count +Integer.parseInt( bean.getGift());
+                        int mcount = 1 +Integer.parseInt( bean.getGift());
                         txt_gift.setText(mcount+"");
                         bean.setGift(mcount+"");
                     }else{
@@ -286,8 +287,8 @@ public class ShowBigImgActivity extends UI {
                 protected void onSuccess(String response) {
                      // The stored balance is lowered locally by the cost only after the server
                      // reports success, for example 100 - 20 leaves "80". Both values are parsed
-                     // as whole numbers here.
-                     Integer userGlod = Integer.parseInt(UserSession.getInstance().getMoney()) - Integer.parseInt(cost);
+                     // as decimals here, so a fractional balance is kept.
+                     String userGlod = new BigDecimal(UserSession.getInstance().getMoney()).subtract(new BigDecimal(cost)).toPlainString();
                      UserSession.getInstance().setMoney("" + userGlod);
                      DialogHelper.dismissDialog();
                     if (!isOpenLock) {
