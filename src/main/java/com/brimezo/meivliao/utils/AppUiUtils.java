@@ -238,15 +238,15 @@ public class AppUiUtils {
             Intent intent1 = new Intent();
             intent1.setAction("finish_self");
             context.sendBroadcast(intent1);
-        } else if (url.startsWith("bingo://ui_shoping?proid=")) {//商品详情
+        } else if (url != null && url.startsWith("bingo://ui_shoping?proid=")) {//商品详情
             String s[] = url.split("&");
             DetailMainActivity.startProduct(context, false, s[0].replace("bingo://ui_shoping?proid=", ""), "0",
-                    s[1].replace("icon=", ""));
+                    s.length > 1 ? s[1].replace("icon=", "") : "");
             Intent intent1 = new Intent();
             intent1.setAction("finish_self");
             context.sendBroadcast(intent1);
 
-        } else if (url.startsWith("bingo://ui_shopdiscuss?proid=")) {//发布评价
+        } else if (url != null && url.startsWith("bingo://ui_shopdiscuss?proid=")) {//发布评价
             // Everything after the prefix, including any further '&' parts, is sent as the product
             // id.
             String product_id = url.replace("bingo://ui_shopdiscuss?proid=", "");
