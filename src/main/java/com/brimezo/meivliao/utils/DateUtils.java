@@ -47,10 +47,12 @@ public class DateUtils {
             int nowHour = nowCal.get(Calendar.HOUR_OF_DAY);
             int nowMinute = nowCal.get(Calendar.MINUTE);
 
-            // Only the day of month is compared, so the same date in a different month counts as
-            // today, and a month boundary such as the 31st against the 1st falls through to the
-            // full date.
-            if (nowDay == day) {
+            boolean sameMonth = nowCal.get(Calendar.YEAR) == inputCal.get(Calendar.YEAR)
+                    && nowCal.get(Calendar.MONTH) == inputCal.get(Calendar.MONTH);
+
+            // Days are compared only within the same year and month, so a month boundary such as
+            // the 31st against the 1st falls through to the full date.
+            if (sameMonth && nowDay == day) {
                 if (nowHour == hour) {
                     int minuteSpan = nowMinute - minute;
                     // A negative span, meaning a future time within the hour, also counts as "just
@@ -70,11 +72,11 @@ public class DateUtils {
                     int hourSpan = nowHour - hour;
                     return hourSpan + "小时前";
                 }
-            } else if (nowDay == (day + 1)) {
+            } else if (sameMonth && nowDay == (day + 1)) {
                 return "1天前";
-            } else if (nowDay == (day + 2)) {
+            } else if (sameMonth && nowDay == (day + 2)) {
                 return "2天前";
-            } else if (nowDay == (day + 3)) {
+            } else if (sameMonth && nowDay == (day + 3)) {
                 return "3天前";
             } else {
                 // Reparsing with the date-only format drops the time, giving yyyy-MM-dd.
