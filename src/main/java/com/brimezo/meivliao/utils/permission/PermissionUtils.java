@@ -126,6 +126,9 @@ public class PermissionUtils {
                 return;
             }
             List<String> denied = new ArrayList<>();
+            if (asked.length == 0) {
+                asked = missing;
+            }
             for (int i = 0; i < asked.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(asked[i]);
