@@ -97,6 +97,10 @@ public class GiftMenuView extends LinearLayout implements PagerGridLayoutManager
 	private void initData(String values) {
 		Gson gson = new Gson();
 		List<List<GiftBean>> listIndicator = new ArrayList<>();
+		tabStr.clear();
+		pagers.clear();
+		totalList.clear();
+		index = 0;
 		try {
 
 			// Each key is a tab name whose value is a JSON array of gifts; a parse failure leaves
@@ -155,9 +159,11 @@ public class GiftMenuView extends LinearLayout implements PagerGridLayoutManager
 		pagerGridLayoutManager = new PagerGridLayoutManager(rows, columns, 1);
 		recyclerMenu.setLayoutManager(pagerGridLayoutManager);
 		PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
+		recyclerMenu.setOnFlingListener(null);
 		pageSnapHelper.attachToRecyclerView(recyclerMenu);
 
 		LinearSnapHelper linearSnapHelper = new LinearSnapHelper();
+		tabIndicator.setOnFlingListener(null);
 		linearSnapHelper.attachToRecyclerView(tabIndicator);
 		indicatorAdapter = new IndicatorAdapter(mContext, tabStr);
 		tabIndicator.setAdapter(indicatorAdapter);
