@@ -785,10 +785,13 @@ public class DialogHelper {
                 hasOne = true;
             }
         }
-        // No package has more coins than coinNum, so the two most expensive packages are offered.
-        // This reads the last two entries, so the list must hold at least two items here.
+        // No package has more coins than coinNum, so the two most expensive packages are offered
+        // (with a single package, both options are that package; with none, no dialog is shown).
         if (!hasOne) {
-            payBeanOne = payList.get(length - 2);
+            if (length == 0) {
+                return;
+            }
+            payBeanOne = payList.get(Math.max(length - 2, 0));
             payBeanTwo = payList.get(length - 1);
         }
         // Option two is preselected as the product to buy, and Alipay ("2") is the default payment
@@ -1019,28 +1022,35 @@ public class DialogHelper {
 
                     getMoney();
                     if (null != listener) {
-                        // This runs on a plain worker thread with no Looper, so one is prepared
-                        // before calling the listener, which may touch UI classes that need a
-                        // Looper on the calling thread. Looper.loop() blocks from here on, so the
-                        // lines after it in this branch are reached only once that loop quits.
-                        Looper.prepare();
-                        listener.payShowExg("支付成功");
-                        listener.paySuccess();
-                        Looper.loop();
+                        // This runs on a plain worker thread, so the listener, which may touch
+                        // UI classes, is called on the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.payShowExg("支付成功");
+                                listener.paySuccess();
+                            }
+                        });
                     }
                     dismissDialog();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     if (null != listener) {
-                        Looper.prepare();
-                        listener.payShowExg("支付结果确认中");
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.payShowExg("支付结果确认中");
+                            }
+                        });
                     }
                     dismissDialog();
                 } else {
                     if (null != listener) {
-                        Looper.prepare();
-                        listener.payShowExg("支付失败");
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.payShowExg("支付失败");
+                            }
+                        });
                     }
                     dismissDialog();
                 }
