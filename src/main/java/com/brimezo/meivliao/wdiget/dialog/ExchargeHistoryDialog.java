@@ -76,10 +76,10 @@ public class ExchargeHistoryDialog extends Dialog {
             }
         });
         String history = PrefsHelper.getString("excharge_history");
-        // Entries are stored joined by '#'. An empty preference still splits to one empty element,
-        // so length is never 0 and the toast branch only runs when the string is nothing but '#'
-        // characters.
-        String[] itemHistory = history.split("#");
+        // Entries are stored joined by '#'. An empty preference would split to one empty element,
+        // so it is treated as no entries and the toast branch runs; the toast also runs when the
+        // string is nothing but '#' characters.
+        String[] itemHistory = history.isEmpty() ? new String[0] : history.split("#");
         if (itemHistory.length > 0) {
             ExchargeHistoryAdapter adapter = new ExchargeHistoryAdapter(itemHistory);
             recycler.setAdapter(adapter);
