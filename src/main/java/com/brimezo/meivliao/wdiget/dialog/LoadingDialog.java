@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -78,6 +79,16 @@ public class LoadingDialog extends Dialog {
         LoadingDialog dialog = SHOWN.get(activity);
         if (dialog == null) {
             dialog = new LoadingDialog(activity, true, message);
+            final Activity owner = activity;
+            final LoadingDialog created = dialog;
+            created.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (SHOWN.get(owner) == created) {
+                        SHOWN.remove(owner);
+                    }
+                }
+            });
             SHOWN.put(activity, dialog);
         } else {
             dialog.setMessage(message);
