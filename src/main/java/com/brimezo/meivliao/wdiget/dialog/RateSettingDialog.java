@@ -94,10 +94,10 @@ public class RateSettingDialog extends Dialog {
 		 // "sephoto"/"sevideo" every pass overwrites it, so the last entry is preselected.
 		 for (int i = 1; i <=count; i++) {
 			 arrProvinces.add(5*i+ "金币");
-			 // getString may return null for an unset key, and equals on it would throw here.
-			 if(rateType.equals("video")&&videorate.equals(5*i+"")){
+			 // getString may return null for an unset key, so the stored value is only passed to equals.
+			 if(rateType.equals("video")&&(5*i+"").equals(videorate)){
 				 strProvince=5*i+ "金币";
-			 }else if(rateType.equals("voice")&&voicerate.equals(5*i+"")){
+			 }else if(rateType.equals("voice")&&(5*i+"").equals(voicerate)){
 				 strProvince=5*i+ "金币";
 			 }else if(rateType.equals("sephoto")){
 				 strProvince=5*i+ "金币";
