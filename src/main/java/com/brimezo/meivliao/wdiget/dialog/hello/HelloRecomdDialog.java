@@ -119,7 +119,7 @@ public class HelloRecomdDialog extends Dialog implements View.OnClickListener {
                 }
             });
         }
-        if (chatList != null) {
+        if (chatList != null && !chatList.isEmpty()) {
             // The first greeting after the shuffle becomes the default text.
             tvHello.setText(chatList.get(0));
         }
@@ -150,7 +150,7 @@ public class HelloRecomdDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_ok:
                 // Index i in selectStatus maps to helloResponse.getRecommend().get(i). This holds
                 // because the adapter was built, or last updated, from that same list.
-                Boolean[] selectStatus = helloAdapter.getSelectStatus();
+                Boolean[] selectStatus = helloAdapter != null ? helloAdapter.getSelectStatus() : null;
                 if (selectStatus == null) {
                     ToastUtil.showToast(getContext(), "您还没有选择聊天对象！");
                     return;
@@ -204,22 +204,24 @@ public class HelloRecomdDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Refreshes both lists in place. It does nothing unless both adapters were created in
+     * Refreshes both lists in place. Each list is refreshed only if its adapter was created in
      * initView.
      */
     public void changeList(HelloResponse helloResponse) {
         this.helloResponse = helloResponse;
-        if (helloAdapter != null && messageAdapter != null) {
+        if (helloAdapter != null) {
             // update resets the selection so that every new user is selected, and it must run
-            // before the notify calls below.
+            // before the notify call below.
             helloAdapter.update(helloResponse.getRecommend());
+            helloAdapter.notifyDataSetChanged();
+        }
+        if (messageAdapter != null) {
             // Reshuffling gives a new default greeting, which is shown through chatList.get(0).
             Collections.shuffle(chatList);
             messageAdapter.update(chatList);
-            if (chatList != null) {
+            if (chatList != null && !chatList.isEmpty()) {
                 tvHello.setText(chatList.get(0));
             }
-            helloAdapter.notifyDataSetChanged();
             messageAdapter.notifyDataSetChanged();
 
         }
