@@ -92,12 +92,16 @@ public class AVChatAction extends BaseAction {
             AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
         } else {
             // When the local sex is "1", the peer's balance is checked against the stored audio
-            // rate; Float.parseFloat throws if either stored value is empty or not numeric.
+            // rate; if either stored value is empty or not numeric, the call is refused.
             if (PrefsHelper.getString("sex").equals("1")) {
-                if (Float.parseFloat(PrefsHelper.getString("chatuser_money")) > Float.parseFloat(PrefsHelper.getString("Vorates"))) {
-                    AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
-                } else {
-                    ToastUtil.showToast(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
+                try {
+                    if (Float.parseFloat(PrefsHelper.getString("chatuser_money")) > Float.parseFloat(PrefsHelper.getString("Vorates"))) {
+                        AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
+                    } else {
+                        ToastUtil.showToast(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(getActivity(),"请稍后再试试");
                 }
             } else {
                 // Otherwise the caller pays. An unparseable rate keeps the default of 5, but a bad
@@ -148,11 +152,15 @@ public class AVChatAction extends BaseAction {
             AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
         } else {
             if (PrefsHelper.getString("sex").equals("1")) {
-                // Both stored values must parse as floats, or this line throws.
-                if (Float.parseFloat(PrefsHelper.getString("chatuser_money")) > Float.parseFloat(PrefsHelper.getString("Virates"))) {
-                    AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
-                } else {
-                    ToastUtil.showToast(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
+                // Both stored values must parse as floats, or the call is refused.
+                try {
+                    if (Float.parseFloat(PrefsHelper.getString("chatuser_money")) > Float.parseFloat(PrefsHelper.getString("Virates"))) {
+                        AVChatKit.outgoingCall(getActivity(), getAccount(), UserInfoHelper.getUserDisplayName(getAccount()), avChatType);
+                    } else {
+                        ToastUtil.showToast(getActivity(),"对方金币不足，去【赚佣金】发推荐套餐充币");
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(getActivity(),"请稍后再试试");
                 }
             } else {
                 float balance = Float.parseFloat(UserSession.getInstance().getMoney());
