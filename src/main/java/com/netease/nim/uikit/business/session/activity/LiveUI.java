@@ -146,8 +146,9 @@ public class LiveUI implements View.OnClickListener{
                 recordingState.setBackgroundResource(R.drawable.nim_record_video);
             }
             // At 180 seconds recording stops and the send prompt appears without the user tapping
-            // stop; recording stays true here.
+            // stop; the recording flag is cleared here.
             if (sec >= VIDEO_TIMES) {
+                recording = false;
                 liveCameraView.stopRecord();
                 sendVideo();
             } else {
