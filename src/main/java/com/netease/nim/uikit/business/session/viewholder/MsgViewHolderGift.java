@@ -44,7 +44,7 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         layoutDirection();
-        Logger.getInstance().log("MsgViewHolderGift----------" + message.getAttachment().toString());
+        Logger.getInstance().log("MsgViewHolderGift----------" + message.getAttachment());
 
         giftAttachment = (GiftAttachment) message.getAttachment();
 
