@@ -38,7 +38,7 @@ public class MsgViewHolderGraphic extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         layoutDirection();
-        Logger.getInstance().log("MsgViewHolderGraphic----------" + message.getAttachment().toString());
+        Logger.getInstance().log("MsgViewHolderGraphic----------" + message.getAttachment());
         graphicAttachment = (GraphicAttachment) message.getAttachment();
 
         if (graphicAttachment == null) {
