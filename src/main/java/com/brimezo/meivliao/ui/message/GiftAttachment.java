@@ -23,9 +23,8 @@ public class GiftAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Copies the whole raw payload before any field is read; this line throws on null before
-        // the later null check is reached.
-        content = data.toJSONString();
+        // Copies the whole raw payload before any field is read; a null payload stores null.
+        content = data == null ? null : data.toJSONString();
         toJson(true);
         if (data != null && !"".equals(data)) {
             try {
@@ -41,7 +40,7 @@ public class GiftAttachment extends CustomAttachment {
         }
 
         // Logged whether or not the fields parsed.
-        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class GraphicAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Raw payload is stored first and throws on null before the null check below.
-        content = data.toJSONString();
+        // Raw payload is stored first; a null payload stores null.
+        content = data == null ? null : data.toJSONString();
         toJson(true);
         if (data != null && !"".equals(data)) {
             try {
@@ -40,7 +40,7 @@ public class GraphicAttachment extends CustomAttachment {
             }
         }
 
-        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class SystemTextAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        // Stores the raw payload for getContent; a null payload throws here before the null check.
-        content = data.toJSONString();
+        // Stores the raw payload for getContent; a null payload stores null.
+        content = data == null ? null : data.toJSONString();
         toJson(true);
         if (data != null && !"".equals(data)) {
             try {
@@ -44,7 +44,7 @@ public class SystemTextAttachment extends CustomAttachment {
         }
 
         // Logs the full payload after the per-field log, including when parsing threw.
-        Logger.getInstance().log("收到自定义消息--- data：" + data.toString());
+        Logger.getInstance().log("收到自定义消息--- data：" + data);
     }
 
     @Override
