@@ -70,7 +70,7 @@ public class HomeNewBoyAdapter extends RecyclerView.Adapter<HomeNewBoyAdapter.Vi
         holder.tvAge.setText(recommend.getAge());
 
         // The verification badge appears only for isauth "1".
-        if (recommend.getIsauth().equals("1")) {
+        if ("1".equals(recommend.getIsauth())) {
             holder.ivAuth.setVisibility(View.VISIBLE);
         } else {
             holder.ivAuth.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class HomeRecommendBoyAdapter extends RecyclerView.Adapter<HomeRecommendB
             holder.ivOnline1.setImageResource(R.drawable.iv_gray_point);
         }
         holder.tvAge.setText(info.getAge());
-        if (info.getIsauth().equals("1")) {
+        if ("1".equals(info.getIsauth())) {
             holder.ivAuth.setVisibility(View.VISIBLE);
         } else {
             holder.ivAuth.setVisibility(View.GONE);

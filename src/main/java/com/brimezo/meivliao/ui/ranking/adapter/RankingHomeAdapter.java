@@ -100,7 +100,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             holder.header1.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name1.setText(rank1.getNickname());
             // Both visibility states are set so a recycled card never keeps a stale badge.
-            if (rank1.getIsauth().equals("1")){
+            if ("1".equals(rank1.getIsauth())){
                 holder.rankingProving1.setVisibility(View.VISIBLE);
             }else {
                 holder.rankingProving1.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             holder.header2.setCornerRadius(DensityUtil.dp2px(42.0F));
             holder.header2.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name2.setText(rank2.getNickname());
-            if (rank2.getIsauth().equals("1")){
+            if ("1".equals(rank2.getIsauth())){
                 holder.rankingProving2.setVisibility(View.VISIBLE);
             }else {
                 holder.rankingProving2.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class RankingHomeAdapter extends RecyclerView.Adapter<RankingHomeAdapter.
             holder.header3.setCornerRadius(DensityUtil.dp2px(42.0F));
             holder.header3.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.name3.setText(rank3.getNickname());
-            if (rank3.getIsauth().equals("1")){
+            if ("1".equals(rank3.getIsauth())){
                 holder.rankingProving3.setVisibility(View.VISIBLE);
             }else {
                 holder.rankingProving3.setVisibility(View.GONE);
