@@ -53,8 +53,10 @@ import com.umeng.socialize.media.UMImage;
 import io.objectbox.Box;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -67,6 +69,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
 
     private LinearLayoutManager layoutManager;
     private List<DiscoverBean> list;
+    private final Map<Integer, DiscoverBean> likedBeans = new HashMap<>();
     private DynamicRecommendAdapter adapter;
     private int page = 0;
     private HomeDynamicPresenter mPresenter;
@@ -144,6 +147,7 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
 
             @Override
             public void like(String tabel, String islike, String id, int position) {
+                likedBeans.put(position, list.get(position));
                 mPresenter.like(position, tabel, islike, id);
             }
 
@@ -308,9 +312,12 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
 
     @Override
     public void likeSuccess(String islike, int position) {
-        // The position must still match the list. A refresh between the like request and this
-        // callback can point it at another item or past the end.
-        DiscoverBean bean = list.get(position);
+        // Position is the one captured when the like was sent. The item liked then is looked up
+        // by that position, and only redrawn if it is still in the list.
+        DiscoverBean bean = likedBeans.get(position);
+        if (bean == null) {
+            return;
+        }
         if (islike.equals("like")) {
             // Likes are stored as a string. For example, "12" becomes "13" on like and "11" on
             // unlike. A non-numeric value throws here.
@@ -320,7 +327,10 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
             bean.setLikes(String.valueOf(Integer.parseInt(bean.getLikes()) - 1));
             bean.setIslike("0");
         }
-        adapter.notifyItemChanged(position);
+        int index = list.indexOf(bean);
+        if (index >= 0) {
+            adapter.notifyItemChanged(index);
+        }
     }
 
     @Override
