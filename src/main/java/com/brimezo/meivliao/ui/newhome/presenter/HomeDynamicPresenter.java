@@ -62,8 +62,10 @@ public class HomeDynamicPresenter {
                 if (null != response) {
                     HomeDynamicResponse dynamicResponse = gson.fromJson(response, HomeDynamicResponse.class);
                     // The page is passed back so the view can tell a first load (replace) from a
-                    // later page (append).
-                    mView.loadDynamic(page,dynamicResponse);
+                    // later page (append). Gson gives null for an empty body: nothing to load.
+                    if (dynamicResponse != null) {
+                        mView.loadDynamic(page,dynamicResponse);
+                    }
                 }
             }
         });
