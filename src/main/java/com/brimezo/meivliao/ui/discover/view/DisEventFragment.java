@@ -603,8 +603,7 @@ public class DisEventFragment extends SmartFragment implements View.OnClickListe
                 // 100, so page 9 is the last one requested. page == 0 always allows the next page,
                 // even before any total arrives.
                 if (page == 0 || (page * 10 < mTotel)) {
-                    page++;
-                    mPresenter.loadDate(page);
+                    mPresenter.loadDate(page + 1);
                     refreshLayout.finishLoadMore();
                 } else {
                     refreshLayout.setEnableLoadMore(false);

@@ -440,7 +440,8 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
             if (auditList != null && auditList.size() > 0) {
                 mList.clear();
                 mList.addAll(auditList);
-                adapter.notifyDataSetChanged();
+                adapter.setList(mList);
+                showEmptyLayout();
                 // The cache gives no server total, so paging is capped at what the cache holds.
                 mTotel = mList.size();
             } else {
@@ -590,8 +591,7 @@ public class DisPersonFragment extends SmartFragment implements View.OnClickList
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                currentPage++;
-                mPresenter.getinitList(search, location, currentPage);
+                mPresenter.getinitList(search, location, currentPage + 1);
                 refreshLayout.finishLoadMore();
             }
         }, 200);

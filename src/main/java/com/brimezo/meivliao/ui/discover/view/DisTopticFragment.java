@@ -111,8 +111,7 @@ public class DisTopticFragment extends TFragment implements ITopicView, XListVie
 
     @Override
     public void onLoadMore() {
-        currentPage++;
-        topicPresenter.loadDate(currentPage);
+        topicPresenter.loadDate(currentPage + 1);
         // The spinners stop as soon as the request is sent, not when its data arrives.
         onLoad();
     }
@@ -140,6 +139,7 @@ public class DisTopticFragment extends TFragment implements ITopicView, XListVie
         if (page == 0) mList.clear();
         mList.addAll(list);
         topicAdapter.setList(mList);
+        showEmptyLayout();
     }
 
     @Override
