@@ -720,7 +720,7 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
                 // Video content is shown only when a thumbnail exists. Without one, the whole
-                // video area is hidden, and ll_new keeps whatever click listener it had before.
+                // video area is hidden, and ll_new has no click listener, as on a fresh view.
                 if (info != null && info.getVideoinfo() != null && !AppUiUtils.isEmptyOrNull(info.getVideoinfo().getThumbnail())) {
                     final String videoThumb = UserSession.getInstance().decrypt(info.getVideoinfo().getThumbnail());
                     // Both the thumbnail and the video URL are stored encrypted and are decrypted
@@ -753,6 +753,7 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
                 } else {
+                    holder.ll_new.setOnClickListener(null);
                     holder.rl_video.setVisibility(View.GONE);
                     holder.video_tag.setVisibility(View.GONE);
                     holder.video_img.setVisibility(View.GONE);

@@ -508,8 +508,8 @@ public class DiscoverPersonInfoAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
 
-                // llNew gets a listener only when a thumbnail exists. Otherwise a recycled holder
-                // keeps the previous item's listener, if it had one.
+                // llNew gets a listener only when a thumbnail exists. Otherwise it has none, as on a
+                // fresh holder.
                 viewholder.llNew.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -522,11 +522,13 @@ public class DiscoverPersonInfoAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 });
             } else {
+                viewholder.llNew.setOnClickListener(null);
                 viewholder.rlVideo.setVisibility(View.GONE);
                 viewholder.videoTag.setVisibility(View.GONE);
                 viewholder.videoImg.setVisibility(View.GONE);
             }
         } else {
+            viewholder.llNew.setOnClickListener(null);
             viewholder.rlVideo.setVisibility(View.GONE);
             viewholder.videoTag.setVisibility(View.GONE);
             viewholder.videoImg.setVisibility(View.GONE);
