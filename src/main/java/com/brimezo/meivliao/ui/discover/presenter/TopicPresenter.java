@@ -67,9 +67,9 @@ public class TopicPresenter {
                         try{total = response.getTotal();}catch (Exception e){}
                         try{ temp = (TopicResponse) cache.get("DISCOVER_TOPIC_LIST");
                         }catch (Exception e){}
-                        // New rows are appended to any cached response; a reload of the same page
-                        // duplicates them in the cache.
-                        if(temp != null){
+                        // New rows of a later page are appended to the cached response; page 0
+                        // replaces it.
+                        if(temp != null && page != 0){
                             temp.getList().addAll(response.getList());
                             cache.put("DISCOVER_TOPIC_LIST", temp);
                         }else {
