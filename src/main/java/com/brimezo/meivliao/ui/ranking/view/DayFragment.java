@@ -440,6 +440,7 @@ public class DayFragment extends TFragment implements IrankingView {
             //更新UI
             initHeadData();
             adapter.setList(mList);
+            showEmptyLayout();
         } else {
             // A null response ends the load-more state without data.
             refreshLayout.setEnableLoadMore(false);
