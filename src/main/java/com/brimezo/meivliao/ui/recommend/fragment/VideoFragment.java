@@ -187,6 +187,7 @@ public class VideoFragment extends SmartFragment implements IRecomVideoView, XLi
         mList.addAll(list);
         getParseData();
         adapter.setList(videoList);
+        showEmptyLayout();
     }
 
     @Override
