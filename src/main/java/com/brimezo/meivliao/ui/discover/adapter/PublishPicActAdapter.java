@@ -147,11 +147,16 @@ public class PublishPicActAdapter extends BaseAdapter {
 					}
 				}else if("2".equals(mTag)){
 					if(isHave && !AppUiUtils.isEmptyOrNull(item)){
-						// The preview frame is pulled synchronously while the view is bound; item
-						// must be a readable local video path.
+						// The preview frame is pulled synchronously while the view is bound; a path
+						// it cannot open is logged and leaves no frame.
 						MediaMetadataRetriever media = new MediaMetadataRetriever();
-						media.setDataSource(item);// 本地视频的路径
-						Bitmap bitmap = media.getFrameAtTime();
+						Bitmap bitmap = null;
+						try {
+							media.setDataSource(item);// 本地视频的路径
+							bitmap = media.getFrameAtTime();
+						} catch (RuntimeException e) {
+							Logger.getInstance().log("getView  video frame unavailable  : " + item);
+						}
 						viewHold.del_tag.setVisibility(View.VISIBLE);
 						viewHold.video_tag.setVisibility(View.VISIBLE);
 						viewHold.img_photo.setImageBitmap(bitmap);
