@@ -253,25 +253,19 @@ public class MsgViewHolderEarn extends MsgViewHolderBase {
                         if (TextUtils.equals(resultStatus, "9000")) {
                             DialogHelper.getMoney();
                             try {
-                                // The worker thread has no Looper, so one is prepared to show a
-                                // Toast; loop() then never returns, leaving the thread alive.
-                                Looper.prepare();
+                                // ToastUtil shows the toast on the main thread, so the worker
+                                // thread ends here.
                                 ToastUtil.show(context, "支付成功");
-                                Looper.loop();
                             } catch (Exception e) {
                             }
                         } else if (TextUtils.equals(resultStatus, "8000")) {
                             // “8000”代表支付结果还在等待确认
-                            Looper.prepare();
                             ToastUtil.show(context, "支付结果确认中");
-                            Looper.loop();
                         } else {
                             // 其他状态说明该笔订单号支付失败
 
                             try {
-                                Looper.prepare();
                                 ToastUtil.show(context, "支付失败");
-                                Looper.loop();
                             } catch (Exception e) {
                             }
                         }
