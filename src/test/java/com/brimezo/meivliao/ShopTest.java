@@ -68,6 +68,13 @@ public class ShopTest {
     }
 
     @Test
+    public void aProductLinkWithoutAnIconOpensTheDetail() throws Exception {
+        Activity detail = link(me("13800000025"), "bingo://ui_shoping?proid=2");
+        assertTrue(detail instanceof DetailMainActivity);
+        AppRunner.waitFor(() -> texts(detail).contains("蓝牙耳机"));
+    }
+
+    @Test
     public void anOrderKeepsAddressAndAmountAndStaysUnpaid() throws Exception {
         MainActivity main = me("13800000022");
         Activity detail = link(main, "bingo://ui_shoping?proid=2&icon=");
