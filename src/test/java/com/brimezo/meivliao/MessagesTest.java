@@ -200,6 +200,13 @@ public class MessagesTest {
         ApiServer.Request hello = server.received(ApiPaths.USER_HELLO_SET).get(0);
         assertEquals("[\"" + peer.id + "\"]", hello.fields.get("tolist"));
         assertFalse(hello.fields.get("message").isEmpty());
+
+        // the next batch goes to whom the server recommends then
+        peer.set("Sex", "2");
+        ApiServer.User next = server.addUser("13800000003", "secret1");
+        next.set("Sex", "1");
+        sayHi(news);
+        assertEquals("[\"" + next.id + "\"]", server.received(ApiPaths.USER_HELLO_SET).get(1).fields.get("tolist"));
     }
 
     @Test
