@@ -138,6 +138,18 @@ public class DiscoverTest {
     }
 
     @Test
+    public void aDynamicOfThisDayLastYearIsNotJustPosted() throws Exception {
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.YEAR, -1);
+        post(woman("小红"), "去年今日", "0", 2).addProperty("Datetime",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(lastYear.getTime()));
+        View root = discover("13800000001").getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("去年今日"));
+        assertFalse(AppRunner.texts(root).contains("刚刚"));
+    }
+
+    @Test
     public void aPaidDynamicWithTooFewCoinsOpensThePayDialog() throws Exception {
         ApiServer.User woman = woman("小红");
         post(woman, "私房照", "20", 2);
@@ -429,26 +441,9 @@ public class DiscoverTest {
 
     @Test
     public void aGiftWithTooFewCoinsOpensThePayDialogAndSendsNothing() throws Exception {
-        ApiServer.User woman = woman("小红");
-        JsonObject d = post(woman, "跳舞视频", "0", 0);
-        JsonObject video = new JsonObject();
-        video.addProperty("Original", server.url() + "/files/dance.mp4");
-        video.addProperty("Thumbnail", server.url() + "/files/dance.jpg");
-        d.add("Videoinfo", video);
         MainActivity main = discover("13800000001"); // no coins
         AppRunner.waitFor(() -> com.brimezo.meivliao.common.DataCache.getInstance(main).getJsonArray("RECHATGE") != null);
-        View root = main.getWindow().getDecorView();
-        AppRunner.clickText(root, "动态");
-        AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
-        root.findViewById(R.id.video_img).performClick();
-        Activity player = AppRunner.next(main);
-        // the gift button opens the gifts once the player has their list
-        AppRunner.waitFor(() -> {
-            player.findViewById(R.id.img_gift).performClick();
-            return ShadowDialog.getLatestDialog() instanceof com.brimezo.meivliao.wdiget.GiftMenu.GiftMenuDialog;
-        });
-        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRunner.waitFor(() -> find(gifts, "巧克力") != null);
+        View gifts = videoGifts(main);
         parentWithId(find(gifts, "巧克力"), R.id.grid_layout).performClick();
         gifts.findViewById(R.id.send_gift).performClick();
 
@@ -456,6 +451,43 @@ public class DiscoverTest {
         AppRunner.idle();
         assertTrue(server.received(ApiPaths.GIFT_SEND_INFO).isEmpty());
         assertTrue(server.gifts.isEmpty());
+    }
+
+    @Test
+    public void tenGiftsFromAVideoCostTenTimesThePrice() throws Exception {
+        ApiServer.User me = server.addUser("13800000001", "secret1");
+        me.set("Isok", "1");
+        me.set("Money", "600");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        main.findViewById(R.id.tab_discover).performClick();
+        View gifts = videoGifts(main);
+        parentWithId(find(gifts, "玫瑰"), R.id.grid_layout).performClick();
+        gifts.findViewById(R.id.gift_count_layout).performClick();
+        gifts.findViewById(R.id.layout10).performClick();
+        gifts.findViewById(R.id.send_gift).performClick();
+        AppRunner.waitFor(() -> !server.gifts.isEmpty());
+        AppRunner.waitFor(() -> "500".equals(com.brimezo.meivliao.common.UserSession.getInstance().getMoney()));
+    }
+
+    /** Opens a woman's video dynamic from 动态 and its gifts, once the player has their list. */
+    private View videoGifts(MainActivity main) throws Exception {
+        JsonObject d = post(woman("小红"), "跳舞视频", "0", 0);
+        JsonObject video = new JsonObject();
+        video.addProperty("Original", server.url() + "/files/dance.mp4");
+        video.addProperty("Thumbnail", server.url() + "/files/dance.jpg");
+        d.add("Videoinfo", video);
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("跳舞视频"));
+        root.findViewById(R.id.video_img).performClick();
+        Activity player = AppRunner.next(main);
+        AppRunner.waitFor(() -> {
+            player.findViewById(R.id.img_gift).performClick();
+            return ShadowDialog.getLatestDialog() instanceof com.brimezo.meivliao.wdiget.GiftMenu.GiftMenuDialog;
+        });
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRunner.waitFor(() -> find(gifts, "巧克力") != null);
+        return gifts;
     }
 
     /** A picture file on the phone, as the gallery hands it over. */
