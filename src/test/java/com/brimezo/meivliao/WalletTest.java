@@ -105,13 +105,14 @@ public class WalletTest {
                 said.add(object);
             }
         });
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        View dialog = pay.getWindow().getDecorView();
         assertEquals("60金币", text(dialog, R.id.tv_pay_one1));
         assertEquals("300金币", text(dialog, R.id.tv_pay_two1));
 
         dialog.findViewById(R.id.ll_pay_one).performClick();
         dialog.findViewById(R.id.btn_pay).performClick();
-        AppRunner.waitFor(() -> said.contains("支付失败"));
+        AppRunner.waitFor(() -> said.contains("支付失败") && !pay.isShowing());
         assertEquals("102", server.orders().get(0).get("Proid").getAsString());
         assertEquals("0", user.get("Money"));
     }
