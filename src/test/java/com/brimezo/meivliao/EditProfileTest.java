@@ -167,6 +167,19 @@ public class EditProfileTest {
         AppRunner.waitFor(() -> "1".equals(likes.getText().toString()));
         assertEquals("1", post(other, ApiPaths.PHOTO_LIST_INFO, "{}").getAsJsonArray("Photolist")
                 .get(0).getAsJsonObject().get("Like").getAsString());
+
+        // each gift adds one to the picture's gifts
+        server.findByPhone("13800000001").set("Money", "100");
+        com.brimezo.meivliao.common.UserSession.getInstance().setMoney("100");
+        TextView gifts = big.findViewById(R.id.txt_gift);
+        for (String count : new String[]{"1", "2"}) {
+            big.findViewById(R.id.gift_click).performClick();
+            android.view.View give = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((TextView) give.findViewById(R.id.rewardText)).setText("10");
+            give.findViewById(R.id.btn_confirm).performClick();
+            AppRunner.waitFor(() -> count.equals(gifts.getText().toString()));
+        }
+        assertEquals("80", com.brimezo.meivliao.common.UserSession.getInstance().getMoney());
     }
 
     /** Opens the Me tab; returns its view. */
