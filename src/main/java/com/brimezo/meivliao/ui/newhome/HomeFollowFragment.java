@@ -146,9 +146,9 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
             }
 
             @Override
-            public void like(String tabel, String islike, String id, int position) {
+            public void like(String userId, String dynamicId, String action, int position) {
                 likedBeans.put(position, list.get(position));
-                mPresenter.like(position, tabel, islike, id);
+                mPresenter.like(position, userId, dynamicId, action);
             }
 
             @Override
@@ -162,10 +162,10 @@ public class HomeFollowFragment extends SmartFragment implements HomeDynamicView
             }
 
             @Override
-            public void hi(String userid, String head, String nickname) {
+            public void hi(String userid, String nickname, String icon) {
                 // The dialog gets the shared chatList instance. Phrases that arrive after initData
                 // returns can still show up in dialogs opened later.
-                hiDialog = new PersonHiDialog(getContext(), chatList, head, nickname);
+                hiDialog = new PersonHiDialog(getContext(), chatList, nickname, icon);
                 hiDialog.setOnItemClick(new PersonHiDialog.OnItemClick() {
                     @Override
                     public void send(String chat) {

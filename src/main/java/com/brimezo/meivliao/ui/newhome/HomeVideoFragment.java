@@ -139,9 +139,9 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
             }
 
             @Override
-            public void like(String dynamicId, String uid, String action, final int position) {
+            public void like(String userId, String dynamicId, String action, final int position) {
                 likedBeans.put(position, list.get(position));
-                mPresenter.like(position, dynamicId, uid,action);
+                mPresenter.like(position, userId, dynamicId,action);
             }
 
             @Override
@@ -150,8 +150,8 @@ public class HomeVideoFragment extends SmartFragment implements HomeDynamicView 
             }
 
             @Override
-            public void share(String shareUrl, String title) {
-                mPresenter.share(shareUrl);
+            public void share(String userid, String type) {
+                mPresenter.share(userid);
             }
 
             @Override

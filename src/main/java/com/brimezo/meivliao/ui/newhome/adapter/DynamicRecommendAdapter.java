@@ -729,7 +729,7 @@ public class DynamicRecommendAdapter extends RecyclerView.Adapter {
          * The third argument carries "like" or "unlike", and position is the adapter position
          * captured at bind time.
          */
-        void like(String str, String str2, String id,int position);
+        void like(String userId, String dynamicId, String action,int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

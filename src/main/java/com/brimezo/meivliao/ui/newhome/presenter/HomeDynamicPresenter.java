@@ -244,11 +244,11 @@ public class HomeDynamicPresenter {
 
     }
 
-    public void like(int position, String userId, String type, String mode) {
+    public void like(int position, String userId, String dynamicId, String mode) {
         try {
             JSONObject object = new JSONObject();
             object.put("touserid", userId);
-            object.put("sceneid", type);
+            object.put("sceneid", dynamicId);
             object.put("mode", mode);
             HttpClient.getInstance().post(mView, ApiPaths.NEWS_LIKE_INFO, object, new ApiCallback() {
                 @Override
