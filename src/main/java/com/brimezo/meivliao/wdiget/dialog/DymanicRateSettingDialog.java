@@ -173,8 +173,8 @@ public class DymanicRateSettingDialog extends Dialog {
                     // With no cap (level "0" or unknown), picking 20 coins or more schedules the
                     // grade prompt.
                     if (coin == null || "".equals(coin)) {
-                        int g = Integer.parseInt(strProvince.replace("金币",""));
-                        if (g >= 20) {
+                        int pickedCoins = Integer.parseInt(strProvince.replace("金币",""));
+                        if (pickedCoins >= 20) {
                             // The prompt shows 500 ms after the change; several quick changes can
                             // each post one, but the null check reuses a single dialog.
                             new Handler().postDelayed(new Runnable() {
@@ -189,11 +189,11 @@ public class DymanicRateSettingDialog extends Dialog {
                         }
 
                     } else {
-                        int g = Integer.parseInt(strProvince.replace("金币",""));
-                        int c = Integer.parseInt(coin);
+                        int pickedCoins = Integer.parseInt(strProvince.replace("金币",""));
+                        int maxCoins = Integer.parseInt(coin);
                         // With a cap, only picks above it prompt, e.g. level 1 has a cap of 20, so
                         // its top choice of 20 never does.
-                        if ( g > c) {
+                        if ( pickedCoins > maxCoins) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -61,17 +61,17 @@ public class EarnAdapter extends RecyclerView.Adapter<EarnAdapter.ViewHolder> {
         RechargeBean bean = earnList.get(position);
         if (bean!=null) {
             holder.tvTitle.setText("对方充值¥"+bean.getMoney());
-            String f = bean.getMoney();
+            String moneyText = bean.getMoney();
             // Money must be a numeric string; otherwise parseFloat throws during binding.
-            float a = Float.parseFloat(f);
+            float money = Float.parseFloat(moneyText);
             // 佣金为充值金额的10%，保留两位小数
-            float c =Math.round(a*0.1*100d)/100f;
-            String q =c+"";
-            String r = "我赚"+q+"的佣金";
-            SpannableStringBuilder style=new SpannableStringBuilder(r);
+            float commission =Math.round(money*0.1*100d)/100f;
+            String commissionText =commission+"";
+            String tipText = "我赚"+commissionText+"的佣金";
+            SpannableStringBuilder style=new SpannableStringBuilder(tipText);
             // The coloured span starts after the two-character prefix "我赚" and covers exactly the
             // amount text.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9704")),2,q.length()+2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9704")),2,commissionText.length()+2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvTip.setText(style);
 
 

@@ -229,9 +229,9 @@ public class PlayOnVideoActivity extends UI implements MediaPlayer.OnCompletionL
                     // Subtracts the unit price times the count in arg1, and the price must parse as an integer. A
                     // price such as "5.5" throws NumberFormatException here on the main thread.
                     GiftBean giftBean = (GiftBean) msg.obj;
-                    String money = giftBean.getPrice();
-                    PlayOnVideoActivity.this.money = PlayOnVideoActivity.this.money - Integer.parseInt(money) * msg.arg1;
-                    UserSession.getInstance().setMoney(PlayOnVideoActivity.this.money + "");
+                    String price = giftBean.getPrice();
+                    money = money - Integer.parseInt(price) * msg.arg1;
+                    UserSession.getInstance().setMoney(money + "");
                     showSuccessDialog(mContext, giftBean.getPicurl());
 
                     break;

@@ -644,33 +644,33 @@ public class OpenSpecialRightAct extends UI implements View.OnClickListener {
     }
 
     private List<RechargeBean> handlerData(List<RechargeBean> list,String way){
-        List<RechargeBean> list1  = new ArrayList<>();
-        if (list==null) return  list1;
+        List<RechargeBean> filtered  = new ArrayList<>();
+        if (list==null) return  filtered;
         if ("1".equals(way)){
             for (int i=0;i<list.size();i++){
               if (list.get(i).getGrade().contains("1")){
-                  list1.add(list.get(i));
+                  filtered.add(list.get(i));
               }
             }
         }else if ("2".equals(way)){
             for (int i=0;i<list.size();i++){
                 if (list.get(i).getGrade().contains("2")){
-                    list1.add(list.get(i));
+                    filtered.add(list.get(i));
                 }
             }
         }else{
             for (int i=0;i<list.size();i++){
                 if (list.get(i).getGrade().contains("3")){
-                    list1.add(list.get(i));
+                    filtered.add(list.get(i));
                 }
             }
         }
 
-        if (!list1.isEmpty()) {
-            list1.get(0).setChecked(true);
+        if (!filtered.isEmpty()) {
+            filtered.get(0).setChecked(true);
         }
 
-        return list1;
+        return filtered;
     }
 
 }

@@ -97,8 +97,8 @@ public class ZlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof F1BannerViewHolder) {//F1banner
             // Banner index is offset by the guide count, e.g. 3 guides and position 4 gives banner
             // index 1.
-            final int i1 = position - guideList.size();
-            final ShoppingMainBean.F1bannerBean f1bannerBean = f1bannerList.get(i1);
+            final int bannerIndex = position - guideList.size();
+            final ShoppingMainBean.F1bannerBean f1bannerBean = f1bannerList.get(bannerIndex);
             ImageLoader.getInstance().displayImage(f1bannerBean.getIcon(), ((F1BannerViewHolder) holder).iv2);
             ((F1BannerViewHolder) holder).iv2.setOnClickListener(new View.OnClickListener() {
                 @Override
