@@ -1011,10 +1011,10 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         // The first code is the error type and the second is the extra detail; each is logged on
         // its own.
-        switch (arg1) {
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 Logger.getInstance().error("发生未知错误");
                 break;
@@ -1022,10 +1022,10 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                 Logger.getInstance().error("媒体服务器死机");
                 break;
             default:
-                Logger.getInstance().error("onError+" + arg1);
+                Logger.getInstance().error("onError+" + what);
                 break;
         }
-        switch (arg2) {
+        switch (extra) {
             case MediaPlayer.MEDIA_ERROR_IO:
                 Logger.getInstance().error("文件或网络相关的IO操作错误");
                 break;
@@ -1039,7 +1039,7 @@ public class PlayOnVideoAct extends UI implements MediaPlayer.OnCompletionListen
                 Logger.getInstance().error("比特流编码标准或文件符合相关规范,但媒体框架不支持该功能");
                 break;
             default:
-                Logger.getInstance().error("onError+" + arg2);
+                Logger.getInstance().error("onError+" + extra);
                 break;
         }
         // Returning false leaves error handling to VideoView itself.

@@ -156,21 +156,21 @@ public class PhotoGridActivity extends Activity implements OnClickListener, Ipho
         adapter.setPhotoClickListener(new OnViewClickListener() {
 
             @Override
-            public void onClick(View arg0, int arg1) {
+            public void onClick(View view, int position) {
                 //展示大图
-                if (arg1 == 0) {
+                if (position == 0) {
                     // 跳转到添加界面
                     photoDialogPop();
                 } else {
                     //跳转图片显示界面
                     ArrayList<PicBean> list = new ArrayList<PicBean>();
                     // Skips index 0, the "add" placeholder, so the viewer list holds real photos
-                    // only; arg1 - 1 maps a grid position to that list, e.g. grid cell 3 opens
+                    // only; position - 1 maps a grid position to that list, e.g. grid cell 3 opens
                     // photo index 2.
                     for (int i = 1; i < mList.size(); i++) {
                         list.add(mList.get(i));
                     }
-                    ShowBigImgActivity.start(context, list, arg1 - 1, "1", userId);
+                    ShowBigImgActivity.start(context, list, position - 1, "1", userId);
                 }
 
             }
