@@ -131,8 +131,7 @@ public class DateUtils {
 
     public static String getCompactTimestamp() {
         Date date = new Date(System.currentTimeMillis());
-        String dateStr = compactDateTimeFormat.format(date);
-        return dateStr;
+        return compactDateTimeFormat.format(date);
     }
 
     /**

@@ -150,8 +150,7 @@ public class GiftMenuView extends LinearLayout implements PagerGridLayoutManager
 
 		@Override
 		public int compare(GiftBean o1, GiftBean o2) {
-			int i = Integer.parseInt(o1.getPrice()) - Integer.parseInt(o2.getPrice());
-			return i;
+			return Integer.parseInt(o1.getPrice()) - Integer.parseInt(o2.getPrice());
 		}
 	}
 

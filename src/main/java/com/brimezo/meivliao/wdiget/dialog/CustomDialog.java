@@ -499,8 +499,7 @@ public class CustomDialog {
         //获取窗口管理
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 窗口的宽度
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
 }

@@ -193,8 +193,8 @@ public class PurseManActivity extends UI implements View.OnClickListener{
 
             // When both balances are positive, the slice values are angles in degrees: 30/10 gives
             // 270 and 90.
-            percentage3 = (float)(360 * percentage1);
-            percentage2 = (float)(360 * percentage);
+            percentage3 = 360 * percentage1;
+            percentage2 = 360 * percentage;
 
         } else if (point > 0) {
 
