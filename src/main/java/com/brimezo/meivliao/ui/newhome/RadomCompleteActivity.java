@@ -39,6 +39,7 @@ import com.brimezo.meivliao.utils.permission.PermissionUtils;
 import com.brimezo.meivliao.wdiget.RoundProgressBar;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -295,7 +296,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
                                 .showCropGrid(false)
                                 .compress(true)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
 
                     @Override
@@ -403,7 +404,7 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 matches the request code passed to forResult when the picture picker is opened.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0 && selectList.get(0) != null) {
                 LocalMedia media = selectList.get(0);

@@ -264,7 +264,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                             fromCamera=true;
                             PictureSelector.create(PublishEvaActivity.this)
                                     .openCamera(PictureMimeType.ofImage())
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                         else{
                             fromCamera=false;
@@ -276,7 +276,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
                                     .compress(true)
                                     .enableCrop(false)
                                     .selectionMedia(selectList)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }
                 });
@@ -294,7 +294,7 @@ public class PublishEvaActivity extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both the camera and the gallery use request code 188. resultCode is not checked, so an
         // empty result keeps the old selection.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if(result.size()>0){
                 if(!fromCamera) {

@@ -442,7 +442,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                             PictureSelector.create(PublishEventAct.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .enableCrop(false)// 是否裁剪 true or false
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             // 进入相册
                             PictureSelector.create(PublishEventAct.this)
@@ -453,7 +453,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                     .compress(true)// 是否压缩 true or false
                                     .enableCrop(false)// 是否裁剪 true or false
                                     .selectionMedia(selectList)// 是否传入已选图片
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }
                 });
@@ -490,7 +490,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                                     .isCamera(false)// 是否显示拍照按钮 ture or false
                                     .enableCrop(false)// 是否裁剪 true or false
                                     .selectionMedia(selectList)// 是否传入已选图片
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }
                 });
@@ -538,7 +538,7 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
                 txt_location.setText("" + location);
                 Logger.getInstance().log("选择位置返回 location  : " + location);
             }
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> outMedias = PictureSelector.obtainMultipleResult(intent);
             // An empty result, such as a cancelled picker, keeps the earlier selection instead of
             // clearing it.

@@ -319,10 +319,10 @@ public class GuoYuanFragment extends TFragment implements View.OnClickListener, 
                 mPresent.updataData(change,"");
                 break;
             case R.id.ll_more4://直播大厅
-                ((MainActivity) getActivity()).runto(2, 2);
+                ((MainActivity) getActivity()).runto(MainActivity.TAB_DISCOVER, 2);
                 break;
             case R.id.ll_more5://排行榜
-                ((MainActivity) getActivity()).runto(2, 0);
+                ((MainActivity) getActivity()).runto(MainActivity.TAB_DISCOVER, 0);
                 break;
             case R.id.rb1:
                 label="1";

@@ -41,6 +41,7 @@ import com.brimezo.meivliao.wdiget.dialog.CustomDialog;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -187,7 +188,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 													.isDragFrame(false)// 是否可拖动裁剪框(固定)
 													.showCropGrid(false)
 													.compress(true)//压缩true or false
-													.forResult(188);
+													.forResult(PictureConfig.CHOOSE_REQUEST);
 										} else {
 											PictureSelector.create((Activity) mContext)
 													.openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -199,7 +200,7 @@ public class CompleteInfoActivity extends Activity implements View.OnClickListen
 													.isDragFrame(false)// 是否可拖动裁剪框(固定)
 													.showCropGrid(false)
 													.compress(true)//压缩true or false
-													.forResult(188);
+													.forResult(PictureConfig.CHOOSE_REQUEST);
 										}
 									}
 								});

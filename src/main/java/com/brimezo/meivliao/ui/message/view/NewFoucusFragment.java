@@ -229,7 +229,7 @@ public class NewFoucusFragment extends TFragment implements IMsgView {
             tvEmpty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) getActivity()).runto(2, 0);
+                    ((MainActivity) getActivity()).runto(MainActivity.TAB_DISCOVER, 0);
                 }
             });
         }

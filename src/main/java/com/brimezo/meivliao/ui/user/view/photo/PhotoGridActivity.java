@@ -282,7 +282,7 @@ public class PhotoGridActivity extends Activity implements OnClickListener, Ipho
                             PictureSelector.create(PhotoGridActivity.this)
                                     .openCamera(PictureMimeType.ofImage())
                                     .enableCrop(false)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         } else {
                             PictureSelector.create(PhotoGridActivity.this)
                                     .openGallery(PictureMimeType.ofImage())
@@ -297,7 +297,7 @@ public class PhotoGridActivity extends Activity implements OnClickListener, Ipho
                                     // 是否裁剪
                                     .enableCrop(false)
                                     // 回调参数
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class PhotoGridActivity extends Activity implements OnClickListener, Ipho
         // Returning from the edit screen always reloads, whatever the result code.
         if (requestCode == REQUEST_CODE_EDIT) {
             initData();
-        } else if (requestCode == 188) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Request code 188 matches both picker launches in photoDialogPop, so camera and
             // gallery results share this path.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -33,6 +33,7 @@ import com.brimezo.meivliao.net.HttpClient;
 import com.brimezo.meivliao.wdiget.dialog.CustomDialog;
 import com.brimezo.meivliao.wdiget.dialog.LoadingDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -341,7 +342,7 @@ public class PrivatePhotoGridActivity extends UI implements View.OnClickListener
                                     PictureSelector.create(PrivatePhotoGridActivity.this)
                                             .openCamera(PictureMimeType.ofImage())
                                             .enableCrop(false)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 } else {
                                     PictureSelector.create(PrivatePhotoGridActivity.this)
                                             .openGallery(PictureMimeType.ofImage())
@@ -350,7 +351,7 @@ public class PrivatePhotoGridActivity extends UI implements View.OnClickListener
                                             .isCamera(false)
                                             .compress(true)
                                             .enableCrop(false)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 }
                             }
                         }
@@ -368,7 +369,7 @@ public class PrivatePhotoGridActivity extends UI implements View.OnClickListener
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> filePaths = new ArrayList<String>();
                 for (LocalMedia localMedia : selectList) {
