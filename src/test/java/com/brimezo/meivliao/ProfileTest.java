@@ -481,6 +481,8 @@ public class ProfileTest {
         ApiServer.User owner = other("13900000002", "小明");
         ApiServer.User giver = other("13900000003", "小红");
         giver.set("Money", "100");
+        giver.set("Isvip", "1"); // silver, not verified
+        giver.set("Isauth", "0");
         MainActivity main = loggedIn("13800000001", "Isvip", "2");
         call(giver, ApiPaths.GIFT_SEND_INFO, "{\"touserid\":\"" + owner.id + "\",\"giftid\":\"2\",\"number\":\"1\",\"scene\":\"1\"}");
         Activity person = visitorsProfile(main, owner);
@@ -492,6 +494,7 @@ public class ProfileTest {
         // she gave 50 coins: 100 more kick her off, at a yuan for ten coins
         assertTrue(AppRunner.texts(kick.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "您的积分不足，只需150金币就可将小红踢下榜哦！", "150", "¥  15.0")));
+        assertEquals(View.INVISIBLE, kick.findViewById(R.id.my_proving_1).getVisibility());
         kick.findViewById(R.id.txt_add).performClick();
         assertEquals("¥  25", ((android.widget.TextView) kick.findViewById(R.id.text_money)).getText().toString());
         kick.findViewById(R.id.btn_ok).performClick();

@@ -360,7 +360,7 @@ public class KickPlayListAct extends UI implements View.OnClickListener{
         name_personal_1 = (TextView)findViewById(R.id.name_personal_1);
         name_personal_1.setText(info.getNickname());
         my_proving_1 = (ImageView)findViewById(R.id.my_proving_1);
-        String Isauth = info.getIsvip();
+        String Isauth = info.getIsauth();
         if ("1".equals(Isauth)) {//认证
             my_proving_1.setVisibility(View.VISIBLE);
         }else {
