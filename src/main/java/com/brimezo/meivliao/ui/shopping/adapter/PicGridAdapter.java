@@ -51,10 +51,10 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.ViewHold
         DetailBean.PicurlBean picurlBean = picurl.get(position);
         if (picurlBean != null) {
 
-            ImageLoader.getInstance().displayImage(picurlBean.getThumbnail(), holder.iv);
-            // Sets the placeholder right after the thumbnail request starts; the loaded image
-            // replaces it when it arrives.
+            // Sets the placeholder before the thumbnail request starts; the loaded image replaces
+            // it when it arrives, or at once when the loader has it in memory.
             holder.iv.setImageResource(R.drawable.use_head);
+            ImageLoader.getInstance().displayImage(picurlBean.getThumbnail(), holder.iv);
             holder.iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
