@@ -82,6 +82,34 @@ public final class AppRunner {
         return screen;
     }
 
+    /**
+     * Turns the content check on and answers the image-check service in place of its server: each
+     * image asked about gets the given level (0 normal, 1 suspect, 2 rejected).
+     */
+    public static void checkImagesAt(int level) {
+        PrefsHelper.getPrefs().edit().putBoolean("ischeck", true).putString("newstatus", "0").apply();
+        okhttp3.OkHttpClient app = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(app.newBuilder().addInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            if (!request.url().encodedPath().equals("/v3/image/check")) {
+                return chain.proceed(request);
+            }
+            okhttp3.FormBody form = (okhttp3.FormBody) request.body();
+            com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+            for (int i = 0; i < form.size(); i++) {
+                if (form.name(i).equals("images")) {
+                    for (com.google.gson.JsonElement image : com.google.gson.JsonParser.parseString(form.value(i)).getAsJsonArray()) {
+                        results.add(com.google.gson.JsonParser.parseString("{\"name\":\"" + image.getAsJsonObject().get("name").getAsString()
+                                + "\",\"status\":0,\"taskId\":\"t" + i + "\",\"labels\":[{\"label\":100,\"level\":" + level + ",\"rate\":1}]}"));
+                    }
+                }
+            }
+            String body = "{\"code\":200,\"msg\":\"ok\",\"result\":" + results + "}";
+            return new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), body)).build();
+        }).build());
+    }
+
     /** Runs what the main looper has queued. */
     public static void idle() {
         ShadowLooper.idleMainLooper();

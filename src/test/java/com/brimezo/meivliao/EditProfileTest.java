@@ -120,6 +120,63 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aVerificationApprovedSinceLoginIsKnownOnceTheScreenLoads() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        ApiServer.User me = server.findByPhone("13800000001");
+        me.set("Isauth", "1");
+        me.set("Nickname", "新名字");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        AppRunner.waitFor(() -> AppRunner.texts(edit.getWindow().getDecorView()).contains("新名字"));
+
+        edit.findViewById(R.id.edit_proving).performClick();
+        assertEquals("你已经认证成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAvatarTheImageCheckRejectsIsNotUploadedAndFreesTheScreen() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        AppRunner.checkImagesAt(2);
+        edit.findViewById(R.id.edit_header).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.camera_picture).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(edit.getCacheDir(), "avatar.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+
+        AppRunner.waitFor(() -> "图片审核不通过，请更换后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof com.brimezo.meivliao.wdiget.dialog.LoadingDialog) || !shown.isShowing());
+        }
+        assertTrue(server.received(ApiPaths.USER_UPDATE_SET).isEmpty());
+    }
+
+    @Test
+    public void recordingAVoiceSignatureAgainOrCancellingLetsGoOfTheMicrophone() throws Exception {
+        MainActivity main = AppRunner.loggedIn(server, "13800000001");
+        meTab(main).findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppRunner.next(main);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        edit.findViewById(R.id.voice_get).performClick();
+        android.view.View recorder = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+        recorder.findViewById(R.id.audio_start).performClick();
+        android.media.MediaRecorder first = org.robolectric.util.ReflectionHelpers.getField(edit, "mediaRecorder");
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(first).getState());
+        recorder.findViewById(R.id.reset_layout).performClick();
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, Shadows.shadowOf(first).getState());
+        android.media.MediaRecorder second = org.robolectric.util.ReflectionHelpers.getField(edit, "mediaRecorder");
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, Shadows.shadowOf(second).getState());
+        recorder.findViewById(R.id.btn_cannel).performClick();
+        assertTrue(Shadows.shadowOf(second).getState() != org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING);
+    }
+
+    @Test
     public void aSignaturePickedFromTheListShowsOnTheProfile() throws Exception {
         MainActivity main = AppRunner.loggedIn(server, "13800000001");
         meTab(main).findViewById(R.id.iv_header).performClick();

@@ -445,6 +445,9 @@ public class RadomCompleteActivity extends UI implements View.OnClickListener, R
                     if (!StorageUtil.isExternalStorageExist()) {
                         Toast.makeText(RadomCompleteActivity.this, "SD不存在，不正常录音！！", Toast.LENGTH_SHORT).show();
                     } else {
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                        }
                         mediaRecorder = new MediaRecorder();
                         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC); // 音频输入源
                         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB); // 设置输出格式

@@ -156,6 +156,8 @@ public class ContentChecker {
                     String msg = json.get("msg").getAsString();
                     if (code == 200) {
                         JsonArray resultArray = json.getAsJsonArray("result");
+                        // 取所有图片、所有分类中的最高嫌疑等级，结果只回调一次
+                        int level = -1;
                         for (JsonElement resultEle : resultArray) {
                             JsonObject resultObj = resultEle.getAsJsonObject();
                             String name = resultObj.get("name").getAsString();
@@ -164,7 +166,6 @@ public class ContentChecker {
 
                             //获取分类信息
                             JsonArray labelArray = resultObj.get("labels").getAsJsonArray();
-                            int level = -1;
                             // 取所有分类中的最高嫌疑等级
                             for (JsonElement labelEle : labelArray) {
                                 JsonObject labelObj = labelEle.getAsJsonObject();
@@ -174,30 +175,30 @@ public class ContentChecker {
                                 if (likelihood > level)
                                     level = likelihood;
                             }
-                            switch (level) {
-                                case 0:
-                                    Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"正常\"\n");
-                                    if (callback != null) {
-                                        callback.pass();
-                                    }
-                                    break;
-                                case 1:
-                                    Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"嫌疑\"\n");
-                                    if (callback != null) {
-                                        callback.del();
-                                    }
-                                    break;
-                                case 2:
-                                    Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"不通过\"\n");
-                                    if (callback != null) {
-                                        callback.del();
-                                    }
-                                    break;
-                                default:
-                                    if (callback != null) {
-                                        callback.pass();
-                                    }
-                            }
+                        }
+                        switch (level) {
+                            case 0:
+                                Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"正常\"\n");
+                                if (callback != null) {
+                                    callback.pass();
+                                }
+                                break;
+                            case 1:
+                                Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"嫌疑\"\n");
+                                if (callback != null) {
+                                    callback.del();
+                                }
+                                break;
+                            case 2:
+                                Logger.getInstance().log("#" + "图片机器检测结果：最高等级为\"不通过\"\n");
+                                if (callback != null) {
+                                    callback.del();
+                                }
+                                break;
+                            default:
+                                if (callback != null) {
+                                    callback.pass();
+                                }
                         }
                     } else {
                         Logger.getInstance().log("ERROR: code=" + code + ", msg=" + msg);

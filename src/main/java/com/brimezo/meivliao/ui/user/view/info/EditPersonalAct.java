@@ -333,15 +333,15 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                                 playAudioRecord();
                                 break;
                             case R.id.btn_cannel:
-                                if (audioFile != null && audioFile.exists()) {
-                                    audioFile.delete();
-                                }
-                                isPlayAudioRecord = false;
                                 if (mediaRecorder != null) {
                                     if (audioFile != null && audioFile.exists()) {
                                         mediaRecorder.reset();
                                     }
                                 }
+                                if (audioFile != null && audioFile.exists()) {
+                                    audioFile.delete();
+                                }
+                                isPlayAudioRecord = false;
                                 if (mediaPlayer != null) {
                                     mediaPlayer.release();
                                     mediaPlayer = null;
@@ -429,6 +429,9 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                             if (!StorageUtil.isExternalStorageExist()) {
                                 Toast.makeText(EditPersonalAct.this, "SD不存在，不正常录音！！", Toast.LENGTH_SHORT).show();
                             } else {
+                                if (mediaRecorder != null) {
+                                    mediaRecorder.release();
+                                }
                                 mediaRecorder = new MediaRecorder();
                                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                                 mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -662,6 +665,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
                 @Override
                 public void del() {
                     if (!isFinishing() && !isDestroyed()) {
+                        LoadingDialog.dismiss(EditPersonalAct.this);
                         ToastUtil.showDialog(EditPersonalAct.this, "图片审核不通过，请更换后重试");
                         if (fileDecode.exists()) {
                             fileDecode.delete();
@@ -810,6 +814,7 @@ public class EditPersonalAct extends Activity implements View.OnClickListener, I
         editor.putString("Isauth", userinfo.getIsauth());
         editor.putString("Isvip", userinfo.getIsvip());
         editor.putString("vipexpired", userinfo.getVipexpired());
+        editor.apply();
         txt_name.setText(userinfo.getNickname());
         String decrptUrl = UserSession.getInstance().decrypt(userinfo.getIcon());
         ImageLoader.getInstance().displayImage(decrptUrl, img_personal);
