@@ -168,6 +168,24 @@ public class DiscoverTest {
     }
 
     @Test
+    public void aLongDynamicShowsFiveLinesUntilOpenedInFull() throws Exception {
+        post(woman("小红"), "一\n二\n三\n四\n五\n六\n七", "0", 2);
+        MainActivity main = discover("13800000001");
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("全文"));
+        android.widget.TextView title = (android.widget.TextView) find(root, "一\n二\n三\n四\n五\n六\n七");
+        assertEquals(5, title.getMaxLines());
+        AppRunner.clickText(root, "全文");
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("收起"));
+        assertEquals(7, ((android.widget.TextView) find(root, "一\n二\n三\n四\n五\n六\n七")).getMaxLines());
+        // the feed still takes new dynamics
+        post(woman("小兰"), "新的一天", "0", 1);
+        root.findViewById(R.id.iv_zuixin).performClick();
+        AppRunner.waitFor(() -> AppRunner.texts(root).contains("新的一天"));
+    }
+
+    @Test
     public void dynamicDetailShowsCommentsTakesANewOneAndPreviewsPictures() throws Exception {
         ApiServer.User woman = woman("小红");
         post(woman, "今天天气真好", "0", 2);
@@ -200,6 +218,71 @@ public class DiscoverTest {
         Intent preview = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(SinglePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("position", 0));
+
+        // a pinch zooms the picture; a second pinch elsewhere zooms about its own fingers
+        Activity large = AppRunner.start(preview);
+        View photo = ofType(large.getWindow().getDecorView(), com.brimezo.meivliao.wdiget.imagepreview.PhotoView.class);
+        pinch(photo, 100, 100, 100, 200);
+        float zoomed = photo.getScaleX();
+        assertTrue(zoomed > 1.5f);
+        float[] underFingers = {300, 300};
+        photo.getMatrix().mapPoints(underFingers);
+        pinch(photo, 300, 300, 100, 150);
+        float[] after = {300, 300};
+        photo.getMatrix().mapPoints(after);
+        assertTrue(photo.getScaleX() > zoomed);
+        assertEquals(underFingers[0], after[0], 1f);
+        assertEquals(underFingers[1], after[1], 1f);
+        AppRunner.idle();
+        assertFalse(large.isFinishing());
+    }
+
+    /** Two fingers about (x, y) on the view, moving from the given half span to the other. */
+    private static void pinch(View v, float x, float y, float fromHalf, float toHalf) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_DOWN, x - fromHalf, y));
+        v.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_POINTER_DOWN
+                | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - fromHalf, y, x + fromHalf, y));
+        for (int i = 1; i <= 5; i++) {
+            float half = fromHalf + (toHalf - fromHalf) * i / 5;
+            v.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_MOVE, x - half, y, x + half, y));
+        }
+        v.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_POINTER_UP
+                | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - toHalf, y, x + toHalf, y));
+        v.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_UP, x - toHalf, y));
+    }
+
+    private static android.view.MotionEvent touch(long down, int action, float... xy) {
+        int n = xy.length / 2;
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[n];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, n, props, coords,
+                0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static View ofType(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = ofType(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -330,14 +413,11 @@ public class DiscoverTest {
         MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
         main.findViewById(R.id.tab_discover).performClick();
         View root = main.getWindow().getDecorView();
-        AppRunner.clickText(root, "动态");
-        AppRunner.waitFor(() -> root.findViewById(R.id.iv_fabu) != null);
-        root.findViewById(R.id.iv_fabu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
-        Activity publish = AppRunner.next(main);
+        Activity publish = publishScreen(main, R.id.btn_pic);
         ((EditText) publish.findViewById(R.id.ed_content)).setText("海边的日落真美");
+        AppRunner.checkImagesAt(0);
 
-        // two pictures from the gallery
+        // two pictures from the gallery, each passing the image check
         android.widget.GridView grid = publish.findViewById(R.id.pic_gridview);
         grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_picture).performClick();
@@ -361,17 +441,38 @@ public class DiscoverTest {
         root.findViewById(R.id.iv_zuixin).performClick();
         AppRunner.waitFor(() -> AppRunner.texts(root).contains("海边的日落真美"));
         assertTrue(AppRunner.texts(root).contains("杭州·西湖"));
+        assertEquals(1, server.received(ApiPaths.NEWS_SEND_INFO).size());
+    }
+
+    @Test
+    public void aVideoDeletedBeforePublishingIsNotSent() throws Exception {
+        ApiServer.User self = server.addUser("13800000001", "secret1");
+        self.set("Isok", "1");
+        self.set("Isauth", "1");
+        MainActivity main = (MainActivity) AppRunner.next(AppRunner.login("13800000001", "secret1"));
+        main.findViewById(R.id.tab_discover).performClick();
+        Activity publish = publishScreen(main, R.id.btn_video);
+        ((EditText) publish.findViewById(R.id.ed_content)).setText("今天的舞蹈");
+
+        android.widget.GridView grid = publish.findViewById(R.id.pic_gridview);
+        grid.getChildAt(0).findViewById(R.id.img_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_picture).performClick();
+        Intent pick = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "dance.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        Shadows.shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        AppRunner.waitFor(() -> grid.getChildAt(0).findViewById(R.id.del_tag).getVisibility() == View.VISIBLE);
+        grid.getChildAt(0).findViewById(R.id.del_tag).performClick();
+        AppRunner.idle();
+
+        publish.findViewById(R.id.publish).performClick();
+        assertEquals("请录制一段视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
     public void aManWithoutVerificationIsSentToVerifyBeforePublishing() throws Exception {
-        MainActivity main = discover("13800000001");
-        View root = main.getWindow().getDecorView();
-        AppRunner.clickText(root, "动态");
-        AppRunner.waitFor(() -> root.findViewById(R.id.iv_fabu) != null);
-        root.findViewById(R.id.iv_fabu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pic).performClick();
-        Activity publish = AppRunner.next(main);
+        Activity publish = publishScreen(discover("13800000001"), R.id.btn_pic);
         ((EditText) publish.findViewById(R.id.ed_content)).setText("海边的日落真美");
 
         publish.findViewById(R.id.publish).performClick();
@@ -510,6 +611,16 @@ public class DiscoverTest {
         woman.set("Nickname", name);
         woman.set("Sex", "1");
         return woman;
+    }
+
+    /** The publish screen, opened from 动态's publish button with the given choice (pictures or video). */
+    private static Activity publishScreen(MainActivity main, int choice) throws Exception {
+        View root = main.getWindow().getDecorView();
+        AppRunner.clickText(root, "动态");
+        AppRunner.waitFor(() -> root.findViewById(R.id.iv_fabu) != null);
+        root.findViewById(R.id.iv_fabu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return AppRunner.next(main);
     }
 
     private MainActivity discover(String phone) throws Exception {

@@ -30,6 +30,13 @@ public class PhotoView extends ImageView {
                 @Override
                 public boolean onScale(ScaleGestureDetector detector) {
                     float scale = Math.max(1f, Math.min(MAX_SCALE, getScaleX() * detector.getScaleFactor()));
+                    // Moving the pivot of a scaled view shifts the picture; the translation takes
+                    // that shift back, so the picture only zooms about the new pinch point. Back
+                    // at 1x the picture fits the view again.
+                    float shiftX = (getScaleX() - 1f) * (detector.getFocusX() - getPivotX());
+                    float shiftY = (getScaleY() - 1f) * (detector.getFocusY() - getPivotY());
+                    setTranslationX(scale == 1f ? 0f : getTranslationX() + shiftX);
+                    setTranslationY(scale == 1f ? 0f : getTranslationY() + shiftY);
                     setPivotX(detector.getFocusX());
                     setPivotY(detector.getFocusY());
                     setScaleX(scale);
@@ -44,6 +51,14 @@ public class PhotoView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (zoomEnabled) {
             scaleDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                // A second finger makes this a pinch: the first finger's press is cancelled, so
+                // lifting the last finger is no tap.
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
             if (scaleDetector.isInProgress() || event.getPointerCount() > 1) {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;

@@ -182,27 +182,34 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The five-line limit only applies once the TextView reports more than five lines.
             // While collapsed, setLines(5) pins the height; while expanded, the current line count
             // is kept.
-            if (holder.one_title.getLineCount() > 5) {
-                if (info.isMore()) {
-                    holder.more_btn.setText("收起");
-                    holder.one_title.setLines(holder.one_title.getLineCount());
-                } else {
-                    holder.more_btn.setText("全文");
-                    holder.one_title.setLines(5);
-                }
-                holder.more_btn.setVisibility(View.VISIBLE);
-                holder.more_btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The position is captured when the row is bound. The listener is expected
-                        // to flip isMore on that item and rebind it so this branch is
-                        // re-evaluated.
-                        clickImageListener.clickMore(position);
+            // The line count is known only once the title is laid out with its new text, so
+            // the five-line limit is decided after that layout.
+            holder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder.one_title.getLineCount() > 5) {
+                        if (info.isMore()) {
+                            holder.more_btn.setText("收起");
+                            holder.one_title.setLines(holder.one_title.getLineCount());
+                        } else {
+                            holder.more_btn.setText("全文");
+                            holder.one_title.setLines(5);
+                        }
+                        holder.more_btn.setVisibility(View.VISIBLE);
+                        holder.more_btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // The position is captured when the row is bound. The listener is expected
+                                // to flip isMore on that item and rebind it so this branch is
+                                // re-evaluated.
+                                clickImageListener.clickMore(position);
+                            }
+                        });
+                    } else {
+                        holder.more_btn.setVisibility(View.GONE);
                     }
-                });
-            } else {
-                holder.more_btn.setVisibility(View.GONE);
-            }
+                }
+            });
 
             holder.good_count.setText(info.getLikes());
             holder.talk_count.setText(info.getReviews());
@@ -390,24 +397,31 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.one_title.setText(info.getTitle());
             }
-            if (holder.one_title.getLineCount() > 5) {
-                if (info.isMore()) {
-                    holder.more_btn.setText("收起");
-                    holder.one_title.setLines(holder.one_title.getLineCount());
-                } else {
-                    holder.more_btn.setText("全文");
-                    holder.one_title.setLines(5);
-                }
-                holder.more_btn.setVisibility(View.VISIBLE);
-                holder.more_btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        clickImageListener.clickMore(position);
+            // The line count is known only once the title is laid out with its new text, so
+            // the five-line limit is decided after that layout.
+            holder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder.one_title.getLineCount() > 5) {
+                        if (info.isMore()) {
+                            holder.more_btn.setText("收起");
+                            holder.one_title.setLines(holder.one_title.getLineCount());
+                        } else {
+                            holder.more_btn.setText("全文");
+                            holder.one_title.setLines(5);
+                        }
+                        holder.more_btn.setVisibility(View.VISIBLE);
+                        holder.more_btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                clickImageListener.clickMore(position);
+                            }
+                        });
+                    } else {
+                        holder.more_btn.setVisibility(View.GONE);
                     }
-                });
-            } else {
-                holder.more_btn.setVisibility(View.GONE);
-            }
+                }
+            });
 
             holder.good_count.setText(info.getLikes());
             holder.talk_count.setText(info.getReviews());
@@ -631,24 +645,31 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 holder.one_title.setText(info.getTitle());
             }
-            if (holder.one_title.getLineCount() > 5) {
-                if (info.isMore()) {
-                    holder.more_btn.setText("收起");
-                    holder.one_title.setLines(holder.one_title.getLineCount());
-                } else {
-                    holder.more_btn.setText("全文");
-                    holder.one_title.setLines(5);
-                }
-                holder.more_btn.setVisibility(View.VISIBLE);
-                holder.more_btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        clickImageListener.clickMore(position);
+            // The line count is known only once the title is laid out with its new text, so
+            // the five-line limit is decided after that layout.
+            holder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder.one_title.getLineCount() > 5) {
+                        if (info.isMore()) {
+                            holder.more_btn.setText("收起");
+                            holder.one_title.setLines(holder.one_title.getLineCount());
+                        } else {
+                            holder.more_btn.setText("全文");
+                            holder.one_title.setLines(5);
+                        }
+                        holder.more_btn.setVisibility(View.VISIBLE);
+                        holder.more_btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                clickImageListener.clickMore(position);
+                            }
+                        });
+                    } else {
+                        holder.more_btn.setVisibility(View.GONE);
                     }
-                });
-            } else {
-                holder.more_btn.setVisibility(View.GONE);
-            }
+                }
+            });
 
             holder.good_count.setText(info.getLikes());
             holder.talk_count.setText(info.getReviews());
@@ -830,7 +851,7 @@ public class DisEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setList(List<DiscoverBean> list) {
         if (list != null) {
-            this.mList = new ArrayList<>(list);
+            this.mList = list;
         } else {
             mList = new ArrayList<>();
         }

@@ -207,30 +207,34 @@ public class DiscoverListAdapter extends BaseListAdapter<DiscoverBean> {
                 holder.one_title.setText(item.getTitle());
             }
 
-            // getLineCount() reads the previous layout of a recycled view, so the "more" decision
-            // can lag one bind behind the new text; the count is only reliable once the TextView
-            // has been laid out.
-            if (holder.one_title.getLineCount() > 5) {
-                // item.isMore() holds the expanded state per item, so a recycled view restores
-                // each row's own state. clickMore(position) is expected to toggle it and refresh
-                // the list.
-                if (item.isMore()) {
-                    holder.more_btn.setText("收起");
-                    holder.one_title.setLines(holder.one_title.getLineCount());
-                } else {
-                    holder.more_btn.setText("全文");
-                    holder.one_title.setLines(5);
-                }
-                holder.more_btn.setVisibility(View.VISIBLE);
-                holder.more_btn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        clickImageListener.clickMore(position);
+            // The line count is known only once the title is laid out with its new text, so
+            // the five-line limit is decided after that layout.
+            holder.one_title.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (holder.one_title.getLineCount() > 5) {
+                        // item.isMore() holds the expanded state per item, so a recycled view
+                        // restores each row's own state. clickMore(position) is expected to toggle
+                        // it and refresh the list.
+                        if (item.isMore()) {
+                            holder.more_btn.setText("收起");
+                            holder.one_title.setLines(holder.one_title.getLineCount());
+                        } else {
+                            holder.more_btn.setText("全文");
+                            holder.one_title.setLines(5);
+                        }
+                        holder.more_btn.setVisibility(View.VISIBLE);
+                        holder.more_btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                clickImageListener.clickMore(position);
+                            }
+                        });
+                    } else {
+                        holder.more_btn.setVisibility(View.GONE);
                     }
-                });
-            } else {
-                holder.more_btn.setVisibility(View.GONE);
-            }
+                }
+            });
             // These getters feed setText directly. If they returned an int, setText would treat it
             // as a resource id, so they are expected to return text.
             holder.good_count.setText(item.getLikes());

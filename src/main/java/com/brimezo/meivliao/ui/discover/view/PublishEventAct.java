@@ -250,7 +250,9 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
 
             @Override
             public void delVideoClick(int position) {
-                // Removing the video returns the grid to a lone add placeholder with one cell.
+                // Removing the video returns the grid to a lone add placeholder with one cell, and
+                // leaves no video to publish.
+                videopath = null;
                 mList.clear();
                 String emptyPath = new String();
                 mList.add(emptyPath);
@@ -665,37 +667,53 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
 
     public void sendUpPic(final List<String> list, final String title) {
         LoadingDialog.show(PublishEventAct.this, "正在发布");
-        // Upload uses the re-encoded copies, not the picked files.
-        final List nList = savePic(list);
-        // When "newstatus" is "0", the re-encoded images go through content checking first, and
-        // upload happens only on pass.
-        if (PrefsHelper.getString("newstatus").equals("0")) {
-            List fileList = new ArrayList<>();
-            for (String path : (List<String>) nList) {
-                fileList.add(ImageUtils.getImageFile(path));
+        // Decoding and re-encoding up to nine full-size pictures takes a while, so it runs off the
+        // main thread; the check and the upload start back on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Upload uses the re-encoded copies, not the picked files.
+                final List nList = savePic(list);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Nothing is sent once the screen has been left meanwhile.
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
+                        // When "newstatus" is "0", the re-encoded images go through content
+                        // checking first, and upload happens only on pass.
+                        if (PrefsHelper.getString("newstatus").equals("0")) {
+                            List fileList = new ArrayList<>();
+                            for (String path : (List<String>) nList) {
+                                fileList.add(ImageUtils.getImageFile(path));
+                            }
+                            ContentChecker.checkImages("dynamic_" + System.currentTimeMillis(), fileList, new ContentChecker.CheckCallback() {
+
+                                @Override
+                                public void pass() {
+                                    // The check finishes asynchronously, so the callbacks do
+                                    // nothing once the activity is finishing or destroyed.
+                                    if (!isFinishing() && !isDestroyed()) {
+                                        uploadPic(nList, title);
+                                    }
+                                }
+
+                                @Override
+                                public void del() {
+                                    if (!isFinishing() && !isDestroyed()) {
+                                        LoadingDialog.dismiss(PublishEventAct.this);
+                                        ToastUtil.show(PublishEventAct.this, "图片审核不通过，请更换后重试");
+                                    }
+                                }
+                            });
+                        } else {
+                            uploadPic(nList, title);
+                        }
+                    }
+                });
             }
-            ContentChecker.checkImages("dynamic_" + System.currentTimeMillis(), fileList, new ContentChecker.CheckCallback() {
-
-                @Override
-                public void pass() {
-                    // The check finishes asynchronously, so the callbacks do nothing once the
-                    // activity is finishing or destroyed.
-                    if (!isFinishing() && !isDestroyed()) {
-                        uploadPic(nList, title);
-                    }
-                }
-
-                @Override
-                public void del() {
-                    if (!isFinishing() && !isDestroyed()) {
-                        LoadingDialog.dismiss(PublishEventAct.this);
-                        ToastUtil.show(PublishEventAct.this, "图片审核不通过，请更换后重试");
-                    }
-                }
-            });
-        } else {
-            uploadPic(nList, title);
-        }
+        }).start();
     }
 
     private void uploadPic(List<String> nList, String title) {
