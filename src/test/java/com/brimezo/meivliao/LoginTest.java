@@ -110,8 +110,8 @@ public class LoginTest {
         // the request got 888, the app logged in again and the request went through
         AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         assertTrue(server.received(ApiPaths.USER_LOGIN_INFO).size() >= 2);
-        String newToken = server.findByPhone("13800000001").token;
-        assertFalse(newToken.equals(oldToken));
-        assertEquals(newToken, PrefsHelper.getString("Token"));
+        // requests that got 888 at the same time each log in again; the last login's token stays
+        AppRunner.waitFor(() -> server.findByPhone("13800000001").token.equals(PrefsHelper.getString("Token")));
+        assertFalse(PrefsHelper.getString("Token").equals(oldToken));
     }
 }

@@ -62,7 +62,7 @@ public class ShopTest {
         tapRow(mall, "真空保温杯");
         Activity detail = AppRunner.next(mall);
         assertTrue(detail instanceof DetailMainActivity);
-        AppRunner.waitFor(() -> texts(detail).contains("猜你喜欢"));
+        AppRunner.waitFor(() -> texts(detail).contains("猜你喜欢") && texts(detail).contains("蓝牙耳机"));
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("真空保温杯", "¥59", "蓝牙耳机")));
     }
