@@ -262,8 +262,9 @@ public class PublishEventAct extends Activity implements XListView.IXListViewLis
 
             @Override
             public void delPicClick(int position, int index) {
-                // sum counts grid cells, including the add slot when present. It stays in step
-                // with mList, which is rebuilt below with a fresh trailing slot.
+                // sum counts grid cells, including the add slot when present. After a deletion from
+                // nine it is one below the cells of mList, which is rebuilt below with a fresh
+                // trailing slot; publishing reads sum < 9 as that slot being there.
                 sum--;
                 // The bound check keeps a tap on a cell past the selection from throwing.
                 if (position < selectList.size()) {
